@@ -1,0 +1,4 @@
+package com.ixvoro.weiyang.ui.bean;
+
+public class WeiDianReplysBean {
+}

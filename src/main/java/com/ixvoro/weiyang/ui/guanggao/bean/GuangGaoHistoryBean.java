@@ -1,0 +1,4 @@
+package com.ixvoro.weiyang.ui.guanggao.bean;
+
+public class GuangGaoHistoryBean {
+}

@@ -1,0 +1,4 @@
+package com.ixvoro.weiyang.ui.pop.bean;
+
+public class GroupCarBean {
+}
