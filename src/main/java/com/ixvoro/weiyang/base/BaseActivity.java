@@ -25,7 +25,7 @@ import android.util.Base64;
 import android.widget.Toast;
 
 import com.ixvoro.weiyang.AppContext;
-import com.ixvoro.weiyang.AppStart;
+import com.ixvoro.weiyang.SplashActivity;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.Welcom;
 import com.ixvoro.weiyang.greendao.bean.UserBean;
@@ -289,7 +289,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // The clipboard check runs 500 ms after each resume, except on the screens listed.
-        if(!(this.getClass().equals(AppStart.class))
+        if(!(this.getClass().equals(SplashActivity.class))
                 && !(this.getClass().equals(Welcom.class))
                 && !(this.getClass().equals(BoutiqueDetail.class))
                 && !(this.getClass().equals(GroupItem.class))

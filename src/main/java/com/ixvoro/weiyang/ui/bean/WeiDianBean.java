@@ -1,4 +1,8 @@
 package com.ixvoro.weiyang.ui.bean;
 
+/**
+ * 外卖店铺
+ */
 public class WeiDianBean {
+
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.base.BaseFragment;
 import com.ixvoro.weiyang.ui.mall.GongGaoList;
-import com.ixvoro.weiyang.ui.mall.Location;
+import com.ixvoro.weiyang.ui.LocationMap;
 
 import java.util.Calendar;
 
@@ -115,7 +115,7 @@ public class HotelFragment extends BaseFragment implements View.OnClickListener 
                 dateDialog.show();
                 break;
             case R.id.fujinTextView:
-                intent = new Intent(getActivity(), Location.class);
+                intent = new Intent(getActivity(), LocationMap.class);
                 startActivity(intent);
                 break;
             case R.id.searchButton:

@@ -1,0 +1,76 @@
+package com.ixvoro.weiyang.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ixvoro.weiyang.R;
+import com.ixvoro.weiyang.ui.bean.ShangJiaBean;
+import com.ixvoro.weiyang.utils.GlideUtil;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.List;
+
+/**
+ * Nearby merchant rows: picture, name, feature and intro, address and distance.
+ */
+public class ShangJiaAdapter extends BaseAdapter {
+    protected List<ShangJiaBean> list;
+    protected Context context;
+
+    public ShangJiaAdapter(Context context, List<ShangJiaBean> list) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final ViewHolder vh;
+        if (convertView == null) {
+            vh = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_shangjia, parent, false);
+            vh.imageView1 = (RoundedImageView) convertView.findViewById(R.id.imageView1);
+            vh.titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
+            vh.descTextView = (TextView) convertView.findViewById(R.id.descTextView);
+            vh.dizhiTextView = (TextView) convertView.findViewById(R.id.dizhiTextView);
+            vh.juliTextView = (TextView) convertView.findViewById(R.id.juliTextView);
+            convertView.setTag(vh);
+        } else {
+            vh = (ViewHolder) convertView.getTag();
+        }
+        final ShangJiaBean bean = list.get(position);
+        GlideUtil.showImg(context, bean.getPic_info(), vh.imageView1);
+        vh.titleTextView.setText(bean.getName());
+        vh.descTextView.setText(bean.getFeature() + " | " + bean.getTxt_info());
+        vh.dizhiTextView.setText(bean.getAdress());
+        vh.juliTextView.setText(bean.getJuli());
+        return convertView;
+    }
+
+    // 复用convertView 结构
+    private class ViewHolder {
+        private RoundedImageView imageView1;
+        private TextView titleTextView;
+        private TextView descTextView;
+        private TextView dizhiTextView;
+        private TextView juliTextView;
+    }
+}
