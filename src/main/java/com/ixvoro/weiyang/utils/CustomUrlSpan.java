@@ -17,9 +17,7 @@ public class CustomUrlSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        if (listener != null) {
-            listener.onLinkClick(widget, url);
-        }
+        listener.onLinkClick(widget, url);
     }
 
     public interface OnLinkClickListener {

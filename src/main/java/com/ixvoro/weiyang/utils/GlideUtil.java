@@ -28,6 +28,13 @@ public class GlideUtil {
     }
 
     /**
+     * 本地图片资源 (如菜单图标)
+     */
+    public static void showImg(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
+
+    /**
      * 网络图片读成 Bitmap 交给 listener (失败时给 null); imageView 不为 null 时也显示在上面
      */
     public static void showImg(Context context, String url, final ImageView imageView, final BitmapListener listener) {
