@@ -39,6 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTranslucentView(R.layout.activity_main);
+        setSwipeBackEnable(false);
     }
 
     @Override

@@ -5,7 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.support.v4.util.ArrayMap;
+
+import com.ixvoro.weiyang.greendao.DBManager;
+import com.ixvoro.weiyang.greendao.bean.UserBean;
+import com.ixvoro.weiyang.greendao.bean.UserBeanDao;
+import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
+import com.ixvoro.weiyang.network.network.base.ApiNetResponse;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Waits for the stand-in backend's answers to reach the main thread. */
 public final class TestSupport {
@@ -22,6 +34,32 @@ public final class TestSupport {
             Thread.sleep(25);
         }
         fail("timed out waiting for the backend");
+    }
+
+    /** Logs in as LogoFragment does: the backend's login, then the account stored and set. */
+    public static UserBean login(String mobile, String password) throws Exception {
+        Map<String, Object> params = new ArrayMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        params.put("login_type", "1");
+        AtomicReference<UserBean> user = new AtomicReference<>();
+        ApiDataRepository.getInstance().getLogo(params, new ApiNetResponse<UserBean>(null) {
+            @Override
+            public void onSuccess(UserBean data) {
+                user.set(data);
+            }
+        });
+        await(() -> user.get() != null);
+        UserBeanDao dao = DBManager.getInstance(RuntimeEnvironment.getApplication()).getWriteDaoSession().getUserBeanDao();
+        dao.deleteAll();
+        dao.insert(user.get());
+        AppContext.getInstance().setAccount(user.get());
+        return user.get();
+    }
+
+    /** The seed user (uid 1). */
+    public static UserBean login() throws Exception {
+        return login("13800000001", "123456");
     }
 
     /** Lets every pending answer arrive (for screens that fire several requests). */

@@ -46,6 +46,12 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private int nextId;
+    private final Map<String, Action> actions = new HashMap<>();
+
+    /** A named operation of one area (orders, payment...), registered by that area's class. */
+    public interface Action {
+        JsonObject run(StubServer server, Map<String, String> params, JsonObject spec);
+    }
 
     /** One server for the JVM; the app's API setting (weiyang.api.url) points at it. */
     public static synchronized StubServer shared() {
@@ -62,6 +68,8 @@ public class StubServer {
 
     public StubServer(int port) throws IOException {
         reset();
+        // each area's named actions
+
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -101,6 +109,14 @@ public class StubServer {
     /** A collection, as the backend holds it now. */
     public synchronized JsonArray collection(String name) {
         return data.computeIfAbsent(name, k -> new JsonArray());
+    }
+
+    public void register(String op, Action action) {
+        actions.put(op, action);
+    }
+
+    public synchronized String newId() {
+        return String.valueOf(nextId++);
     }
 
     /** The last SMS code sent to this mobile (the real backend would text it). */
@@ -194,12 +210,13 @@ public class StubServer {
             case "revise_pass":
                 return revisePass(p);
             default:
-                return fail("未实现: " + op);
+                Action action = actions.get(op);
+                return action == null ? fail("未实现: " + op) : action.run(this, p, spec);
         }
     }
 
     /** Filtered by the spec's "match" ({field: param}) and "like", paged by "page". */
-    private JsonArray list(JsonObject spec, Map<String, String> p) {
+    public JsonArray list(JsonObject spec, Map<String, String> p) {
         JsonArray all = collection(str(spec, "coll", ""));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement e : all) {
@@ -217,7 +234,7 @@ public class StubServer {
     }
 
     /** page: a number, or JSON {"pagenumber","pagesize"}; default page 1 of 10. */
-    static int[] page(Map<String, String> p) {
+    public static int[] page(Map<String, String> p) {
         int number = 1;
         int size = 10;
         String page = p.get("page");
@@ -255,7 +272,7 @@ public class StubServer {
         return true;
     }
 
-    private JsonObject firstOf(JsonObject spec, Map<String, String> p) {
+    public JsonObject firstOf(JsonObject spec, Map<String, String> p) {
         for (JsonElement e : collection(str(spec, "coll", ""))) {
             if (matches(spec, e.getAsJsonObject(), p)) {
                 return e.getAsJsonObject();
@@ -271,7 +288,7 @@ public class StubServer {
                 o.addProperty(e.getKey(), e.getValue());
             }
         }
-        o.addProperty(str(spec, "key", "id"), String.valueOf(nextId++));
+        o.addProperty(str(spec, "key", "id"), newId());
         if (spec.has("set")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("set").entrySet()) {
                 o.add(e.getKey(), e.getValue());
@@ -327,7 +344,18 @@ public class StubServer {
 
     // ---- account actions ----
 
-    private JsonObject userByMobile(String mobile) {
+    /** The user a request's user_id (or uid) names, or null. */
+    public JsonObject user(Map<String, String> p) {
+        String uid = p.containsKey("user_id") ? p.get("user_id") : p.get("uid");
+        for (JsonElement e : collection("users")) {
+            if (uid != null && uid.equals(str(e.getAsJsonObject(), "uid", null))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public JsonObject userByMobile(String mobile) {
         for (JsonElement e : collection("users")) {
             if (mobile != null && mobile.equals(str(e.getAsJsonObject(), "phone", null))) {
                 return e.getAsJsonObject();
@@ -365,7 +393,7 @@ public class StubServer {
             return fail("密码不能少于6位且两次密码须一致");
         }
         JsonObject u = new JsonObject();
-        String uid = String.valueOf(nextId++);
+        String uid = newId();
         u.addProperty("uid", uid);
         u.addProperty("wy_user_id", uid);
         u.addProperty("phone", mobile);
@@ -425,7 +453,7 @@ public class StubServer {
 
     // ---- answers ----
 
-    static JsonObject ok(JsonElement data) {
+    public static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);
         o.addProperty("message", "成功");
@@ -433,14 +461,14 @@ public class StubServer {
         return o;
     }
 
-    static JsonObject fail(String message) {
+    public static JsonObject fail(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("status", 0);
         o.addProperty("message", message);
         return o;
     }
 
-    static String str(JsonObject o, String key, String def) {
+    public static String str(JsonObject o, String key, String def) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? def : e instanceof JsonPrimitive ? e.getAsString() : e.toString();
     }

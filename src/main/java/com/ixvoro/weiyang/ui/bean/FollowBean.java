@@ -16,10 +16,25 @@ public class FollowBean {
     public static class StoreListBean {
 
         private String store_id;
+        private String name;
+        private String pic_info;
+        private String adress;
         private boolean select;
 
         public String getStore_id() {
             return store_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPic_info() {
+            return pic_info;
+        }
+
+        public String getAdress() {
+            return adress;
         }
 
         public boolean isSelect() {

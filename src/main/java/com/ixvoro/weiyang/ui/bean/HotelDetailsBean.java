@@ -104,9 +104,39 @@ public class HotelDetailsBean {
     public static class StoreGroupListBean {
 
         private String group_id;
+        private String name;
+        private String intro;
+        private String list_pic;
+        private String price;
+        private String old_price;
+        private String sale_count;
 
         public String getGroup_id() {
             return group_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIntro() {
+            return intro;
+        }
+
+        public String getList_pic() {
+            return list_pic;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getOld_price() {
+            return old_price;
+        }
+
+        public String getSale_count() {
+            return sale_count;
         }
     }
 

@@ -8,6 +8,8 @@ import java.util.List;
 public class ShangJiaBean {
 
     private String store_id;
+    private String name;
+    private String pic_info;
     private String feature;
     private String txt_info;
     private String adress;
@@ -16,6 +18,14 @@ public class ShangJiaBean {
 
     public String getStore_id() {
         return store_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPic_info() {
+        return pic_info;
     }
 
     public String getFeature() {

@@ -90,5 +90,40 @@ public class ShopHomeBean {
 
     public static class GoodsFavourArrBean {
 
+        private String favour_id;
+        private String favour_name;
+        private String favour_type; // 1 满减, 其他为折扣
+        private String favour_discount;
+        private String reduce_money;
+        private String syxz; // 使用限制
+        private String stop_time;
+
+        public String getFavour_id() {
+            return favour_id;
+        }
+
+        public String getFavour_name() {
+            return favour_name;
+        }
+
+        public String getFavour_type() {
+            return favour_type;
+        }
+
+        public String getFavour_discount() {
+            return favour_discount;
+        }
+
+        public String getReduce_money() {
+            return reduce_money;
+        }
+
+        public String getSyxz() {
+            return syxz;
+        }
+
+        public String getStop_time() {
+            return stop_time;
+        }
     }
 }

@@ -5,4 +5,34 @@ package com.ixvoro.weiyang.ui.bean;
  */
 public class WeiDianBean {
 
+    private String store_id;
+    private String name;
+    private String pic_info;
+    private String feature;
+    private String average;
+    private String juli;
+
+    public String getStore_id() {
+        return store_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPic_info() {
+        return pic_info;
+    }
+
+    public String getFeature() {
+        return feature;
+    }
+
+    public String getAverage() {
+        return average;
+    }
+
+    public String getJuli() {
+        return juli;
+    }
 }
