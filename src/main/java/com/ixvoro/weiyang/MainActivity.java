@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         select(getIntent().getIntExtra("index", 0));
         getConfigs();
-        getTheme();
+        getThemeColors();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //主题颜色
-    private void getTheme() {
+    private void getThemeColors() {
         ApiDataRepository.getInstance().selectGenerals(new ArrayMap<String, String>(), new ApiNetResponse<ThemeBean>(null) {
             @Override
             public void onSuccess(ThemeBean data) {

@@ -45,7 +45,7 @@ public class Web extends BaseActivity {
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     @Override
     protected void initData() {
-        titleBarView.setTitle(getIntent().getStringExtra("title"));
+        titleBarView.setText(getIntent().getStringExtra("title"));
         titleBarView.setOnTitleBarClickListener(new TitleBarView.TitleBarClickListener() {
             @Override
             public void leftClick() {

@@ -31,7 +31,7 @@ public class PinnedHeaderListview extends ListView {
 
     public void setPinnedHeaderView(View view) {
         headerView = view;
-        // Rows are drawn from the list's top edge, below the header, with no fading edge.
+        // No fading edge under the pinned header.
         if (headerView != null) {
             setFadingEdgeLength(0);
         }

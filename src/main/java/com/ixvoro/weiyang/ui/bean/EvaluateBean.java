@@ -1,11 +1,12 @@
 package com.ixvoro.weiyang.ui.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 评价
  */
-public class EvaluateBean {
+public class EvaluateBean implements Serializable {
 
     private String nickname;
     private String avatar;

@@ -281,7 +281,11 @@ public class BoutiqueOrderDetailsBean {
 
     public static class ItemBean {
         private String item_id;//商品id
+        private String item_title;//商品名称
         private String pic_url;//商品图片
+        private String sku_name;//规格
+        private String num;//数量
+        private String current_price;//单价
 
         public String getItem_id() {
             return item_id;
@@ -291,12 +295,44 @@ public class BoutiqueOrderDetailsBean {
             this.item_id = item_id;
         }
 
+        public String getItem_title() {
+            return item_title;
+        }
+
+        public void setItem_title(String item_title) {
+            this.item_title = item_title;
+        }
+
         public String getPic_url() {
             return pic_url;
         }
 
         public void setPic_url(String pic_url) {
             this.pic_url = pic_url;
+        }
+
+        public String getSku_name() {
+            return sku_name;
+        }
+
+        public void setSku_name(String sku_name) {
+            this.sku_name = sku_name;
+        }
+
+        public String getNum() {
+            return num;
+        }
+
+        public void setNum(String num) {
+            this.num = num;
+        }
+
+        public String getCurrent_price() {
+            return current_price;
+        }
+
+        public void setCurrent_price(String current_price) {
+            this.current_price = current_price;
         }
     }
 }

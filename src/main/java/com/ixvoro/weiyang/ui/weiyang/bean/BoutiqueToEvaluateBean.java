@@ -21,6 +21,8 @@ public class BoutiqueToEvaluateBean {
     public static class OrderBean {
         private String order_item_id;//订单商品id
         private String item_id;//商品id
+        private String item_title;//商品名称
+        private String pic_url;//商品图片
         private String comment;//评语
         private String score;//评分
         private String anonymous;//0-否 1-匿名
@@ -41,6 +43,22 @@ public class BoutiqueToEvaluateBean {
 
         public void setItem_id(String item_id) {
             this.item_id = item_id;
+        }
+
+        public String getItem_title() {
+            return item_title;
+        }
+
+        public void setItem_title(String item_title) {
+            this.item_title = item_title;
+        }
+
+        public String getPic_url() {
+            return pic_url;
+        }
+
+        public void setPic_url(String pic_url) {
+            this.pic_url = pic_url;
         }
 
         public String getComment() {
