@@ -69,6 +69,9 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         reset();
         // each area's named actions
+        GroupActions.register(this);
+        TakeoutActions.register(this);
+        HomeActions.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -66,7 +66,7 @@ public class MyZhiBoAdapter extends RefreshAdapter<LiveRecordBean> {
             ImgLoader.display(mContext, bean.getThumb(), mThumb);
             mTitle.setText(TextUtils.isEmpty(bean.getTitle()) ? "无标题" : bean.getTitle());
             mTime.setText(TextUtils.isEmpty(bean.getEndtime()) ? bean.getStarttime() : bean.getStarttime() + " ~ " + bean.getEndtime());
-            mNums.setText(bean.getNums() + "人看过");
+            mNums.setText((TextUtils.isEmpty(bean.getNums()) ? "0" : bean.getNums()) + "人看过");
         }
     }
 }

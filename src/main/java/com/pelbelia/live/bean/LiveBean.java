@@ -17,12 +17,12 @@ public class LiveBean implements Serializable {
     private String pull;
     private String thumb;
     private String nums;
-    private sex int;
-    private levelAnchor int;
-    private type int;
+    private int sex;
+    private int levelAnchor;
+    private int type;
     private String typeVal;
     private String goodNum;
-    private gameAction int;
+    private int gameAction;
     private String game;
     private String is_goods;
 
@@ -106,28 +106,28 @@ public class LiveBean implements Serializable {
         this.nums = nums;
     }
 
-    public sex getInt() {
-        return int;
+    public int getSex() {
+        return sex;
     }
 
-    public void setInt(sex int) {
-        this.int = int;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
-    public levelAnchor getInt() {
-        return int;
+    public int getLevelAnchor() {
+        return levelAnchor;
     }
 
-    public void setInt(levelAnchor int) {
-        this.int = int;
+    public void setLevelAnchor(int levelAnchor) {
+        this.levelAnchor = levelAnchor;
     }
 
-    public type getInt() {
-        return int;
+    public int getType() {
+        return type;
     }
 
-    public void setInt(type int) {
-        this.int = int;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getTypeVal() {
@@ -146,12 +146,12 @@ public class LiveBean implements Serializable {
         this.goodNum = goodNum;
     }
 
-    public gameAction getInt() {
-        return int;
+    public int getGameAction() {
+        return gameAction;
     }
 
-    public void setInt(gameAction int) {
-        this.int = int;
+    public void setGameAction(int gameAction) {
+        this.gameAction = gameAction;
     }
 
     public String getGame() {

@@ -5,7 +5,7 @@ package com.ixvoro.weiyang.ui.bean;
  */
 public class PeiSongBean {
 
-    private String stat; // 1 在范围内
+    private String stat; // 1 不在配送范围内
 
     public String getStat() {
         return stat;

@@ -153,6 +153,7 @@ public class ShangJia_Fragment extends BaseFragment implements View.OnClickListe
                 startActivity(intent);
             }
         });
+        setRefresh();
     }
 
     public void setRefresh() {
