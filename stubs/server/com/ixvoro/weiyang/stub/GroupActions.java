@@ -25,7 +25,9 @@ import static com.ixvoro.weiyang.stub.StubServer.str;
  * collect flag and its reviews, a store page, collect toggles, hotel booking info, placing an
  * order (price from the SKU, coupon and share discount worked out here, stock taken), the order
  * list by state, cancel, refund request, read mark and review. Paying is PaymentOptions' backend:
- * an order is created unpaid (paid "0") and only that backend may set it paid.
+ * an order is created unpaid (paid "0") and only that backend may set it paid (order type
+ * "group" = collection group_orders, key order_id, amount actual_payment). Also the routes that
+ * all checkouts and review lists share: reviews, usable coupons, share discounts.
  */
 public final class GroupActions {
 
@@ -46,6 +48,49 @@ public final class GroupActions {
         s.register("group_order_refund", GroupActions::refund);
         s.register("order_read", GroupActions::orderRead);
         s.register("order_feedback", GroupActions::feedback);
+        // routes shared with the other areas' checkouts and review lists
+        s.register("evaluation_list", GroupActions::evaluationList);
+        s.register("available_coupons", GroupActions::availableCoupons);
+        s.register("share_discount", (server, p, spec) -> "2".equals(p.get("type"))
+                ? TakeoutActions.shareDiscounts(server, p) : shareDiscounts(server, p));
+    }
+
+    // ---- shared: reviews, coupons ----
+
+    /**
+     * A store's reviews, newest first, paged: type / order_type narrow them when sent, is_tp "1"
+     * keeps those with pictures.
+     */
+    static JsonObject evaluationList(StubServer server, Map<String, String> p, JsonObject spec) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : server.collection("evaluations")) {
+            JsonObject r = e.getAsJsonObject();
+            if (str(r, "store_id", "").equals(p.get("store_id")) && same(p.get("type"), r, "type")
+                    && same(p.get("order_type"), r, "order_type")
+                    && (!"1".equals(p.get("is_tp")) || r.has("pic_arr") && r.getAsJsonArray("pic_arr").size() > 0)) {
+                hits.add(r);
+            }
+        }
+        hits.sort(Comparator.comparing((JsonObject r) -> number(str(r, "add_time", "0"))).reversed());
+        return ok(page(hits, p));
+    }
+
+    /** The user's coupons usable on an order of order_type ("0" = any) and total_money. */
+    static JsonObject availableCoupons(StubServer server, Map<String, String> p, JsonObject spec) {
+        if (server.user(p) == null) {
+            return fail("请先登录");
+        }
+        JsonArray favour = new JsonArray();
+        BigDecimal total = new BigDecimal(String.valueOf(number(p.getOrDefault("total_money", "0"))));
+        for (JsonElement e : server.collection("user_favours")) {
+            if (usable(e.getAsJsonObject(), p.get("user_id"), p.get("order_type"), total)) {
+                favour.add(e);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("num", favour.size());
+        out.add("favour", favour);
+        return ok(out);
     }
 
     // ---- list, deal, store ----
@@ -222,7 +267,7 @@ public final class GroupActions {
         JsonObject favour = null;
         if (!p.getOrDefault("user_favour_id", "").isEmpty()) {
             favour = find(server, "user_favours", "user_favour_id", p.get("user_favour_id"));
-            if (favour == null || !usable(favour, p.get("user_id"), total)) {
+            if (favour == null || !usable(favour, p.get("user_id"), "1", total)) {
                 return fail("优惠券不可用");
             }
             if ("1".equals(str(favour, "favour_type", ""))) {
@@ -233,7 +278,7 @@ public final class GroupActions {
             }
         }
         BigDecimal favourMoney = total.subtract(pay);
-        BigDecimal share = shareDiscount(deal, num);
+        BigDecimal share = shareDiscount(deal);
         if (share.signum() > 0) {
             pay = floor(pay.subtract(share));
         }
@@ -290,27 +335,26 @@ public final class GroupActions {
     }
 
     /**
-     * Share discounts of a group deal (type "1", goods_id, num): one entry when the deal has one,
+     * Share discounts of a group deal (type "1", goods_id): one entry when the deal has one,
      * naming the sharer (share_uid) when there is one. The route is shared with the other
      * checkouts, whose action hands type "1" here.
      */
     public static JsonObject shareDiscounts(StubServer server, Map<String, String> p) {
         JsonArray out = new JsonArray();
         JsonObject deal = find(server, "group_details", "group_id", p.get("goods_id"));
-        int num = p.getOrDefault("num", "").matches("\\d+") ? Integer.parseInt(p.get("num")) : 1;
-        if ("1".equals(p.get("type")) && deal != null && shareDiscount(deal, num).signum() > 0) {
+        if ("1".equals(p.get("type")) && deal != null && shareDiscount(deal).signum() > 0) {
             JsonObject sharer = find(server, "users", "uid", p.get("share_uid"));
             JsonObject o = new JsonObject();
-            o.addProperty("fx_yh_ms", money(shareDiscount(deal, num)));
+            o.addProperty("fx_yh_ms", money(shareDiscount(deal)));
             o.addProperty("zzr", str(sharer, "nickname", ""));
             out.add(o);
         }
         return ok(out);
     }
 
-    /** The share discount of an order: the deal's share_yh for each unit bought. */
-    static BigDecimal shareDiscount(JsonObject deal, int num) {
-        return new BigDecimal(str(deal, "share_yh", "0")).multiply(BigDecimal.valueOf(num));
+    /** The share discount of an order of the deal: its share_yh, once per order. */
+    static BigDecimal shareDiscount(JsonObject deal) {
+        return new BigDecimal(str(deal, "share_yh", "0"));
     }
 
     // ---- orders ----
@@ -492,11 +536,11 @@ public final class GroupActions {
         return s;
     }
 
-    /** A coupon the user may use on a group order of this subtotal. */
-    private static boolean usable(JsonObject f, String uid, BigDecimal total) {
+    /** A coupon the user may use on an order of this type and subtotal. */
+    private static boolean usable(JsonObject f, String uid, String orderType, BigDecimal total) {
         String type = str(f, "order_type", "");
         return str(f, "user_id", "").equals(uid) && "0".equals(str(f, "status", ""))
-                && ("1".equals(type) || "0".equals(type))
+                && (type.equals(orderType) || "0".equals(type) || type.isEmpty())
                 && number(str(f, "stop_time", "0")) > System.currentTimeMillis() / 1000
                 && new BigDecimal(str(f, "favour_condition", "0")).compareTo(total) <= 0;
     }

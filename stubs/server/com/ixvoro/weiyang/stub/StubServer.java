@@ -72,6 +72,7 @@ public class StubServer {
         GroupActions.register(this);
         TakeoutActions.register(this);
         HomeActions.register(this);
+        MallActions.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -322,11 +322,11 @@ public final class TakeoutActions {
     }
 
     /**
-     * Share discounts of the dishes in goods_id (type "2"): one entry per dish that has one, from
-     * the sharer (share_uid) when there is one. (The route itself, shared with the other
-     * checkouts, is answered by the group-buy area's actions.)
+     * Share discounts of the dishes in goods_id (type "2"): one entry per dish that has one, naming
+     * the sharer (share_uid) when there is one. The route is shared with the other checkouts,
+     * whose action hands type "2" here.
      */
-    private static JsonObject shareDiscount(StubServer s, Map<String, String> p, JsonObject spec) {
+    public static JsonObject shareDiscounts(StubServer s, Map<String, String> p) {
         JsonArray out = new JsonArray();
         if (!"2".equals(p.get("type"))) {
             return StubServer.ok(out);
@@ -409,7 +409,7 @@ public final class TakeoutActions {
         q.put("goods_id", ids.toString());
         q.put("share_uid", p.getOrDefault("share_uid", ""));
         BigDecimal share = BigDecimal.ZERO;
-        for (JsonElement e : shareDiscount(s, q, null).getAsJsonArray("data")) {
+        for (JsonElement e : shareDiscounts(s, q).getAsJsonArray("data")) {
             share = share.add(new BigDecimal(str(e.getAsJsonObject(), "fx_yh_ms")));
         }
         BigDecimal cent = new BigDecimal("0.01");

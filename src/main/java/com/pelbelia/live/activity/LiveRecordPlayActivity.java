@@ -56,7 +56,12 @@ public class LiveRecordPlayActivity extends AbsActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.goOnPlayOnPause();
+        // 还在准备 (播放器还没建好) 时不能暂停, 直接停掉; 其他时候暂停, 回来后接着播
+        if (mVideoPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PREPARING) {
+            JZVideoPlayer.releaseAllVideos();
+        } else {
+            JZVideoPlayer.goOnPlayOnPause();
+        }
     }
 
     @Override
