@@ -52,7 +52,8 @@ public final class GroupActions {
         s.register("evaluation_list", GroupActions::evaluationList);
         s.register("available_coupons", GroupActions::availableCoupons);
         s.register("share_discount", (server, p, spec) -> "2".equals(p.get("type"))
-                ? TakeoutActions.shareDiscounts(server, p) : shareDiscounts(server, p));
+                ? TakeoutActions.shareDiscounts(server, p) : "3".equals(p.get("type"))
+                ? MallActions.shareDiscounts(server, p) : shareDiscounts(server, p));
     }
 
     // ---- shared: reviews, coupons ----

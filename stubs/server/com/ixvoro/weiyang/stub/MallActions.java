@@ -52,18 +52,19 @@ public final class MallActions {
         s.register("mall_detail", refusable(MallActions::detail));
         s.register("mall_store", refusable(MallActions::store));
         s.register("mall_collect", refusable(MallActions::collect));
-        s.register("cart_add", refusable(MallActions::cartAdd));
-        s.register("cart_list", refusable(MallActions::cartList));
-        s.register("cart_edit", refusable(MallActions::cartEdit));
-        s.register("cart_clear_invalid", refusable(MallActions::cartClearInvalid));
+        s.register("mall_cart_add", refusable(MallActions::cartAdd));
+        s.register("mall_cart_list", refusable(MallActions::cartList));
+        s.register("mall_cart_edit", refusable(MallActions::cartEdit));
+        s.register("mall_cart_clear_invalid", refusable(MallActions::cartClearInvalid));
         s.register("mall_confirm", refusable(MallActions::confirm));
         s.register("mall_add_order", refusable(MallActions::addOrder));
         s.register("mall_orders", refusable(MallActions::orders));
         s.register("mall_order_detail", refusable(MallActions::orderDetail));
         s.register("mall_order_do", refusable(MallActions::orderDo));
-        s.register("share_discount", refusable(MallActions::shareDiscount));
-        s.register("receive_favour", refusable(MallActions::receiveFavour));
-        s.register("available_coupons", refusable(MallActions::availableCoupons));
+        s.register("mall_default_address", refusable(MallActions::defaultAddress));
+        s.register("mall_receive_favour", refusable(MallActions::receiveFavour));
+        // shared with the other areas' goods pages
+        s.register("goods_evaluation_list", refusable(MallActions::evaluations));
     }
 
     // ---- goods ----
@@ -112,10 +113,9 @@ public final class MallActions {
 
     /** The SKU of a goods item, or null. */
     private static JsonObject sku(StubServer s, String shopId, String skuId) {
-        for (JsonElement e : s.collection("skus")) {
+        for (JsonElement e : s.collection("group_skus")) {
             JsonObject k = e.getAsJsonObject();
-            if ("3".equals(StubServer.str(k, "item_type", "")) && shopId.equals(StubServer.str(k, "group_id", ""))
-                    && skuId != null && skuId.equals(StubServer.str(k, "sku_id", null))) {
+            if (shopId.equals(StubServer.str(k, "group_id", "")) && skuId != null && skuId.equals(StubServer.str(k, "sku_id", null))) {
                 return k;
             }
         }
@@ -142,9 +142,9 @@ public final class MallActions {
         String id = StubServer.str(g, "shop_id", "");
         int n = 0;
         boolean any = false;
-        for (JsonElement e : s.collection("skus")) {
+        for (JsonElement e : s.collection("group_skus")) {
             JsonObject k = e.getAsJsonObject();
-            if ("3".equals(StubServer.str(k, "item_type", "")) && id.equals(StubServer.str(k, "group_id", ""))) {
+            if (id.equals(StubServer.str(k, "group_id", ""))) {
                 n += num(StubServer.str(k, "stock", "0"));
                 any = true;
             }
@@ -918,7 +918,6 @@ public final class MallActions {
         }
         if (coupon != null) {
             coupon.addProperty("status", "1");
-            coupon.addProperty("order_type", "3");
             coupon.addProperty("order_id", ids.get(0));
             coupon.addProperty("use_time", now());
         }
@@ -1106,6 +1105,11 @@ public final class MallActions {
             reviews.add(r);
         }
         for (JsonObject r : reviews) {
+            r.addProperty("evaluate_id", s.newId());
+            r.addProperty("type", "2");
+            r.addProperty("store_id", StubServer.str(o, "store_id", ""));
+            r.addProperty("order_id", StubServer.str(o, "order_id", ""));
+            r.addProperty("user_id", StubServer.str(u, "uid", ""));
             s.collection("evaluations").add(r);
         }
         o.addProperty("status", "3");
@@ -1114,14 +1118,16 @@ public final class MallActions {
     // ---- share discounts and coupons ----
 
     /**
-     * 分享优惠 of a mall checkout (type 3): one entry per goods line that another user shared,
-     * from the buy-now item (ly_type 1) or the cart lines (ly_type 2, cartids).
+     * 分享优惠 of a mall checkout (type 3; the shared route's action hands it here): one entry per
+     * goods line that another user shared, from the buy-now item (ly_type 1) or the cart lines
+     * (ly_type 2, cartids).
      */
-    private static JsonObject shareDiscount(StubServer s, Map<String, String> p, JsonObject spec) {
-        if (!"3".equals(p.get("type"))) {
-            throw new Refused("未实现: 分享优惠 type " + p.get("type"));
+    public static JsonObject shareDiscounts(StubServer s, Map<String, String> p) {
+        JsonObject u = s.user(p);
+        if (u == null) {
+            return StubServer.fail("请先登录");
         }
-        String uid = StubServer.str(user(s, p), "uid", "");
+        String uid = StubServer.str(u, "uid", "");
         JsonArray out = new JsonArray();
         if ("2".equals(p.get("ly_type"))) {
             for (String id : p.getOrDefault("cartids", "").split(",")) {
@@ -1164,7 +1170,8 @@ public final class MallActions {
         mine.addProperty("user_id", uid);
         mine.addProperty("add_time", now());
         mine.addProperty("status", "0");
-        mine.addProperty("order_type", "");
+        // the order type it serves (0 any), as the checkouts' coupon lists read it
+        mine.addProperty("order_type", StubServer.str(f, "favour_sight", "0"));
         mine.addProperty("order_id", "");
         mine.addProperty("use_time", "0");
         for (String key : new String[]{"mer_id", "favour_name", "favour_sight", "favour_condition", "favour_type", "reduce_money",
@@ -1177,32 +1184,38 @@ public final class MallActions {
         return StubServer.ok(new JsonArray());
     }
 
-    /**
-     * The user's unused, unexpired coupons for an order type (favour_sight 0 is any type) whose
-     * minimum (favour_condition) the total reaches.
-     */
-    private static JsonObject availableCoupons(StubServer s, Map<String, String> p, JsonObject spec) {
+    /** The user's default address of a type (adress_type, 0 the mall), or none. */
+    private static JsonObject defaultAddress(StubServer s, Map<String, String> p, JsonObject spec) {
         String uid = StubServer.str(user(s, p), "uid", "");
-        double total;
-        try {
-            total = Double.parseDouble(p.getOrDefault("total_money", "0"));
-        } catch (NumberFormatException e) {
-            total = 0;
-        }
-        long now = Long.parseLong(now());
-        JsonArray favour = new JsonArray();
-        for (JsonElement e : s.collection("user_favours")) {
-            JsonObject f = e.getAsJsonObject();
-            String sight = StubServer.str(f, "favour_sight", "0");
-            if (uid.equals(StubServer.str(f, "user_id", "")) && "0".equals(StubServer.str(f, "status", ""))
-                    && Long.parseLong(StubServer.str(f, "stop_time", "0")) > now && dbl(f, "favour_condition") <= total
-                    && ("0".equals(sight) || sight.equals(p.get("order_type")))) {
-                favour.add(f);
+        String type = p.getOrDefault("adress_type", "0");
+        for (JsonElement e : s.collection(StubServer.str(spec, "addresses", "addresses"))) {
+            JsonObject a = e.getAsJsonObject();
+            if (uid.equals(StubServer.str(a, "user_id", "")) && type.equals(StubServer.str(a, "adress_type", ""))
+                    && "1".equals(StubServer.str(a, "defaults", ""))) {
+                return StubServer.ok(a);
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("num", favour.size());
-        o.add("favour", favour);
-        return StubServer.ok(o);
+        return StubServer.ok(null);
+    }
+
+    /**
+     * A goods item's reviews, newest first, paged: order_type picks the goods kind and the
+     * spec's "keys" the review field holding the goods id (0 group deal, 1 dish, 2 mall goods).
+     */
+    private static JsonObject evaluations(StubServer s, Map<String, String> p, JsonObject spec) {
+        String key = StubServer.str(spec.getAsJsonObject("keys"), p.getOrDefault("order_type", ""), null);
+        if (key == null) {
+            throw new Refused("评价类型有误");
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : s.collection("evaluations")) {
+            JsonObject r = e.getAsJsonObject();
+            if (p.getOrDefault("order_type", "").equals(StubServer.str(r, "order_type", ""))
+                    && p.getOrDefault("item_id", "").equals(StubServer.str(r, key, null))) {
+                hits.add(r);
+            }
+        }
+        hits.sort(Comparator.comparingLong((JsonObject r) -> Long.parseLong(StubServer.str(r, "add_time", "0"))).reversed());
+        return StubServer.ok(paged(hits, p));
     }
 }

@@ -236,8 +236,8 @@ public class GroupJobsTest {
         assertEquals("0", order.get("paid").getAsString());
 
         GroupOrder orders = Robolectric.buildActivity(GroupOrder.class).setup().get();
-        await(() -> texts(orders.findViewById(R.id.fragment_view_pager), R.id.statusTextView).contains("未支付"));
-        assertTrue(texts(orders.findViewById(R.id.fragment_view_pager), R.id.moneyTextView).contains("实付 ¥ 82.00"));
+        await(() -> texts(tab(orders, 0), R.id.statusTextView).equals(Arrays.asList("未支付")));
+        assertEquals(Arrays.asList("实付 ¥ 82.00"), texts(tab(orders, 0), R.id.moneyTextView));
     }
 
     @Test
@@ -247,10 +247,11 @@ public class GroupJobsTest {
         String paid = order("103");
         set(paid, "paid", "1");
         GroupOrder orders = Robolectric.buildActivity(GroupOrder.class).setup().get();
-        View pager = orders.findViewById(R.id.fragment_view_pager);
-        await(() -> texts(pager, R.id.statusTextView).size() == 2);
+        await(() -> texts(tab(orders, 0), R.id.statusTextView).size() == 2);
+        orders.findViewById(R.id.tv_guid1).performClick();
+        await(() -> texts(tab(orders, -1), R.id.statusTextView).equals(Arrays.asList("未支付")));
         orders.findViewById(R.id.tv_guid2).performClick();
-        await(() -> texts(pager, R.id.statusTextView).contains("未消费") && texts(pager, R.id.statusTextView).size() == 1);
+        await(() -> texts(tab(orders, 1), R.id.statusTextView).equals(Arrays.asList("未消费")));
 
         GroupOrderDetails detail = Robolectric.buildActivity(GroupOrderDetails.class, new Intent().putExtra("order_id", paid)).setup().get();
         await(() -> "未消费".equals(text(detail, R.id.statusTextView)));
@@ -345,6 +346,16 @@ public class GroupJobsTest {
         bean.setYxxm(yxxm);
         bean.setAttr_symbol_path(path);
         return bean;
+    }
+
+    /** The order list of one status tab of GroupOrder. */
+    static View tab(GroupOrder orders, int status) {
+        for (android.support.v4.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("type") == status) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + status);
     }
 
     static View popup() {

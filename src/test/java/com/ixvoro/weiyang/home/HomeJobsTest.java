@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.ixvoro.weiyang.AppContext;
 import com.ixvoro.weiyang.MainActivity;
@@ -80,11 +81,13 @@ public class HomeJobsTest {
     @Test
     public void homeTabShowsBannersMenuNoticesAndNearbyMerchantsOfTheCity() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().get();
-        TestSupport.await(() -> texts(main, R.id.titleTextView).size() == 6 && texts(main, R.id.notify).size() == 3);
+        ViewFlipper notices = main.findViewById(R.id.marquee_view);
+        TestSupport.await(() -> texts(main, R.id.titleTextView).size() == 6 && notices.getChildCount() == 3);
         // the backend's city for a first run (no city chosen): 成都, whose merchants are listed
         assertEquals("510100", AppContext.getInstance().getLocationBean().getCityid());
         assertEquals("川味火锅店", texts(main, R.id.titleTextView).get(0));
         assertEquals("平台春季促销活动公告", texts(main, R.id.notify).get(0));
+        assertTrue(notices.isFlipping());
         List<String> menu = texts(main, R.id.menu_name);
         assertEquals(20, menu.size());
         assertEquals("外卖美食", menu.get(0));
@@ -95,6 +98,53 @@ public class HomeJobsTest {
         Intent shop = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupDetails.class.getName(), shop.getComponent().getClassName());
         assertEquals("203", shop.getStringExtra("store_id"));
+    }
+
+    /** Each menu entry, one for every skip_whe code AdClickUtil knows: target screen and its extra. */
+    @Test
+    public void everyMenuEntryAndBannerOpensItsTarget() throws Exception {
+        String ui = "com.ixvoro.weiyang.ui.";
+        String[][] want = {
+                {"WeiDianList", "cat_pid", "31"}, {"GroupList", "cat_pid", "1"}, {"mall.MallList", "cat_pid", "1"},
+                {"Web", "url", "https://shop.example/apph5/index.html"}, {"Web", "title", "公告详情"}, {"mall.ShopCar", null, null},
+                {"WeiDianDetails", "store_id", "13001"}, {"WeiDianItemDetails", "id", "13201"}, {"GroupDetails", "store_id", "201"},
+                {"GroupItem", "group_id", "101"}, {"mall.ShopDetails", "store_id", "401"}, {"mall.MallDetails", "id", "4001"},
+                {"weiyang.Boutique", null, null}, {"weiyang.BoutiqueList", "group_id", "1"}, {"weiyang.BoutiqueDetail", "item_id", "5001"},
+                {"PhoneBill", null, null}, {"weiyang.BoutiqueList", "activity_status", "1"}, {"Logo", null, null},
+                {"guanggao.GuangGao", null, null}};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        TestSupport.await(() -> views(main, R.id.menu_body).size() == 20);
+        List<View> cells = views(main, R.id.menu_body);
+        for (int i = 0; i < want.length; i++) {
+            cells.get(i).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(ui + want[i][0], next.getComponent().getClassName());
+            if (want[i][1] != null) {
+                assertEquals(want[i][2], next.getStringExtra(want[i][1]));
+            }
+        }
+        // 99: a notice with only the confirm button, which closes it
+        cells.get(19).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Dialog soon = ShadowDialog.getLatestDialog();
+        assertEquals("功能开发中敬请期待！", ((TextView) soon.findViewById(R.id.alert_msg)).getText().toString());
+        soon.findViewById(R.id.alert_yes).performClick();
+        assertFalse(soon.isShowing());
+        // the 5th entry (code 5) points at notice 1001; a menu entry hands its name on, a banner doesn't
+        cells.get(4).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("article_id=1001"));
+        cells.get(1).performClick();
+        assertEquals("美食团购", shadowOf(main).getNextStartedActivity().getStringExtra("fenleiname"));
+        views(main, R.id.iv_center).get(0).performClick();
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(ui + "GroupItem", banner.getComponent().getClassName());
+        assertEquals("101", banner.getStringExtra("group_id"));
+        main.findViewById(R.id.img2).performClick();
+        Intent center = shadowOf(main).getNextStartedActivity();
+        assertEquals(ui + "GroupList", center.getComponent().getClassName());
+        assertEquals("", center.getStringExtra("fenleiname"));
+        main.findViewById(R.id.jingpinImageView).performClick();
+        assertEquals(ui + "weiyang.Boutique", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -148,8 +198,6 @@ public class HomeJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // ---- helpers ----
-
     private static String code(String json) {
         return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
@@ -160,30 +208,5 @@ public class HomeJobsTest {
 
     private static void copy(String text) {
         clipboard().setPrimaryClip(ClipData.newPlainText("share", text));
-    }
-
-    /** The texts of the shown views with this id, after a layout pass of the whole screen. */
-    static List<String> texts(Activity activity, int id) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        List<String> out = new ArrayList<>();
-        collect(root, id, out);
-        return out;
-    }
-
-    private static void collect(View v, int id, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v.getId() == id && v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, out);
-            }
-        }
     }
 }

@@ -109,6 +109,7 @@ public class TakeoutJobsTest {
         WeiDianDetails store = Robolectric.buildActivity(WeiDianDetails.class,
                 new Intent().putExtra("store_id", "13001")).setup().get();
         View menu = fragment(store, WeiDianDetails_Fragment.class).getView();
+        View bar = menu.findViewById(R.id.carLinearLayout);
         ListView dishes = menu.findViewById(R.id.listview1);
         TestSupport.await(() -> dishes.getCount() == 7 && "老王快餐（人民路店）".equals(text(store, R.id.nameTextView)));
         assertEquals("热销", rowText(dishes, 0, R.id.tv_right));
@@ -117,7 +118,7 @@ public class TakeoutJobsTest {
         row(dishes, 0).findViewById(R.id.jiaImageView).performClick(); // 招牌黄焖鸡 18.00
         row(dishes, 0).findViewById(R.id.jiaImageView).performClick();
         row(dishes, 3).findViewById(R.id.jiaImageView).performClick(); // 手工水饺 12.50
-        assertEquals("48.5", ((TextView) menu.findViewById(R.id.moneyTextView)).getText().toString());
+        assertEquals("48.5", ((TextView) bar.findViewById(R.id.moneyTextView)).getText().toString());
 
         menu.findViewById(R.id.carLinearLayout).performClick();
         PopupWindow cart = latestPopup();
@@ -126,7 +127,7 @@ public class TakeoutJobsTest {
         row(sheet.findViewById(R.id.listview), 0).findViewById(R.id.jianImageView).performClick();
         assertEquals("合计：¥30.5", ((TextView) sheet.findViewById(R.id.moneyTextView)).getText().toString());
         sheet.findViewById(R.id.okTextView).performClick();
-        assertEquals("30.5", ((TextView) menu.findViewById(R.id.moneyTextView)).getText().toString());
+        assertEquals("30.5", ((TextView) bar.findViewById(R.id.moneyTextView)).getText().toString());
 
         menu.findViewById(R.id.yudingButton).performClick();
         Intent buy = shadowOf(store).getNextStartedActivity();
@@ -174,6 +175,7 @@ public class TakeoutJobsTest {
     public void checkoutWithAddressTimeAndCouponCreatesAnUnpaidOrderAndGoesToPay() throws Exception {
         TestSupport.login();
         WeiDianBuy buy = Robolectric.buildActivity(WeiDianBuy.class, buyIntent(2, 1)).setup().get();
+        TestSupport.settle(); System.out.println("DEBUG " + text(buy, R.id.dizhi) + "|" + text(buy, R.id.moneyTextView) + "|" + text(buy, R.id.youhuiTextView) + "|" + ShadowToast.getTextOfLatestToast());
         // 2 × 18.00 + 12.50 = 48.5, less the dish's share discount of 2
         TestSupport.await(() -> "人民路8号302".equals(text(buy, R.id.dizhi)) && "46.5".equals(text(buy, R.id.moneyTextView))
                 && text(buy, R.id.youhuiTextView).endsWith("个可用"));
