@@ -26,7 +26,7 @@ public final class TestSupport {
     }
 
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;

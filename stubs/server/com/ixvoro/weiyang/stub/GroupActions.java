@@ -53,7 +53,8 @@ public final class GroupActions {
         s.register("available_coupons", GroupActions::availableCoupons);
         s.register("share_discount", (server, p, spec) -> "2".equals(p.get("type"))
                 ? TakeoutActions.shareDiscounts(server, p) : "3".equals(p.get("type"))
-                ? MallActions.shareDiscounts(server, p) : shareDiscounts(server, p));
+                ? MallActions.shareDiscounts(server, p) : "4".equals(p.get("type"))
+                ? BoutiqueActions.shareDiscounts(server, p) : shareDiscounts(server, p));
     }
 
     // ---- shared: reviews, coupons ----

@@ -828,7 +828,10 @@ public final class MallActions {
         JsonObject coupon = null;
         if (p.get("user_favour_id") != null) {
             coupon = find(s, "user_favours", "user_favour_id", p.get("user_favour_id"));
-            if (coupon == null || !uid.equals(StubServer.str(coupon, "user_id", "")) || !"0".equals(StubServer.str(coupon, "status", ""))) {
+            String type = StubServer.str(coupon, "order_type", "");
+            if (coupon == null || !uid.equals(StubServer.str(coupon, "user_id", "")) || !"0".equals(StubServer.str(coupon, "status", ""))
+                    || !(type.isEmpty() || "0".equals(type) || "3".equals(type))
+                    || Long.parseLong(StubServer.str(coupon, "stop_time", "0")) < Long.parseLong(now())) {
                 throw new Refused("优惠券不可用");
             }
         }
@@ -1092,7 +1095,11 @@ public final class MallActions {
             r.addProperty("order_type", "2");
             r.addProperty("nickname", anonymous ? "匿名用户" : StubServer.str(u, "nickname", ""));
             r.addProperty("avatar", anonymous ? "" : StubServer.str(u, "user_pic", ""));
-            r.addProperty("score", String.valueOf(Math.max(1, Math.min(5, num(StubServer.str(in, "score", "5"))))));
+            double score = dbl(in, "score");
+            if (score < 1 || score > 5) {
+                throw new Refused("请选择评分");
+            }
+            r.addProperty("score", StubServer.str(in, "score", ""));
             r.addProperty("comment", StubServer.str(in, "comment", ""));
             r.addProperty("add_time", now());
             JsonArray pics = new JsonArray();

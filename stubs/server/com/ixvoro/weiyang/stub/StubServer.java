@@ -73,6 +73,8 @@ public class StubServer {
         TakeoutActions.register(this);
         HomeActions.register(this);
         MallActions.register(this);
+        WalletActions.register(this);
+        BoutiqueActions.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

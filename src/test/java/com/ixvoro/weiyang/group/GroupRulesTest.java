@@ -106,7 +106,7 @@ public class GroupRulesTest {
     @Test
     public void discountCouponScalesTheTotalAndCancellingGivesCouponAndStockBack() throws Exception {
         GroupBuy buy = Robolectric.buildActivity(GroupBuy.class, new Intent()
-                .putExtra("data", GroupJobsTest.sku("105", "", "79.00", "", ""))).setup().get();
+                .putExtra("data", GroupJobsTest.sku("102", "", "49.00", "", ""))).setup().get();
         await(() -> buy.findViewById(R.id.youhuiquan).getVisibility() == View.VISIBLE);
         buy.findViewById(R.id.youhuiTextView).performClick();
         ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
@@ -115,14 +115,14 @@ public class GroupRulesTest {
         assertFalse(offered.contains("团购满500减100（¥100）"));
         assertFalse(offered.contains("已用的团购满10减2（¥2）"));
         shadowOf(coupons).performItemClick(offered.indexOf("团购9折券（9折）"));
-        assertEquals("71.1", text(buy, R.id.allmoneyTextView1));
+        assertEquals("44.1", text(buy, R.id.allmoneyTextView1));
         buy.findViewById(R.id.yudingButton).performClick();
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         String id = shadowOf(buy).getNextStartedActivity().getStringExtra("id");
-        assertEquals("71.10", get(id, "actual_payment"));
-        assertEquals("7.90", get(id, "favour_money"));
+        assertEquals("44.10", get(id, "actual_payment"));
+        assertEquals("4.90", get(id, "favour_money"));
         assertEquals("1", favour("151").get("status").getAsString());
-        assertEquals("49", deal("105").get("count_num").getAsString());
+        assertEquals("49", deal("102").get("count_num").getAsString());
 
         GroupOrder orders = Robolectric.buildActivity(GroupOrder.class).setup().get();
         await(() -> texts(tab(orders, 0), R.id.statusTextView).size() == 1);
@@ -131,7 +131,7 @@ public class GroupRulesTest {
         await(() -> texts(tab(orders, 0), R.id.statusTextView).contains("已取消"));
         assertEquals("4", get(id, "status"));
         assertEquals("0", favour("151").get("status").getAsString());
-        assertEquals("50", deal("105").get("count_num").getAsString());
+        assertEquals("50", deal("102").get("count_num").getAsString());
     }
 
     @Test

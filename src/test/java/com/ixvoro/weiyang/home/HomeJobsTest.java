@@ -1,21 +1,22 @@
 package com.ixvoro.weiyang.home;
 
+import static com.ixvoro.weiyang.home.Screens.texts;
+import static com.ixvoro.weiyang.home.Screens.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -26,9 +27,12 @@ import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.SplashActivity;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.Welcom;
+import com.ixvoro.weiyang.greendao.DBManager;
+import com.ixvoro.weiyang.ui.City;
 import com.ixvoro.weiyang.ui.GroupDetails;
 import com.ixvoro.weiyang.ui.GroupItem;
 import com.ixvoro.weiyang.ui.Web;
+import com.ixvoro.weiyang.ui.fragment.ThreeFragment;
 import com.ixvoro.weiyang.ui.mall.GongGaoList;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.utils.acache.ACache;
@@ -39,11 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The start, the home tab, its notices and a copied share code, against the stand-in backend. */
@@ -196,6 +200,46 @@ public class HomeJobsTest {
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void cityPickedOnTheGroupAndTakeoutTabsBecomesTheTabsCity() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        TestSupport.settle();
+        assertEquals("杭州", pickCity(main, "H", "杭州"));
+        TestSupport.await(() -> "330100".equals(AppContext.getInstance().getLocationBean().getCityid()));
+        assertEquals("杭州", ((TextView) main.findViewById(R.id.dingweiTextView)).getText().toString());
+        assertEquals("杭州", DBManager.getInstance(main).getWriteDaoSession().getLocationBeanDao().loadAll().get(0).getSetcity());
+
+        main.findViewById(R.id.waimaiTextView).performClick();
+        TestSupport.settle();
+        View takeout = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            takeout = f instanceof ThreeFragment ? f.getView() : takeout;
+        }
+        assertEquals("杭州", ((TextView) takeout.findViewById(R.id.dingweiTextView)).getText().toString());
+        assertEquals("南京", pickCity(main, "南", "南京"));
+        TestSupport.await(() -> "320100".equals(AppContext.getInstance().getLocationBean().getCityid()));
+        assertEquals("南京", ((TextView) takeout.findViewById(R.id.dingweiTextView)).getText().toString());
+    }
+
+    /** Taps the shown tab's city label, types into City's search box, picks the first city left. */
+    private static String pickCity(MainActivity main, String typed, String expected) throws Exception {
+        for (View v : views(main, R.id.dingweiLinearLayout)) {
+            v.performClick();
+        }
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(City.class.getName(), request.intent.getComponent().getClassName());
+        City city = Robolectric.buildActivity(City.class, request.intent).setup().get();
+        ListView list = city.findViewById(R.id.country_lvcountry);
+        TestSupport.await(() -> list.getAdapter().getCount() == 10);
+        assertEquals("北京", texts(city, R.id.titleTextView).get(0));
+        ((TextView) city.findViewById(R.id.et_search)).setText(typed);
+        assertEquals(expected, texts(city, R.id.titleTextView).get(0));
+        shadowOf(list).performItemClick(0);
+        assertTrue(city.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        return shadowOf(city).getResultIntent().getStringExtra("city");
     }
 
     private static String code(String json) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -27,9 +28,11 @@ import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.Address;
+import com.ixvoro.weiyang.ui.City;
 import com.ixvoro.weiyang.ui.PaymentOptions;
 import com.ixvoro.weiyang.ui.Refund;
 import com.ixvoro.weiyang.ui.Search;
+import com.ixvoro.weiyang.ui.ToEvaluate;
 import com.ixvoro.weiyang.ui.WeiDianBuy;
 import com.ixvoro.weiyang.ui.WeiDianDetails;
 import com.ixvoro.weiyang.ui.WeiDianItemDetails;
@@ -39,6 +42,7 @@ import com.ixvoro.weiyang.ui.WeiDianOrderDetails;
 import com.ixvoro.weiyang.ui.bean.WeiDianDetailsListBean;
 import com.ixvoro.weiyang.ui.fragment.WeiDianDetails_Fragment;
 import com.ixvoro.weiyang.ui.fragment.WeiDianDetails_Fragment1;
+import com.ixvoro.weiyang.ui.fragment.WeiDianDetails_Fragment2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,10 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +86,13 @@ public class TakeoutJobsTest {
         TestSupport.await(() -> "距离最近".equals(text(main, R.id.paixuTextView)) && list.getCount() > 0
                 && rowText(list, 0, R.id.juliTextView).equals(nearest(stores("312", null))));
 
+        main.findViewById(R.id.dingweiLinearLayout).performClick();
+        ShadowActivity.IntentForResult city = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(City.class.getName(), city.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(city.intent, Activity.RESULT_OK, new Intent().putExtra("city", "上海").putExtra("id", "310100"));
+        TestSupport.await(() -> "310100".equals(AppContext.getInstance().getLocationBean().getCityid())
+                && list.getCount() == stores("312", null).size() && rowText(list, 0, R.id.titleTextView).endsWith("（南京路店）"));
+
         View row = row(list, 0);
         row.performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
@@ -91,13 +104,13 @@ public class TakeoutJobsTest {
     @Test
     public void homeMenuEntryListsTheTakeoutShopsOfOneCategory() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiDianList.class)
-                .putExtra("cat_pid", "32").putExtra("fenleiname", "甜品饮品");
+                .putExtra("cat_pid", "31").putExtra("fenleiname", "外卖美食"); // the home menu's 外卖美食 entry
         WeiDianList screen = Robolectric.buildActivity(WeiDianList.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list_view);
-        TestSupport.await(() -> list.getCount() > 0 && list.getCount() == stores(null, "32").size());
-        assertEquals("甜品饮品", text(screen, R.id.fenleiTextView));
+        TestSupport.await(() -> list.getCount() > 0 && list.getCount() == stores(null, "31").size());
+        assertEquals("外卖美食", text(screen, R.id.fenleiTextView));
         for (int i = 0; i < list.getCount(); i++) {
-            assertTrue(stores(null, "32").contains(rowText(list, i, R.id.titleTextView)));
+            assertTrue(stores(null, "31").contains(rowText(list, i, R.id.titleTextView)));
         }
         screen.findViewById(R.id.searchTextView).performClick();
         assertEquals(Search.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -106,8 +119,7 @@ public class TakeoutJobsTest {
     @Test
     public void storePageAddsDishesToTheCartWithTheSumAndCollectsTheStore() throws Exception {
         TestSupport.login();
-        WeiDianDetails store = Robolectric.buildActivity(WeiDianDetails.class,
-                new Intent().putExtra("store_id", "13001")).setup().get();
+        WeiDianDetails store = laidOut(WeiDianDetails.class, new Intent().putExtra("store_id", "13001"));
         View menu = fragment(store, WeiDianDetails_Fragment.class).getView();
         View bar = menu.findViewById(R.id.carLinearLayout);
         ListView dishes = menu.findViewById(R.id.listview1);
@@ -142,6 +154,9 @@ public class TakeoutJobsTest {
         reviews.findViewById(R.id.imgTextView).performClick();
         TestSupport.await(() -> reviewList.getCount() == 1);
 
+        View info = fragment(store, WeiDianDetails_Fragment2.class).getView();
+        assertEquals("营业时间：\n09:00-21:00", ((TextView) info.findViewById(R.id.timeTextView)).getText().toString());
+
         store.findViewById(R.id.btn_titlebar_right).performClick();
         TestSupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject collect = StubServer.shared().collection("store_collects").get(0).getAsJsonObject();
@@ -175,9 +190,8 @@ public class TakeoutJobsTest {
     public void checkoutWithAddressTimeAndCouponCreatesAnUnpaidOrderAndGoesToPay() throws Exception {
         TestSupport.login();
         WeiDianBuy buy = Robolectric.buildActivity(WeiDianBuy.class, buyIntent(2, 1)).setup().get();
-        TestSupport.settle(); System.out.println("DEBUG " + text(buy, R.id.dizhi) + "|" + text(buy, R.id.moneyTextView) + "|" + text(buy, R.id.youhuiTextView) + "|" + ShadowToast.getTextOfLatestToast());
         // 2 × 18.00 + 12.50 = 48.5, less the dish's share discount of 2
-        TestSupport.await(() -> "人民路8号302".equals(text(buy, R.id.dizhi)) && "46.5".equals(text(buy, R.id.moneyTextView))
+        TestSupport.await(() -> "人民路8号302".equals(text(buy, R.id.dizhi)) && "46.5".equals(total(buy))
                 && text(buy, R.id.youhuiTextView).endsWith("个可用"));
 
         buy.findViewById(R.id.dizhionclick).performClick();
@@ -197,7 +211,7 @@ public class TakeoutJobsTest {
         buy.findViewById(R.id.youhuiTextView).performClick();
         ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         click(coupons, couponRow(coupons, "外卖满20减5"));
-        assertEquals("41.5", text(buy, R.id.moneyTextView));
+        assertEquals("41.5", total(buy));
 
         ((EditText) buy.findViewById(R.id.beizhuEditText)).setText("少放辣");
         buy.findViewById(R.id.tijiaoButton).performClick();
@@ -213,6 +227,14 @@ public class TakeoutJobsTest {
         assertEquals("12:00", order.get("arrive_time").getAsString());
         assertEquals("少放辣", order.get("note").getAsString());
         assertEquals(2, order.getAsJsonArray("goods_info").size());
+
+        // leaving the pay screen unpaid opens the orders on 待付款: the new order is first there
+        WeiDianOrder orders = Robolectric.buildActivity(WeiDianOrder.class, new Intent().putExtra("index", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView unpaid = orderList(orders, 1);
+        TestSupport.await(() -> unpaid.getCount() == 2);
+        assertEquals("流水号：" + pay.getStringExtra("id"), rowText(unpaid, 0, R.id.haoTextView));
+        assertEquals("¥ 41.50", rowText(unpaid, 0, R.id.moneyTextView));
     }
 
     @Test
@@ -277,6 +299,15 @@ public class TakeoutJobsTest {
         assertEquals("6", mealOrder("13902").get("status").getAsString());
         assertEquals("点错了", mealOrder("13902").get("refund_detail").getAsString());
         TestSupport.await(() -> "退款".equals(text(screen, R.id.statusTextView)));
+
+        WeiDianOrderDetails done = Robolectric.buildActivity(WeiDianOrderDetails.class,
+                new Intent().putExtra("id", "13904")).setup().get();
+        TestSupport.await(() -> "完成".equals(text(done, R.id.statusTextView)));
+        done.findViewById(R.id.btTextView2).performClick(); // 评价
+        Intent review = shadowOf(done).getNextStartedActivity();
+        assertEquals(ToEvaluate.class.getName(), review.getComponent().getClassName());
+        assertEquals("13904", review.getStringExtra("id"));
+        assertEquals("meal", review.getStringExtra("type"));
     }
 
     // ---- helpers ----
@@ -384,6 +415,22 @@ public class TakeoutJobsTest {
     static void click(View list, int i) {
         AdapterView<?> a = (AdapterView<?>) list;
         a.performItemClick(row(a, i), i, i);
+    }
+
+    /** The checkout's total (the dish rows have their own moneyTextView). */
+    static String total(WeiDianBuy buy) {
+        View bar = (View) buy.findViewById(R.id.tijiaoButton).getParent();
+        return ((TextView) bar.findViewById(R.id.moneyTextView)).getText().toString();
+    }
+
+    /**
+     * Starts a screen whose first answers write into its pager's pages, holding the stand-in
+     * backend until the screen is laid out (as on a device, where the first layout comes first).
+     */
+    static <T extends Activity> T laidOut(Class<T> type, Intent intent) {
+        synchronized (StubServer.shared()) {
+            return Robolectric.buildActivity(type, intent).setup().get();
+        }
     }
 
     static String text(Activity a, int id) {

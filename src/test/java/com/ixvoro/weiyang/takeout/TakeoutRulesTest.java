@@ -8,6 +8,7 @@ import static com.ixvoro.weiyang.takeout.TakeoutJobsTest.orderList;
 import static com.ixvoro.weiyang.takeout.TakeoutJobsTest.row;
 import static com.ixvoro.weiyang.takeout.TakeoutJobsTest.stores;
 import static com.ixvoro.weiyang.takeout.TakeoutJobsTest.text;
+import static com.ixvoro.weiyang.takeout.TakeoutJobsTest.total;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +80,11 @@ public class TakeoutRulesTest {
     public void orderTotalTakesShareDiscountThenCouponAndTheBackendAddsTheFeeUnderTheMinimum() throws Exception {
         TestSupport.login();
         WeiDianBuy buy = Robolectric.buildActivity(WeiDianBuy.class, buyIntent(2, 1)).setup().get();
-        TestSupport.await(() -> "46.5".equals(text(buy, R.id.moneyTextView)) && text(buy, R.id.youhuiTextView).endsWith("个可用"));
+        TestSupport.await(() -> "46.5".equals(total(buy)) && text(buy, R.id.youhuiTextView).endsWith("个可用"));
         buy.findViewById(R.id.youhuiTextView).performClick();
         ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         click(coupons, TakeoutJobsTest.couponRow(coupons, "全场8折券"));
-        assertEquals("37.2", text(buy, R.id.moneyTextView)); // (48.5 - 2) × 0.8
+        assertEquals("37.2", total(buy)); // (48.5 - 2) × 0.8
         buy.findViewById(R.id.tijiaoButton).performClick();
         TestSupport.await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         String id = shadowOf(buy).getNextStartedActivity().getStringExtra("id");

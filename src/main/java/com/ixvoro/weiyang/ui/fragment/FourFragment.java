@@ -246,6 +246,8 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
         list1.add(new MenuBean(0, R.mipmap.img88, "实名认证", true));
         list1.add(new MenuBean(0, R.mipmap.img47, "安全设置", true));
         list1.add(new MenuBean(0, R.mipmap.img151, "公司资质", true));
+        list1.add(new MenuBean(0, R.mipmap.img160, "我的报表", true));
+        list1.add(new MenuBean(0, R.mipmap.img161, "我的业绩", true));
 
         list1.add(new MenuBean(0, R.mipmap.img48, "关于我们", true));
         adapter1 = new MenuAdapter1(getActivity(), list1);

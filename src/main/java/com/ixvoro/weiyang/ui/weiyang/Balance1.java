@@ -247,6 +247,9 @@ public class Balance1 extends BaseActivity implements View.OnClickListener {
                 intent = new Intent(this, Recharge.class);
                 startActivityForResult(intent, 1);
                 break;
+            case R.id.tb_create://提现记录
+                startActivity(new Intent(this, Balance.class));
+                break;
         }
     }
 
