@@ -75,6 +75,7 @@ public class StubServer {
         MallActions.register(this);
         WalletActions.register(this);
         BoutiqueActions.register(this);
+        AccountActions.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -130,6 +131,15 @@ public class StubServer {
         return codes.get(mobile);
     }
 
+    /** Uses up the mobile's SMS code if it is the one given; false when it is not. */
+    public synchronized boolean takeCode(String mobile, String code) {
+        if (code == null || !code.equals(codes.get(mobile))) {
+            return false;
+        }
+        codes.remove(mobile);
+        return true;
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -141,6 +151,8 @@ public class StubServer {
             parseForm(new String(body, StandardCharsets.UTF_8), p);
         } else if (type != null && type.startsWith("multipart/form-data")) {
             p.put("_upload", "1");
+            // how many files the form carries (one part per file)
+            p.put("_files", String.valueOf(new String(body, StandardCharsets.ISO_8859_1).split("filename=\"", -1).length - 1));
         }
         JsonObject answer;
         synchronized (this) {
@@ -375,6 +387,13 @@ public class StubServer {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return fail("手机号码格式不正确");
         }
+        // type 1: a new account's phone; type 2: a registered phone (login, reset, real name)
+        if ("1".equals(p.get("type")) && userByMobile(mobile) != null) {
+            return fail("该手机号已注册");
+        }
+        if ("2".equals(p.get("type")) && userByMobile(mobile) == null) {
+            return fail("该手机号未注册");
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, code);
         System.out.println("[stub server] SMS code for " + mobile + ": " + code);
@@ -427,6 +446,11 @@ public class StubServer {
         } else if (u == null || !str(u, "password", "").equals(p.get("password"))) {
             return fail("账号或密码错误");
         }
+        return ok(signIn(u));
+    }
+
+    /** A new session for the user: the user's fields, with info {id, token}. */
+    public synchronized JsonObject signIn(JsonObject u) {
         String uid = str(u, "uid", "");
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(uid, token);
@@ -437,7 +461,7 @@ public class StubServer {
         info.addProperty("id", uid);
         info.addProperty("token", token);
         out.addProperty("info", gson.toJson(info));
-        return ok(out);
+        return out;
     }
 
     private JsonObject revisePass(Map<String, String> p) {

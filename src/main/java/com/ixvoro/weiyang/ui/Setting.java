@@ -98,6 +98,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         touxiangAvatarView = findViewById(R.id.touxiangAvatarView);
         touxiangAvatarView.setOnClickListener(this);
         nichengTextView = findViewById(R.id.nichengTextView);
+        nichengTextView.setOnClickListener(this);
         sizeTextView = findViewById(R.id.sizeTextView);
         findViewById(R.id.logoButton).setOnClickListener(this);
         findViewById(R.id.huancunLinearLayout).setOnClickListener(this);
@@ -240,6 +241,9 @@ public class Setting extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.zizhanghaoLinearLayout:
                 startActivity(new Intent(this, Account.class));
+                break;
+            case R.id.nichengTextView:
+                setNick();
                 break;
 
             default:

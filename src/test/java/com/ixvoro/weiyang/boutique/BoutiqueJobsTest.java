@@ -27,6 +27,7 @@ import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.PaymentOptions;
+import com.ixvoro.weiyang.ui.bean.YouHuiBean;
 import com.ixvoro.weiyang.ui.mall.ShopCar;
 import com.ixvoro.weiyang.ui.weiyang.ActivityFactory;
 import com.ixvoro.weiyang.ui.weiyang.ActivityFactoryProductList;
@@ -203,7 +204,8 @@ public class BoutiqueJobsTest {
         foot.findViewById(R.id.jindou).performClick(); // 300 beans: 1.50 off
         assertEquals("95.20", text(confirm, R.id.allmoney)); // and the 3.00 share discount
         foot.findViewById(R.id.youhuiTextView).performClick();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.listview), 0); // 精品满100减10
+        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        click(coupons, couponRow(coupons, "精品满100减10"));
         assertEquals("85.20", text(confirm, R.id.allmoney));
         confirm.findViewById(R.id.go).performClick();
 
@@ -312,6 +314,15 @@ public class BoutiqueJobsTest {
             }
         }
         throw new AssertionError("no " + coll + " " + key + "=" + value);
+    }
+
+    static int couponRow(ListView coupons, String name) {
+        for (int i = 0; i < coupons.getCount(); i++) {
+            if (((YouHuiBean.FavourBean) coupons.getItemAtPosition(i)).getFavour_name().equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no coupon " + name);
     }
 
     /** Taps value i of spec row r in the spec picker. */

@@ -35,6 +35,7 @@ import com.ixvoro.weiyang.ui.GroupOrderDetails;
 import com.ixvoro.weiyang.ui.GroupPhoto;
 import com.ixvoro.weiyang.ui.MapNavigation;
 import com.ixvoro.weiyang.ui.PaymentOptions;
+import com.ixvoro.weiyang.ui.Photo;
 import com.ixvoro.weiyang.ui.ToEvaluate;
 import com.ixvoro.weiyang.ui.WeiDianEvaluate;
 import com.ixvoro.weiyang.ui.bean.MapNavigationBean;
@@ -155,6 +156,11 @@ public class GroupJobsTest {
         Intent photos = shadowOf(page).getNextStartedActivity();
         assertEquals(GroupPhoto.class.getName(), photos.getComponent().getClassName());
         assertEquals(2, photos.getStringArrayListExtra("list").size());
+        GroupPhoto grid = Robolectric.buildActivity(GroupPhoto.class, photos).setup().get();
+        shadowOf((android.widget.GridView) grid.findViewById(R.id.gridview)).performItemClick(1);
+        Intent photo = shadowOf(grid).getNextStartedActivity();
+        assertEquals(Photo.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, photo.getIntExtra("position", -1));
 
         page.findViewById(R.id.pinglunLinearLayout).performClick();
         Intent reviews = shadowOf(page).getNextStartedActivity();

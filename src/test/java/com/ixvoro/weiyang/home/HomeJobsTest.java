@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.JsonObject;
 import com.ixvoro.weiyang.AppContext;
 import com.ixvoro.weiyang.MainActivity;
 import com.ixvoro.weiyang.R;
@@ -36,6 +38,7 @@ import com.ixvoro.weiyang.ui.fragment.ThreeFragment;
 import com.ixvoro.weiyang.ui.mall.GongGaoList;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.utils.acache.ACache;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -80,6 +84,28 @@ public class HomeJobsTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         TestSupport.settle();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsSwitchedOffInTheBackendAreHiddenAndTheThemeColoursTheTabs() throws Exception {
+        JsonObject configs = StubServer.shared().collection("configs").get(0).getAsJsonObject();
+        configs.addProperty("tuang_status", "0");
+        configs.addProperty("waim_status", "0");
+        StubServer.shared().collection("theme").get(0).getAsJsonObject().addProperty("bt_shouye1", "#00FF00");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await(() -> main.findViewById(R.id.tuangouTextView).getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.waimaiTextView).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.jingpinTextView).getVisibility());
+        TestSupport.await(() -> ((TextView) main.findViewById(R.id.shouyeTextView)).getCurrentTextColor() == Color.GREEN);
+    }
+
+    @Test
+    public void loadingMoreNearbyMerchantsPastTheLastKeepsTheRows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        TestSupport.await(() -> texts(main, R.id.titleTextView).size() == 6);
+        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoLoadmore();
+        TestSupport.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, texts(main, R.id.titleTextView).size());
     }
 
     @Test

@@ -381,8 +381,12 @@ public class MallJobsTest {
 
     @Test
     public void storePageListsItsGoodsShowsItsInfoAndFollows() throws Exception {
-        ShopDetails store = Robolectric.buildActivity(ShopDetails.class,
-                intent(ShopDetails.class).putExtra("store_id", "15001")).setup().get();
+        ShopDetails store;
+        // the backend answers only once the pages' views exist: ShopDetails hands its answer
+        // straight to the info tab's views
+        synchronized (StubServer.shared()) {
+            store = Robolectric.buildActivity(ShopDetails.class, intent(ShopDetails.class).putExtra("store_id", "15001")).setup().get();
+        }
         TestSupport.await(() -> "优品生活馆".equals(text(store, R.id.nameTextView)));
         ListView goods = list(fragment(store, TakeOut_Fragment.class, 0).getView());
         TestSupport.await(() -> goods.getAdapter().getCount() == 3);

@@ -273,6 +273,7 @@ public class WalletJobsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 4, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024-05", text(bonus, R.id.riqiTextView));
         bonus.findViewById(R.id.listTextView).performClick();
         ListView list = bonus.findViewById(R.id.listview);

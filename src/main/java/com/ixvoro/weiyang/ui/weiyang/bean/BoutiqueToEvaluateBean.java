@@ -27,7 +27,7 @@ public class BoutiqueToEvaluateBean {
         private String score;//评分
         private String anonymous;//0-否 1-匿名
         private String inputimg;//已上传的图片，逗号分隔
-        private List<LocalFile> checkedItems;//已选图片
+        private transient List<LocalFile> checkedItems;//已选图片 (本地选的, 不来自后台)
 
         public String getOrder_item_id() {
             return order_item_id;
