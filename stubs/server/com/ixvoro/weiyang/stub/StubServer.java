@@ -76,6 +76,7 @@ public class StubServer {
         WalletActions.register(this);
         BoutiqueActions.register(this);
         AccountActions.register(this);
+        MeActions.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

@@ -29,6 +29,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonElement;
 import com.google.zxing.BinaryBitmap;
@@ -71,6 +72,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,9 +142,10 @@ public class AccountJobsTest {
         send.performClick();
         await(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(send.isEnabled());
-        later(30_000);
-        assertEquals("30秒", send.getText().toString());
-        later(30_000);
+        later(58_000);
+        assertFalse(send.isEnabled());
+        assertTrue(send.getText().toString().matches("\\d秒"));
+        later(2_000);
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());
 
@@ -285,8 +288,9 @@ public class AccountJobsTest {
 
         Setting setting = Robolectric.buildActivity(Setting.class, intent).setup().get();
         assertEquals("小样", text(setting, R.id.nichengTextView));
-        setting.findViewById(R.id.famale_rb).performClick();
-        await(() -> "2".equals(StubServer.str(user("uid", "1"), "sex", null)));
+        assertTrue(((RadioButton) setting.findViewById(R.id.famale_rb)).isChecked());
+        setting.findViewById(R.id.male_rb).performClick();
+        await(() -> "1".equals(StubServer.str(user("uid", "1"), "sex", null)));
 
         // avatar: pick a photo, crop it, upload it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -372,6 +376,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // saving into the gallery decodes the picture again
     public void securityHubLeadsToItsScreensAndMyQrCodeCarriesTheInviteLinkAndIsSaved() throws Exception {
         TestSupport.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 4)).setup().get();

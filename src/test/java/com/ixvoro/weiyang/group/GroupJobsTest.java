@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,6 +265,9 @@ public class GroupJobsTest {
         String code = get(paid, "group_pass_txt");
         assertEquals(code, text(detail, R.id.xiaofeimaTextView));
         assertNotNull(((ImageView) detail.findViewById(R.id.imgImageView)).getDrawable());
+        detail.findViewById(R.id.dianhuaTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_yes).performClick();
+        assertEquals("tel:028-88880203", shadowOf(detail).getNextStartedActivity().getData().toString());
 
         GroupOrderDetails open = Robolectric.buildActivity(GroupOrderDetails.class, new Intent().putExtra("order_id", unpaid)).setup().get();
         await(() -> "未支付".equals(text(open, R.id.statusTextView)));
@@ -295,9 +299,19 @@ public class GroupJobsTest {
         ToEvaluate review = Robolectric.buildActivity(ToEvaluate.class, new Intent().putExtra("id", used).putExtra("type", "group")).setup().get();
         ((TextView) review.findViewById(R.id.commentEditText)).setText("很好吃");
         ((Stars) review.findViewById(R.id.stars1)).setStarMark(4);
+        // a photo from the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((android.widget.GridView) review.findViewById(R.id.gridviewimg)).performItemClick(0);
+        popup().findViewById(R.id.btn1).performClick();
+        Intent camera = shadowOf(review).getNextStartedActivity();
+        shadowOf(review).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         review.findViewById(R.id.logoButton).performClick();
         await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", get(used, "status"));
+        JsonObject added = StubServer.shared().collection("evaluations").get(StubServer.shared().collection("evaluations").size() - 1).getAsJsonObject();
+        assertEquals(1, added.getAsJsonArray("pic_arr").size());
         GroupDetails store = Robolectric.buildActivity(GroupDetails.class, new Intent().putExtra("store_id", "201")).setup().get();
         await(() -> "3 条评论".equals(text(store, R.id.pnumTextView1)));
         assertEquals("很好吃", text(store, R.id.ptextTextView));

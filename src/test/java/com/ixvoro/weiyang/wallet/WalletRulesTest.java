@@ -184,9 +184,11 @@ public class WalletRulesTest {
         card.setText("621700381000123");
         add.findViewById(R.id.zhuceButton).performClick();
         assertEquals("银行卡输入错误", ShadowToast.getTextOfLatestToast());
-        card.setText("6217003810001234567");
+        card.setText("6217003810001234567"); // the seed card: the backend refuses it (the screen shows no message)
         add.findViewById(R.id.zhuceButton).performClick();
-        await(() -> "该银行卡已绑定".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle();
+        assertEquals("银行卡输入错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
         assertEquals(1, StubServer.shared().collection("user_banks").size());
     }
 

@@ -83,6 +83,7 @@ public class Follow_Fragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), GroupDetails.class);
+                intent.putExtra("store_id", list.get(position).getStore_id());
                 startActivity(intent);
             }
         });

@@ -13,7 +13,7 @@ import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.base.BaseFragment;
 import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
 import com.ixvoro.weiyang.network.network.base.ApiNetResponse;
-import com.ixvoro.weiyang.ui.GroupDetails;
+import com.ixvoro.weiyang.ui.mall.ShopDetails;
 import com.ixvoro.weiyang.ui.adapter.FollowAdapter1;
 import com.ixvoro.weiyang.ui.bean.CollectionBean;
 import com.ixvoro.weiyang.view.NoDataView;
@@ -80,7 +80,8 @@ public class Follow_Fragment1 extends BaseFragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(getActivity(), GroupDetails.class);
+                Intent intent = new Intent(getActivity(), ShopDetails.class);
+                intent.putExtra("store_id", list.get(position).getStore_id());
                 startActivity(intent);
             }
         });
