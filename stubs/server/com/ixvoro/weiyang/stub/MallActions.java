@@ -372,6 +372,7 @@ public final class MallActions {
             if (store == null) {
                 throw new Refused("店铺不存在");
             }
+            c.addProperty("store_id", id);
             c.addProperty("store_name", StubServer.str(store, "store_name", ""));
             c.addProperty("m_pic", StubServer.str(store, "m_pic", ""));
             c.addProperty("feature", StubServer.str(store, "feature", ""));

@@ -16,7 +16,8 @@ import java.util.Map;
  * Stand-in backend, takeout (外卖) area: the shop list with its filters and sorts, a store's menu
  * and collect, a dish and its like, the addresses (shared with the mall checkout), the default
  * address with the store's delivery check, and the meal orders (add with coupon and share
- * discount, list by status, cancel, complete, refund request).
+ * discount, list by status, cancel, complete, refund request; the read mark and the review for
+ * the shared routes' actions).
  * Collections: meal_stores, meal_sorts, meals, store_collects, meal_collects, addresses,
  * user_favours, meal_orders. A new meal order is unpaid (paid "0", status "0");
  * paying it is PaymentOptions' part (order type "meal" = collection meal_orders).
@@ -554,6 +555,66 @@ public final class TakeoutActions {
         }
         o.addProperty("status", "6");
         o.addProperty("refund_detail", p.get("tkly"));
+        return StubServer.ok(new JsonArray());
+    }
+
+    /**
+     * Marks the user's meal order read. The route (user/set_order_read) is shared with the other
+     * order kinds; its action hands order_type "1" here.
+     */
+    public static JsonObject orderRead(StubServer s, Map<String, String> p) {
+        JsonObject o = userOrder(s, p);
+        if (o == null) {
+            return StubServer.fail("订单不存在");
+        }
+        o.addProperty("is_read", "1");
+        return StubServer.ok(new com.google.gson.JsonPrimitive("1"));
+    }
+
+    /**
+     * Reviews a finished meal order (status 5): the review goes to the store's reviews and the
+     * order becomes 已评价 (2). The route (myorder/orderfeedback) is shared; its action hands
+     * type "meal" here.
+     */
+    public static JsonObject feedback(StubServer s, Map<String, String> p) {
+        JsonObject user = s.user(p);
+        JsonObject o = userOrder(s, p);
+        if (user == null || o == null) {
+            return StubServer.fail("订单不存在");
+        }
+        if (!"1".equals(str(o, "paid")) || !"5".equals(str(o, "status"))) {
+            return StubServer.fail("该订单不能评价");
+        }
+        double score = num(p.getOrDefault("score", "0"));
+        if (score <= 0 || score > 5 || p.getOrDefault("comment", "").trim().isEmpty()) {
+            return StubServer.fail("请填写评分和评价内容");
+        }
+        boolean anonymous = "1".equals(p.get("anonymous"));
+        JsonObject r = new JsonObject();
+        r.addProperty("evaluate_id", s.newId());
+        r.addProperty("type", "1");
+        r.addProperty("order_type", "1");
+        r.addProperty("store_id", str(o, "store_id"));
+        r.addProperty("order_id", str(o, "order_id"));
+        r.addProperty("user_id", p.get("user_id"));
+        r.addProperty("nickname", anonymous ? "匿名用户" : str(user, "nickname"));
+        r.addProperty("avatar", anonymous ? "" : str(user, "user_pic"));
+        r.addProperty("score", p.get("score"));
+        r.addProperty("comment", p.get("comment").trim());
+        r.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        JsonArray pics = new JsonArray();
+        for (String pic : p.getOrDefault("inputimg", "").split(",")) {
+            if (!pic.trim().isEmpty()) {
+                pics.add(pic.trim());
+            }
+        }
+        r.add("pic_arr", pics);
+        s.collection("evaluations").add(r);
+        o.addProperty("status", "2");
+        JsonObject store = first(s, "meal_stores", "store_id", str(o, "store_id"));
+        if (store != null) {
+            store.addProperty("reply_count", String.valueOf((int) num(str(store, "reply_count")) + 1));
+        }
         return StubServer.ok(new JsonArray());
     }
 

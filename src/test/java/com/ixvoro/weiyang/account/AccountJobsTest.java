@@ -64,7 +64,11 @@ import com.ixvoro.weiyang.ui.weiyang.BankCard;
 import com.ixvoro.weiyang.ui.weiyang.PayPW;
 import com.ixvoro.weiyang.utils.acache.ACache;
 import com.ixvoro.weiyang.view.SettingDialog;
+import com.ixvoro.weiyang.wxapi.WXEntryActivity;
 import com.pelbelia.common.CommonAppConfig;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -190,6 +194,38 @@ public class AccountJobsTest {
         WXLoginBean again = AccountTests.wxLogin(AccountActions.wechatCode(server, "o-wx-77", "u-wx-77", "阿微", ""));
         assertEquals("1", again.getType());
         assertEquals(AppContext.getInstance().getAccount().getUid(), again.getUid());
+    }
+
+    @Test
+    public void theMiniProgramHandsTheAccountBackIntoTheAppThroughWeChat() throws Exception {
+        TestSupport.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 4)).setup().get();
+        AdapterView<?> wallet = main.findViewById(R.id.viewGroup1);
+        wallet.performItemClick(null, 4, 4); // 拼购区
+        Intent[] web = new Intent[1];
+        await(() -> (web[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Uri page = Uri.parse(web[0].getStringExtra("url"));
+        assertEquals("1", page.getQueryParameter("uid"));
+
+        // logged out here; WeChat opens the app with what the mini-program sends back
+        DBManager.getInstance(main).getWriteDaoSession().getUserBeanDao().deleteAll();
+        AppContext.getInstance().setAccount(null);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onReq(openApp(page.getQueryParameter("uid") + "&" + page.getQueryParameter("timestamp")));
+        Intent[] home = new Intent[1];
+        await(() -> (home[0] = shadowOf(entry).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), home[0].getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home[0].getFlags());
+        assertEquals("1", AppContext.getInstance().getAccount().getUid());
+    }
+
+    /** The open-app message WeChat delivers from the mini-program. */
+    static ShowMessageFromWX.Req openApp(String extInfo) {
+        WXAppExtendObject ext = new WXAppExtendObject();
+        ext.extInfo = extInfo;
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage(ext);
+        return req;
     }
 
     @Test
@@ -324,13 +360,10 @@ public class AccountJobsTest {
 
         setting.findViewById(R.id.logoButton).performClick();
         yes();
-        Intent home = null;
-        for (int i = 0; i < 100 && home == null; i++) {
-            TestSupport.settle();
-            home = shadow.getNextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        Intent[] home = new Intent[1];
+        await(() -> (home[0] = shadow.getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), home[0].getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home[0].getFlags());
         assertNull(AppContext.getInstance().getAccount().getUid());
         assertTrue(DBManager.getInstance(setting).getWriteDaoSession().getUserBeanDao().loadAll().isEmpty());
         assertTrue(TextUtils.isEmpty(CommonAppConfig.getInstance().getUid()));

@@ -299,9 +299,10 @@ public class BoutiqueJobsTest {
 
     // ---- helpers ----
 
-    static Intent next(Activity from, Class<?> type) {
+    /** The next activity the screen started (waiting for it when an answer starts it). */
+    static Intent next(Activity from, Class<?> type) throws Exception {
+        TestSupport.await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("nothing started", intent != null);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }

@@ -135,11 +135,11 @@ public class HomeJobsTest {
     public void everyMenuEntryAndBannerOpensItsTarget() throws Exception {
         String ui = "com.ixvoro.weiyang.ui.";
         String[][] want = {
-                {"WeiDianList", "cat_pid", "31"}, {"GroupList", "cat_pid", "1"}, {"mall.MallList", "cat_pid", "1"},
+                {"WeiDianList", "cat_pid", "31"}, {"GroupList", "cat_pid", "1"}, {"mall.MallList", "cat_pid", "1510"},
                 {"Web", "url", "https://shop.example/apph5/index.html"}, {"Web", "title", "公告详情"}, {"mall.ShopCar", null, null},
                 {"WeiDianDetails", "store_id", "13001"}, {"WeiDianItemDetails", "id", "13201"}, {"GroupDetails", "store_id", "201"},
-                {"GroupItem", "group_id", "101"}, {"mall.ShopDetails", "store_id", "401"}, {"mall.MallDetails", "id", "4001"},
-                {"weiyang.Boutique", null, null}, {"weiyang.BoutiqueList", "group_id", "1"}, {"weiyang.BoutiqueDetail", "item_id", "5001"},
+                {"GroupItem", "group_id", "101"}, {"mall.ShopDetails", "store_id", "15001"}, {"mall.MallDetails", "id", "15101"},
+                {"weiyang.Boutique", null, null}, {"weiyang.BoutiqueList", "group_id", "17"}, {"weiyang.BoutiqueDetail", "item_id", "16002"},
                 {"PhoneBill", null, null}, {"weiyang.BoutiqueList", "activity_status", "1"}, {"Logo", null, null},
                 {"guanggao.GuangGao", null, null}};
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().get();

@@ -21,14 +21,16 @@ import com.ixvoro.weiyang.greendao.DBManager;
 import com.ixvoro.weiyang.greendao.bean.HistoryBean;
 import com.ixvoro.weiyang.greendao.bean.HistoryBeanDao;
 import com.ixvoro.weiyang.stub.StubServer;
-import com.ixvoro.weiyang.ui.GroupItem;
 import com.ixvoro.weiyang.ui.Logo;
 import com.ixvoro.weiyang.ui.Search;
 import com.ixvoro.weiyang.ui.SearchList;
 import com.ixvoro.weiyang.ui.bean.AllProductsBean;
+import com.ixvoro.weiyang.ui.mall.MallDetails;
 import com.ixvoro.weiyang.ui.bean.MerstoresBean;
 import com.ixvoro.weiyang.ui.fragment.AllSearchFragment;
+import com.ixvoro.weiyang.ui.fragment.Products_Fragment;
 import com.ixvoro.weiyang.ui.fragment.SearchFourFragment;
+import com.ixvoro.weiyang.ui.fragment.SearchOneFragmetn;
 import com.ixvoro.weiyang.ui.fragment.SearchTwoFragment;
 
 import org.junit.Before;
@@ -57,62 +59,75 @@ public class SearchJobsTest {
         TestSupport.login();
         Search search = openSearch();
         assertEquals("火锅", texts(search.findViewById(R.id.lishiCustomListView), R.id.nameTextView).get(0));
-        ((EditText) search.findViewById(R.id.searchEditText)).setText("咖啡");
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("坚果");
         ListView suggestions = search.findViewById(R.id.listview);
-        TestSupport.await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 2);
+        TestSupport.await(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getCount() == 1);
         search.findViewById(R.id.searchTextView).performClick();
         TestSupport.await(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchList.class.getName(), results.getComponent().getClassName());
-        assertEquals("咖啡", results.getStringExtra("keywords"));
-        assertEquals("2", results.getStringExtra("cid"));
+        assertEquals("坚果", results.getStringExtra("keywords"));
+        assertEquals("3", results.getStringExtra("cid"));
         assertEquals("1", results.getStringExtra("own_type"));
         HistoryBean saved = history(search).loadAll().get(0);
-        assertEquals("咖啡", saved.getName());
-        assertEquals("2", saved.getCId());
+        assertEquals("坚果", saved.getName());
+        assertEquals("3", saved.getCId());
 
-        SearchList list = Robolectric.buildActivity(SearchList.class, results).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        // 全部: boutique, mall/takeout and group goods, each once although found by category and keyword
+        SearchList list = openResults(results);
+        // 全部: boutique then mall goods, each once although found by category and by keyword
         ListView all = listOf(list, AllSearchFragment.class);
-        TestSupport.await(() -> "[挂耳咖啡礼盒, 云南咖啡豆, 咖啡两杯]".equals(titles(all).toString()));
+        TestSupport.await(() -> "[会员坚果礼包, 坚果礼盒]".equals(titles(all).toString()));
+        list.findViewById(R.id.tb_create).performClick();
+        ListView mall = listOf(list, SearchOneFragmetn.class);
+        TestSupport.await(() -> "[坚果礼盒]".equals(titles(mall).toString()));
+        list.findViewById(R.id.jingpinqu).performClick();
+        ListView boutique = listOf(list, Products_Fragment.class);
+        TestSupport.await(() -> "[会员坚果礼包]".equals(titles(boutique).toString()));
         list.findViewById(R.id.tuangou).performClick();
-        ListView group = listOf(list, SearchTwoFragment.class);
-        TestSupport.await(() -> "[咖啡两杯]".equals(titles(group).toString()));
+        View group = tabOf(list, SearchTwoFragment.class);
+        TestSupport.await(() -> group.findViewById(R.id.no).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.tb_bind).performClick();
         ListView stores = listOf(list, SearchFourFragment.class);
-        TestSupport.await(() -> stores.getAdapter().getCount() == 2);
-        assertEquals("街角咖啡", ((MerstoresBean) stores.getAdapter().getItem(0)).getName());
+        TestSupport.await(() -> stores.getAdapter().getCount() == 1);
+        assertEquals("坚果批发仓", ((MerstoresBean) stores.getAdapter().getItem(0)).getName());
 
-        shadowOf(all).performItemClick(2);
+        shadowOf(all).performItemClick(1);
         Intent item = shadowOf(list).getNextStartedActivity();
-        assertEquals(GroupItem.class.getName(), item.getComponent().getClassName());
-        assertEquals("103", item.getStringExtra("group_id"));
-        // a sold-out boutique item only says so
+        assertEquals(MallDetails.class.getName(), item.getComponent().getClassName());
+        assertEquals("15104", item.getStringExtra("id"));
         shadowOf(all).performItemClick(0);
-        assertEquals("已售罄", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals("16009", shadowOf(list).getNextStartedActivity().getStringExtra("item_id"));
     }
 
     @Test
     public void emptyKeywordIsRefusedAndHistoryIsKeptOnceAndCleared() throws Exception {
+        TestSupport.login();
         Search search = openSearch();
         search.findViewById(R.id.searchTextView).performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
 
         // a keyword no suggestion names goes straight to the results, saved without a category
+        Intent results = null;
         for (int i = 0; i < 2; i++) {
-            ((EditText) search.findViewById(R.id.searchEditText)).setText("烤肉");
+            ((EditText) search.findViewById(R.id.searchEditText)).setText("抽纸");
             TestSupport.settle();
             search.findViewById(R.id.searchTextView).performClick();
-            assertEquals("烤肉", shadowOf(search).getNextStartedActivity().getStringExtra("keywords"));
+            results = shadowOf(search).getNextStartedActivity();
+            assertEquals("抽纸", results.getStringExtra("keywords"));
         }
         assertEquals(2, history(search).loadAll().size());
         assertNull(history(search).loadAll().get(0).getCId());
+        // a sold-out boutique item only says so
+        SearchList list = openResults(results);
+        ListView all = listOf(list, AllSearchFragment.class);
+        TestSupport.await(() -> "[柔韧抽纸24包]".equals(titles(all).toString()));
+        shadowOf(all).performItemClick(0);
+        assertEquals("已售罄", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
 
         Search again = openSearch();
-        assertEquals("[烤肉]", texts(again.findViewById(R.id.lishiCustomListView1), R.id.nameTextView).toString());
+        assertEquals("[抽纸]", texts(again.findViewById(R.id.lishiCustomListView1), R.id.nameTextView).toString());
         again.findViewById(R.id.qingkongTextView).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.alert_yes).performClick();
@@ -142,13 +157,23 @@ public class SearchJobsTest {
         return DBManager.getInstance(search).getWriteDaoSession().getHistoryBeanDao();
     }
 
-    private static ListView listOf(SearchList list, Class<? extends Fragment> tab) {
+    private static SearchList openResults(Intent results) {
+        SearchList list = Robolectric.buildActivity(SearchList.class, results).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return list;
+    }
+
+    private static View tabOf(SearchList list, Class<? extends Fragment> tab) {
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
-                return f.getView().findViewById(R.id.list_view);
+                return f.getView();
             }
         }
         throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    private static ListView listOf(SearchList list, Class<? extends Fragment> tab) {
+        return tabOf(list, tab).findViewById(R.id.list_view);
     }
 
     private static List<String> titles(ListView list) {

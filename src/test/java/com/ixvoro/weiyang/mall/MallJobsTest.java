@@ -21,8 +21,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.share.ShareDialog;
@@ -38,6 +41,7 @@ import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.PaymentOptions;
 import com.ixvoro.weiyang.ui.QRCode;
 import com.ixvoro.weiyang.ui.ShopHome;
+import com.ixvoro.weiyang.ui.Web;
 import com.ixvoro.weiyang.ui.mall.ConfirmOrder;
 import com.ixvoro.weiyang.ui.mall.Logistics;
 import com.ixvoro.weiyang.ui.mall.MallDetails;
@@ -65,8 +69,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * The mall jobs (商城, 批发), each started with the intent its real caller builds (AdClickUtil's
@@ -119,6 +126,21 @@ public class MallJobsTest {
         assertEquals(QRCode.class.getName(), started(host));
         v.findViewById(R.id.shoping_car).performClick();
         assertEquals(ShopCar.class.getName(), started(host));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked picture is decoded for real
+    public void scanEntryDecodesAQrPictureFromStorage() throws Exception {
+        File code = MallTests.png("qr.png", "https://shop.example/mall/15103");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        QRCode scan = Robolectric.buildActivity(QRCode.class, intent(QRCode.class)).setup().get(); // 扫一扫
+        scan.findViewById(R.id.qrcode_pic).performClick();
+        Intent gallery = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(code)));
+        Intent web = shadowOf(scan).getNextStartedActivity();
+        assertEquals(Web.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://shop.example/mall/15103", web.getStringExtra("url"));
+        assertTrue(scan.isFinishing());
     }
 
     @Test
@@ -371,12 +393,21 @@ public class MallJobsTest {
         TestSupport.await(() -> "待评价".equals(text(received, R.id.statusTextView)));
         received.findViewById(R.id.btTextView1).performClick(); // 去评价
         MallToEvaluate review = Robolectric.buildActivity(MallToEvaluate.class, shadowOf(received).getNextStartedActivity()).setup().get();
-        ListView goods = review.findViewById(R.id.listview);
-        ((EditText) row(goods, 0).findViewById(R.id.commentEditText)).setText("音质很好");
+        View goods = row(review.findViewById(R.id.listview), 0);
+        ((EditText) goods.findViewById(R.id.commentEditText)).setText("音质很好");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickItem(goods.findViewById(R.id.gridviewimg), 0); // 添加图片
+        popup().getContentView().findViewById(R.id.btn2).performClick(); // 相册
+        Intent gallery = shadowOf(review).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(MallTests.png("photo.png", "音质很好"))));
+        shadowOf(review).receiveResult(gallery, Activity.RESULT_OK, picked);
         review.findViewById(R.id.tb_right).performClick();
         TestSupport.await(() -> ShadowToast.showedToast("评论成功"));
         assertEquals("3", field("mall_orders", "order_id", "15502", "status"));
-        assertEquals("15103", field("evaluations", "comment", "音质很好", "item_id"));
+        JsonObject mine = record("evaluations", "comment", "音质很好");
+        assertEquals("15103", mine.get("item_id").getAsString());
+        assertEquals(1, mine.getAsJsonArray("pic_arr").size());
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.gson.JsonObject;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.stub.StubServer;
@@ -22,7 +25,11 @@ import com.ixvoro.weiyang.stub.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 /** Small helpers the mall tests share: rows of lists, popups, dialogs, the backend's records. */
 final class MallTests {
@@ -106,6 +113,20 @@ final class MallTests {
             }
         }
         return null;
+    }
+
+    /** A picture file in the app's storage: a QR code of the text. */
+    static File png(String name, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        ImageIO.write(img, "png", f);
+        return f;
     }
 
     static ListView list(View root) {

@@ -54,7 +54,7 @@ public class TakeoutRulesTest {
     }
 
     @Test
-    public void shopsComeThirtyAPageAndTheFirstPageIsShownFromTheCacheBeforeTheAnswer() throws Exception {
+    public void shopsComeThirtyAPageAndTheCachedFirstPageShowsWhenTheBackendFails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup().get();
         ListView list = main.findViewById(R.id.list_view);
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bin.david.form.core.SmartTable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixvoro.weiyang.MainActivity;
@@ -43,13 +42,18 @@ import com.ixvoro.weiyang.ui.weiyang.Balance1;
 import com.ixvoro.weiyang.ui.weiyang.BalanceDetails;
 import com.ixvoro.weiyang.ui.weiyang.BankCard;
 import com.ixvoro.weiyang.ui.weiyang.Bonus;
+import com.ixvoro.weiyang.ui.weiyang.BonusList;
 import com.ixvoro.weiyang.ui.weiyang.Coupon;
+import com.ixvoro.weiyang.ui.weiyang.FuOuJiFen;
 import com.ixvoro.weiyang.ui.weiyang.Gold;
 import com.ixvoro.weiyang.ui.weiyang.JiangJinQuan;
+import com.ixvoro.weiyang.ui.weiyang.JiangJinQuanList;
 import com.ixvoro.weiyang.ui.weiyang.JinQuan;
 import com.ixvoro.weiyang.ui.weiyang.JinQuanTransfer;
 import com.ixvoro.weiyang.ui.weiyang.PayPW;
 import com.ixvoro.weiyang.ui.weiyang.Withdrawal;
+import com.ixvoro.weiyang.ui.weiyang.Withdrawal1;
+import com.ixvoro.weiyang.ui.weiyang.WithdrawalJJQ;
 import com.ixvoro.weiyang.ui.weiyang.XiaoFeiQuan;
 
 import org.junit.Before;
@@ -286,6 +290,43 @@ public class WalletJobsTest {
         move.findViewById(R.id.tixianButton).performClick();
         await(() -> "100.00元".equals(text(bonus, R.id.tixianTextView)));
         assertEquals("520.00", wallet("1", "balance"));
+
+        bonus.findViewById(R.id.shouyiLinearLayout).performClick();
+        BonusList pending = start(BonusList.class, next(bonus, BonusList.class));
+        ListView waiting = tab(pending, 0).findViewById(R.id.listview);
+        ListView credited = tab(pending, 1).findViewById(R.id.listview);
+        await(() -> waiting.getCount() == 1 && credited.getCount() == 2);
+        assertEquals("待入账佣金", rowText(waiting, 0, R.id.typeTextView));
+    }
+
+    @Test
+    public void commissionAndBonusPointsWithdrawToACardWithTheirOwnMinimumAndFee() throws Exception {
+        TestSupport.login();
+        Bonus bonus = start(Bonus.class, new Intent());
+        bonus.findViewById(R.id.tixianButton).performClick();
+        Withdrawal1 commission = start(Withdrawal1.class, next(bonus, Withdrawal1.class));
+        await(() -> "最低50元提现，收取1%服务费".equals(text(commission, R.id.descTextView)));
+        TestSupport.settle();
+        commission.findViewById(R.id.kahaoTextView).performClick();
+        pick(0);
+        ((EditText) commission.findViewById(R.id.moneyEditText)).setText("60");
+        assertEquals("额外扣除¥0.60元手续费", text(commission, R.id.feilvTextView));
+        commission.findViewById(R.id.tixianButton).performClick();
+        await(() -> "已提交提现申请".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("59.40", wallet("1", "commission"));
+        assertEquals("60.60", wallet("1", "frozen_commission"));
+
+        JiangJinQuan points = start(JiangJinQuan.class, new Intent());
+        points.findViewById(R.id.tixian).performClick();
+        WithdrawalJJQ toCard = start(WithdrawalJJQ.class, next(points, WithdrawalJJQ.class));
+        await(() -> "本月可提现奖金券（总）：40.00".equals(text(toCard, R.id.feilvTextView)));
+        TestSupport.settle();
+        toCard.findViewById(R.id.kahaoTextView).performClick();
+        pick(0);
+        ((EditText) toCard.findViewById(R.id.moneyEditText)).setText("10");
+        toCard.findViewById(R.id.tixianButton).performClick();
+        await(() -> "已提交提现申请".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("30.00", wallet("1", "bonus_points"));
     }
 
     @Test
@@ -339,6 +380,16 @@ public class WalletJobsTest {
         exchange.findViewById(R.id.setting_ok).performClick();
         await(() -> "25.00".equals(text(points, R.id.bonuspoints)));
         assertEquals("85.00", wallet("1", "gold_ticket"));
+        points.findViewById(R.id.jilu).performClick();
+        JiangJinQuanList pointLog = start(JiangJinQuanList.class, next(points, JiangJinQuanList.class));
+        ListView exchanges = pointLog.findViewById(R.id.listview);
+        await(() -> exchanges.getCount() == 2);
+        assertEquals("-15.00", rowText(exchanges, 0, R.id.moneyTextView));
+
+        FuOuJiFen repurchase = start(FuOuJiFen.class, new Intent());
+        ListView used = repurchase.findViewById(R.id.listview);
+        await(() -> used.getCount() == 1);
+        assertEquals("-50.00", rowText(used, 0, R.id.moneyTextView));
     }
 
     @Test

@@ -15,7 +15,8 @@ public class CollectionBean {
     private String shop_id; // 收藏的商城商品
     private String s_name;
     private String pic;
-    private String store_name; // 关注的店铺
+    private String store_id; // 关注的店铺
+    private String store_name;
     private String m_pic;
     private String feature;
     private List<GroupBean> group_list;
@@ -51,6 +52,10 @@ public class CollectionBean {
 
     public String getPic() {
         return pic;
+    }
+
+    public String getStore_id() {
+        return store_id;
     }
 
     public String getStore_name() {
