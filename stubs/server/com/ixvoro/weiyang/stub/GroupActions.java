@@ -432,7 +432,7 @@ public final class GroupActions {
     static JsonObject orderRead(StubServer server, Map<String, String> p, JsonObject spec) {
         String coll = str(spec.getAsJsonObject("colls"), p.getOrDefault("order_type", ""), null);
         JsonObject o = coll == null ? null : find(server, coll, "order_id", p.get("order_id"));
-        if (o == null || !str(o, "user_id", "").equals(p.get("user_id"))) {
+        if (o == null || !str(o, "user_id", str(o, "uid", "")).equals(p.get("user_id"))) {
             return fail("订单不存在");
         }
         o.addProperty("is_read", "1");

@@ -77,6 +77,8 @@ public class StubServer {
         BoutiqueActions.register(this);
         AccountActions.register(this);
         MeActions.register(this);
+        VideoActions.register(this);
+        LiveActions.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -125,6 +127,11 @@ public class StubServer {
 
     public synchronized String newId() {
         return String.valueOf(nextId++);
+    }
+
+    /** The token of the uid's last login (the live part's requests carry it), or null. */
+    public synchronized String token(String uid) {
+        return tokens.get(uid);
     }
 
     /** The last SMS code sent to this mobile (the real backend would text it). */

@@ -517,7 +517,10 @@ public final class WalletActions {
     /** Before a transfer: "1" when the user has no pay password yet, "0" when it is to be asked. */
     private static JsonObject transferCheck(StubServer s, Map<String, String> p, JsonObject spec) {
         String uid = uid(s, p);
-        target(s, uid, p.get("zz_u_id"));
+        // MyCoin asks with zz_u_id = the user (own balance into own live jewels); that is no transfer
+        if (uid.isEmpty() || !uid.equals(p.get("zz_u_id"))) {
+            target(s, uid, p.get("zz_u_id"));
+        }
         amount(p.get("transfer_amount"), "请输入转账金额");
         return StubServer.ok(new JsonPrimitive(StubServer.str(wallet(s, uid), "pay_pass", "").isEmpty() ? "1" : "0"));
     }

@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,6 +31,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.zxing.BinaryBitmap;
@@ -52,6 +54,7 @@ import com.ixvoro.weiyang.ui.MerchantRegister;
 import com.ixvoro.weiyang.ui.MyQR;
 import com.ixvoro.weiyang.ui.Register;
 import com.ixvoro.weiyang.ui.SetPass;
+import com.ixvoro.weiyang.ui.Web;
 import com.ixvoro.weiyang.ui.Setting;
 import com.ixvoro.weiyang.ui.bean.MenuBean;
 import com.ixvoro.weiyang.ui.bean.WXLoginBean;
@@ -62,6 +65,7 @@ import com.ixvoro.weiyang.ui.fragment.RegisterFragment;
 import com.ixvoro.weiyang.ui.weiyang.Authentication;
 import com.ixvoro.weiyang.ui.weiyang.BankCard;
 import com.ixvoro.weiyang.ui.weiyang.PayPW;
+import com.ixvoro.weiyang.utils.CustomUrlSpan;
 import com.ixvoro.weiyang.utils.acache.ACache;
 import com.ixvoro.weiyang.view.SettingDialog;
 import com.ixvoro.weiyang.wxapi.WXEntryActivity;
@@ -439,11 +443,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aboutShowsANewerVersionAndTheUpdateDialogAsksBeforeUsingMobileData() throws Exception {
+    public void aboutOpensTheAgreementsShowsANewerVersionAndAsksBeforeUsingMobileData() throws Exception {
         TestSupport.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 4)).setup().get();
         About about = Robolectric.buildActivity(About.class, menu(main, "关于我们")).setup().get();
         await(() -> about.findViewById(R.id.gengxinTextView).getVisibility() == View.VISIBLE);
+        TextView links = about.findViewById(R.id.tv_xieyi);
+        Spanned text = (Spanned) links.getText();
+        text.getSpans(0, text.length(), CustomUrlSpan.class)[1].onClick(links);
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(Web.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").endsWith("article_id=41"));
 
         about.findViewById(R.id.ll_check_ver).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);

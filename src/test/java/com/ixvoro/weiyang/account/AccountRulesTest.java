@@ -184,6 +184,9 @@ public class AccountRulesTest {
         com.ixvoro.weiyang.greendao.DBManager.getInstance(bind).getWriteDaoSession().getUserBeanDao().deleteAll();
         AppContext.getInstance().setAccount(null);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        while (started(entry) != null) {
+            // what the screens above started
+        }
         entry.onReq(AccountJobsTest.openApp("1&1700000000"));
         TestSupport.settle();
         assertNull(started(entry));

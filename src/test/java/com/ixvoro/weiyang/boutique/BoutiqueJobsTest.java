@@ -31,6 +31,7 @@ import com.ixvoro.weiyang.ui.bean.YouHuiBean;
 import com.ixvoro.weiyang.ui.mall.ShopCar;
 import com.ixvoro.weiyang.ui.weiyang.ActivityFactory;
 import com.ixvoro.weiyang.ui.weiyang.ActivityFactoryProductList;
+import com.ixvoro.weiyang.ui.weiyang.Boutique;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueConfirmOrder;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueDetail;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueEvaluate;
@@ -88,6 +89,13 @@ public class BoutiqueJobsTest {
         AdapterView<?> menu = main.findViewById(R.id.gridviewmenu);
         row(menu, 3).findViewById(R.id.taocan1).performClick(); // 活动工厂
         next(main, ActivityFactory.class);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the banner pages laid out
+        main.findViewById(R.id.cycleview).findViewById(R.id.iv_center).performClick(); // 精品超市 (skip_whe 13)
+        Boutique zone = Robolectric.buildActivity(Boutique.class, next(main, Boutique.class)).setup().get();
+        AdapterView<?> hot = zone.findViewById(R.id.gridview);
+        TestSupport.await(() -> hot.getCount() == 12);
+        assertEquals("柔韧抽纸24包", rowText(hot, 0, R.id.titleTextView)); // the best seller first
     }
 
     @Test

@@ -135,8 +135,9 @@ public class MallJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         QRCode scan = Robolectric.buildActivity(QRCode.class, intent(QRCode.class)).setup().get(); // 扫一扫
         scan.findViewById(R.id.qrcode_pic).performClick();
-        Intent gallery = shadowOf(scan).getNextStartedActivityForResult().intent;
+        Intent gallery = shadowOf(scan).getNextStartedActivity();
         shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(code)));
+        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " gallery=" + gallery + " exists=" + code.exists() + " size=" + code.length());
         Intent web = shadowOf(scan).getNextStartedActivity();
         assertEquals(Web.class.getName(), web.getComponent().getClassName());
         assertEquals("https://shop.example/mall/15103", web.getStringExtra("url"));
@@ -398,7 +399,7 @@ public class MallJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickItem(goods.findViewById(R.id.gridviewimg), 0); // 添加图片
         popup().getContentView().findViewById(R.id.btn2).performClick(); // 相册
-        Intent gallery = shadowOf(review).getNextStartedActivityForResult().intent;
+        Intent gallery = shadowOf(review).getNextStartedActivity();
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("", Uri.fromFile(MallTests.png("photo.png", "音质很好"))));
         shadowOf(review).receiveResult(gallery, Activity.RESULT_OK, picked);

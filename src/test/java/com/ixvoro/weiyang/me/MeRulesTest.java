@@ -44,12 +44,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class MeRulesTest {
 
-    private final ApiDataRepository api = ApiDataRepository.getInstance();
+    private ApiDataRepository api;
 
     @Before
     public void setUp() throws Exception {
         StubServer.shared().reset();
         TestSupport.login();
+        api = ApiDataRepository.getInstance();
     }
 
     @Test
@@ -84,7 +85,7 @@ public class MeRulesTest {
         assertEquals("201:2 13001:1", stores());
 
         record("favours", "favour_id", "17604").addProperty("surplus_num", "1");
-        call(new Answer<List<String>>() {}, a -> api.receiveFavour(params("user_id", "1", "favour_id", "17604"), a));
+        call(new Answer<List<String>>() {}, a -> api.receiveFavour(params("user_id", "120", "favour_id", "17604"), a));
         assertEquals("201:2", stores());
     }
 

@@ -139,6 +139,8 @@ public class GuangGao extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 guankan.setText(bean.getLook_num());
+                // 今天还没看过时, GuangGaoItem 上报第一次完整观看 (isQianDao 为 false)
+                AppContext.set("isQianDao", !TextUtils.isEmpty(bean.getDay_look_num()) && Integer.parseInt(bean.getDay_look_num()) > 0);
                 // An empty or "0" remaining count both show the task as finished.
                 if (!TextUtils.isEmpty(bean.getHc_look_num())&&!"0".equals(bean.getHc_look_num())){
                     shengyu.setText("剩余"+bean.getHc_look_num()+"次完成观看任务");
