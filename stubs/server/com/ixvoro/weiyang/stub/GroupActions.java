@@ -444,6 +444,9 @@ public final class GroupActions {
      * text are needed; the review joins the store's list and the order becomes 已完成 (status 2).
      */
     static JsonObject feedback(StubServer server, Map<String, String> p, JsonObject spec) {
+        if ("meal".equals(p.get("type"))) {
+            return TakeoutActions.feedback(server, p);
+        }
         JsonObject user = server.user(p);
         String coll = str(spec.getAsJsonObject("colls"), p.getOrDefault("type", ""), null);
         JsonObject o = coll == null ? null : find(server, coll, "order_id", p.get("order_id"));
