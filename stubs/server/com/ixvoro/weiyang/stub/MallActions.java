@@ -16,9 +16,10 @@ import java.util.Map;
 /**
  * STAND-IN BACKEND, the mall (商城) and wholesale (批发): goods lists and details, collects, the
  * cart, confirming and placing orders, the order states, coupons and share discounts. Works on the
- * collections mall_goods, mall_stores, skus, mall_cart, mall_orders, mall_collects, evaluations,
- * favours and user_favours. An order is placed unpaid (paid "0", status "0"); paying is the pay
- * area's job, which sets paid "1".
+ * collections mall_goods, mall_stores, mall_cart, mall_orders, mall_collects and favours, and the
+ * shared group_skus (SKUs, group_id = the goods' shop_id), evaluations, user_favours and
+ * addresses. An order is placed unpaid (paid "0", status "0"); paying is the pay area's job, which
+ * sets paid "1".
  */
 public final class MallActions {
 

@@ -135,7 +135,6 @@ public class MallJobsTest {
         scan.findViewById(R.id.qrcode_pic).performClick();
         Intent gallery = shadowOf(scan).getNextStartedActivity();
         shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(code)));
-        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " gallery=" + gallery + " exists=" + code.exists() + " size=" + code.length());
         Intent web = shadowOf(scan).getNextStartedActivity();
         assertEquals(Web.class.getName(), web.getComponent().getClassName());
         assertEquals("https://shop.example/mall/15103", web.getStringExtra("url"));

@@ -272,10 +272,15 @@ public class VideoJobsTest {
     }
 
     static String field(String coll, String key, String value, String name) {
+        JsonObject o = record(coll, key, value);
+        return o == null ? null : o.get(name).getAsString();
+    }
+
+    static JsonObject record(String coll, String key, String value) {
         for (JsonElement e : StubServer.shared().collection(coll)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && value.equals(o.get(key).getAsString())) {
-                return o.get(name).getAsString();
+                return o;
             }
         }
         return null;
