@@ -20,11 +20,12 @@ import com.ixvoro.weiyang.ui.fragment.FourFragment;
 import com.ixvoro.weiyang.ui.fragment.ShangJia_Fragment;
 import com.ixvoro.weiyang.ui.fragment.ThreeFragment;
 import com.ixvoro.weiyang.ui.fragment.TwoFragment;
-import com.ixvoro.weiyang.ui.weiyang.fragment.BoutiqueFragment;
+import com.ixvoro.weiyang.ui.mall.fragment.MallFragment;
 import com.ixvoro.weiyang.utils.acache.ACache;
 
 /**
- * 首页: 首页 团购 精品 外卖 我的 五个标签, intent 的 index (0-4) 选标签。
+ * 首页: 首页 团购 精品 外卖 我的 五个标签, intent 的 index (0-4) 选标签。精品标签是 MallFragment
+ * (和其它标签一样随 RxNotice 6 换城市刷新); 精品超市 Boutique 从广告位进入。
  * 标签颜色来自缓存 "color" (ThemeBean), 团购/精品/外卖的开关来自缓存 "peizhi" (ConfigsBean, "0" 为关),
  * 两者每次启动从后台取一次。
  */
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1:
                 return new TwoFragment();
             case 2:
-                return new BoutiqueFragment();
+                return new MallFragment();
             case 3:
                 return new ThreeFragment();
             default:

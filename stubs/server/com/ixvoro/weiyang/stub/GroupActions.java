@@ -428,10 +428,15 @@ public final class GroupActions {
         return ok(new JsonArray());
     }
 
-    /** Marks the user's order read; "colls" maps order_type to the order collection. */
+    /** Marks the user's order read; "colls" maps order_type to the order collections (comma-separated). */
     static JsonObject orderRead(StubServer server, Map<String, String> p, JsonObject spec) {
-        String coll = str(spec.getAsJsonObject("colls"), p.getOrDefault("order_type", ""), null);
-        JsonObject o = coll == null ? null : find(server, coll, "order_id", p.get("order_id"));
+        String colls = str(spec.getAsJsonObject("colls"), p.getOrDefault("order_type", ""), "");
+        JsonObject o = null;
+        for (String coll : colls.split(",")) {
+            if (o == null && !coll.isEmpty()) {
+                o = find(server, coll, "order_id", p.get("order_id"));
+            }
+        }
         if (o == null || !str(o, "user_id", str(o, "uid", "")).equals(p.get("user_id"))) {
             return fail("订单不存在");
         }

@@ -53,7 +53,11 @@ public class StubServer {
         JsonObject run(StubServer server, Map<String, String> params, JsonObject spec);
     }
 
-    /** One server for the JVM; the app's API setting (weiyang.api.url) points at it. */
+    /**
+     * One server for the JVM (one per Robolectric sandbox: a test with other graphics or config
+     * gets its own); the app's API setting (weiyang.api.url) points at the one last asked for, so
+     * what reads the setting on each request (the live part's HTTP utils) reaches this one.
+     */
     public static synchronized StubServer shared() {
         if (shared == null) {
             try {
@@ -61,8 +65,8 @@ public class StubServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("weiyang.api.url", shared.url());
         }
+        System.setProperty("weiyang.api.url", shared.url());
         return shared;
     }
 

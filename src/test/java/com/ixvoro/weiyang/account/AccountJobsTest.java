@@ -362,6 +362,7 @@ public class AccountJobsTest {
         await(() -> "清除完成！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cached.exists());
 
+        AccountTests.drain(setting);
         setting.findViewById(R.id.logoButton).performClick();
         yes();
         Intent[] home = new Intent[1];

@@ -70,6 +70,13 @@ final class AccountTests {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Forgets the screens started so far (so the next one is what comes after). */
+    static void drain(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
     static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,6 +26,7 @@ import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.PaymentOptions;
+import com.ixvoro.weiyang.ui.Search;
 import com.ixvoro.weiyang.ui.bean.YouHuiBean;
 import com.ixvoro.weiyang.ui.mall.ShopCar;
 import com.ixvoro.weiyang.ui.weiyang.ActivityFactory;
@@ -54,7 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The boutique jobs, each started as the app starts it, against the stand-in backend. */
+/**
+ * The boutique jobs, each started as the app starts it, against the stand-in backend. The zone home
+ * is the Boutique activity, opened by the home tab's 精品区 entry (AdClickUtil skip_whe 13).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BoutiqueJobsTest {
 
@@ -64,38 +67,25 @@ public class BoutiqueJobsTest {
     }
 
     @Test
-    public void boutiqueTabShowsTheZoneAndOpensGoodsZonesAndFactories() throws Exception {
+    public void boutiqueZoneFromTheHomeTabShowsBestSellersAndOpensGoodsAgentZoneAndSearch() throws Exception {
         TestSupport.login(); // rank 12, an agent
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
-        AdapterView<?> food = main.findViewById(R.id.gridview1);
-        AdapterView<?> market = main.findViewById(R.id.gridview);
-        TestSupport.await(() -> food.getAdapter() != null && market.getAdapter() != null);
-        TestSupport.settle();
-        assertEquals(4, food.getCount()); // 粮油食品
-        assertEquals("五常有机大米5kg", rowText(food, 0, R.id.titleTextView));
-        assertEquals("精品A区", rowText(food, 0, R.id.typeTextView));
-        assertEquals(2, market.getCount()); // 精品超市区
-        assertEquals(3, ((AdapterView<?>) main.findViewById(R.id.gridviews)).getCount()); // 特惠
-        assertEquals(2, ((ViewFlipper) main.findViewById(R.id.marquee_view)).getChildCount());
-
-        click(market, 1);
-        assertEquals("已售罄", ShadowToast.getTextOfLatestToast());
-        click(food, 0);
-        assertEquals("16001", next(main, BoutiqueDetail.class).getStringExtra("item_id"));
-        main.findViewById(R.id.imgImageView).performClick(); // 代理专区
-        assertEquals("80", next(main, BoutiqueList.class).getStringExtra("group_id"));
-        main.findViewById(R.id.lcLinearLayout).performClick();
-        assertEquals("精品超市区", next(main, BoutiqueList.class).getStringExtra("keywords"));
-        AdapterView<?> menu = main.findViewById(R.id.gridviewmenu);
-        row(menu, 3).findViewById(R.id.taocan1).performClick(); // 活动工厂
-        next(main, ActivityFactory.class);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the banner pages laid out
-        main.findViewById(R.id.cycleview).findViewById(R.id.iv_center).performClick(); // 精品超市 (skip_whe 13)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        View entry = main.findViewById(R.id.jingpinImageView); // 精品区 (skip_whe 13)
+        TestSupport.await(entry::hasOnClickListeners);
+        entry.performClick();
         Boutique zone = Robolectric.buildActivity(Boutique.class, next(main, Boutique.class)).setup().get();
         AdapterView<?> hot = zone.findViewById(R.id.gridview);
-        TestSupport.await(() -> hot.getCount() == 12);
+        TestSupport.await(() -> hot.getCount() == 12 && zone.findViewById(R.id.imgImageView).hasOnClickListeners());
         assertEquals("柔韧抽纸24包", rowText(hot, 0, R.id.titleTextView)); // the best seller first
+
+        click(hot, 0);
+        assertEquals("已售罄", ShadowToast.getTextOfLatestToast());
+        click(hot, 1);
+        assertEquals("16004", next(zone, BoutiqueDetail.class).getStringExtra("item_id"));
+        zone.findViewById(R.id.imgImageView).performClick(); // 代理专区
+        assertEquals("80", next(zone, BoutiqueList.class).getStringExtra("group_id"));
+        zone.findViewById(R.id.search).performClick();
+        assertEquals("wy", next(zone, Search.class).getStringExtra("type"));
     }
 
     @Test

@@ -20,12 +20,12 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ixvoro.weiyang.AppContext;
-import com.ixvoro.weiyang.MainActivity;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.Logo;
 import com.ixvoro.weiyang.ui.PaymentOptions;
+import com.ixvoro.weiyang.ui.weiyang.Boutique;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueConfirmOrder;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueDetail;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueOrder;
@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,12 +54,12 @@ public class BoutiqueRulesTest {
     @Test
     public void agentZoneIsOnlyForAgentRanksAndNeedsALogin() throws Exception {
         TestSupport.login("13800016100", "123456"); // rank 1
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
-        TestSupport.await(() -> main.findViewById(R.id.gridview1) != null
-                && ((android.widget.AdapterView<?>) main.findViewById(R.id.gridview1)).getAdapter() != null);
-        main.findViewById(R.id.imgImageView).performClick(); // 代理专区
+        Boutique zone = Robolectric.buildActivity(Boutique.class,
+                new Intent(RuntimeEnvironment.getApplication(), Boutique.class)).setup().get(); // as AdClickUtil opens it
+        TestSupport.await(() -> zone.findViewById(R.id.imgImageView).hasOnClickListeners());
+        zone.findViewById(R.id.imgImageView).performClick(); // 代理专区
         assertEquals("您的权限暂不得进入此区域！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(zone).getNextStartedActivity());
 
         // the backend holds the same line: an agent's goods can't be bought by this rank
         BoutiqueDetail oil = Robolectric.buildActivity(BoutiqueDetail.class, new Intent().putExtra("item_id", "16008")).setup().get();
@@ -66,8 +67,8 @@ public class BoutiqueRulesTest {
         TestSupport.await(oil::isFinishing);
 
         AppContext.getInstance().setAccount(null);
-        main.findViewById(R.id.imgImageView).performClick();
-        next(main, Logo.class);
+        zone.findViewById(R.id.imgImageView).performClick();
+        next(zone, Logo.class);
     }
 
     @Test

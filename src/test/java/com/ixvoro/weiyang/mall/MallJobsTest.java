@@ -25,7 +25,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +33,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.ixvoro.weiyang.MainActivity;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.share.ShareDialog;
@@ -77,8 +77,7 @@ import java.io.File;
 /**
  * The mall jobs (商城, 批发), each started with the intent its real caller builds (AdClickUtil's
  * banner codes 3, 6, 11, 12, FourFragment's order entry, the cart's and detail page's hand-offs),
- * against the stand-in backend. The mall home has no starter in the code: it is hosted here as a
- * tab host would host it.
+ * against the stand-in backend. The mall home is MainActivity's 精品 tab (index 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
@@ -91,10 +90,8 @@ public class MallJobsTest {
 
     @Test
     public void mallHomeShowsItsSectionsAndClaimsACoupon() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MallFragment mall = new MallFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mall).commitNow();
-        View v = mall.getView();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get(); // 精品
+        View v = fragment(host, MallFragment.class, 0).getView();
         GridView picks = v.findViewById(R.id.gridview);
         GridView newGoods = v.findViewById(R.id.gridview1);
         RecyclerView popular = v.findViewById(R.id.news_goodslist);
@@ -131,7 +128,11 @@ public class MallJobsTest {
     public void scanEntryDecodesAQrPictureFromStorage() throws Exception {
         File code = MallTests.png("qr.png", "https://shop.example/mall/15103");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        QRCode scan = Robolectric.buildActivity(QRCode.class, intent(QRCode.class)).setup().get(); // 扫一扫
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
+        main.findViewById(R.id.saoyisao).performClick(); // 扫一扫
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(QRCode.class.getName(), open.getComponent().getClassName());
+        QRCode scan = Robolectric.buildActivity(QRCode.class, open).setup().get();
         scan.findViewById(R.id.qrcode_pic).performClick();
         Intent gallery = shadowOf(scan).getNextStartedActivity();
         shadowOf(scan).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(code)));

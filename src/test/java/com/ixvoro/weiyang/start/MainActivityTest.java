@@ -65,8 +65,8 @@ public class MainActivityTest {
         assertTrue(home, home.contains("川味火锅店"));
         String group = tab(1);
         assertTrue(group, group.contains("火锅双人套餐"));
-        String boutique = tab(2);
-        assertTrue(boutique, boutique.contains("精品"));
+        String mall = tab(2);
+        assertTrue(mall, mall.contains("纯棉T恤"));
         String takeout = tab(3);
         assertTrue(takeout, takeout.contains("老王快餐（人民路店）"));
         TestSupport.login();

@@ -324,6 +324,7 @@ public class WalletJobsTest {
         toCard.findViewById(R.id.kahaoTextView).performClick();
         pick(0);
         ((EditText) toCard.findViewById(R.id.moneyEditText)).setText("10");
+        ShadowToast.reset();
         toCard.findViewById(R.id.tixianButton).performClick();
         await(() -> "已提交提现申请".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("30.00", wallet("1", "bonus_points"));
