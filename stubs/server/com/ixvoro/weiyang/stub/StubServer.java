@@ -437,7 +437,8 @@ public class StubServer {
         u.addProperty("password", password);
         u.addProperty("nickname", "用户" + mobile.substring(mobile.length() - 4));
         u.addProperty("rank_id", "1");
-        u.addProperty("parent_user_id", p.getOrDefault("groom_id", ""));
+        u.addProperty("parent_user_id", "0");
+        u.addProperty("groom_id", p.getOrDefault("groom_id", ""));
         u.addProperty("is_smm", "0");
         u.addProperty("money", "0.00");
         collection("users").add(u);

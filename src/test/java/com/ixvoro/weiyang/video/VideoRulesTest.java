@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -67,10 +68,11 @@ public class VideoRulesTest {
         today.addProperty("look_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00");
         StubServer.shared().collection("advert_logs").add(today);
         GuangGao grid = Robolectric.buildActivity(GuangGao.class).setup().get();
-        await(() -> "剩余19次完成观看任务".equals(text(grid, R.id.shengyu)));
+        GridView gridview = grid.findViewById(R.id.gridview);
+        await(() -> "剩余19次完成观看任务".equals(text(grid, R.id.shengyu)) && gridview.getAdapter().getCount() == 3);
         assertEquals("1", text(grid, R.id.guankan));
 
-        shadowOf((android.widget.GridView) grid.findViewById(R.id.gridview)).performItemClick(0);
+        shadowOf(gridview).performItemClick(0);
         ActivityController<GuangGaoItem> item = Robolectric.buildActivity(GuangGaoItem.class, shadowOf(grid).getNextStartedActivity()).setup();
         page(item.get(), 0).mp_video.onAutoCompletion();
         TestSupport.settle();
