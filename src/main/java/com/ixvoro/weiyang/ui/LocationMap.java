@@ -45,6 +45,11 @@ public class LocationMap extends BaseActivity {
                     return;
                 }
                 LocationBean bean = AppContext.getInstance().getLocationBean();
+                // 没有定位 (定位 SDK 没给出经纬度) 时不能取点
+                if (TextUtils.isEmpty(bean.getLatitude()) || TextUtils.isEmpty(bean.getLongitude())) {
+                    toast("未获取到定位");
+                    return;
+                }
                 PoiInfo poiInfo = new PoiInfo();
                 poiInfo.setName(name);
                 poiInfo.setLocation(new LatLng(Double.parseDouble(String.valueOf(bean.getLatitude())),

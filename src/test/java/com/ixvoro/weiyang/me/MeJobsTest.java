@@ -113,8 +113,10 @@ public class MeJobsTest {
 
     @Test
     public void couponCentreClaimsAPlatformCouponWhichThenShowsAmongMine() throws Exception {
-        // as the mall home's 全部优惠券 opens it
-        AllCoupon centre = start(AllCoupon.class, new Intent());
+        // the 精品 tab (the mall home): 全部优惠券
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
+        main.findViewById(R.id.gengduoyouhuiquan).performClick();
+        AllCoupon centre = start(AllCoupon.class, next(main, AllCoupon.class));
         RecyclerView platform = centre.findViewById(R.id.news_goodslist1);
         ListView stores = centre.findViewById(R.id.dianpuListView);
         await(() -> platform.getAdapter() != null && stores.getCount() == 2);

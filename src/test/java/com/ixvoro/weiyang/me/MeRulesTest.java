@@ -7,19 +7,24 @@ import static com.ixvoro.weiyang.me.MeJobsTest.start;
 import static com.ixvoro.weiyang.me.MeJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.util.ArrayMap;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ixvoro.weiyang.AppContext;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
 import com.ixvoro.weiyang.network.network.base.ApiNetResponse;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.Address;
+import com.ixvoro.weiyang.ui.LocationMap;
 import com.ixvoro.weiyang.ui.NewAddress;
 import com.ixvoro.weiyang.ui.ShopHome;
 import com.ixvoro.weiyang.ui.WeiDianDetails;
@@ -118,15 +123,15 @@ public class MeRulesTest {
         start(ShopHome.class, new Intent().putExtra("store_id", "999"));
         await(() -> ShadowToast.showedToast("店铺不存在"));
         ShopHome home = start(ShopHome.class, new Intent().putExtra("store_id", "13001"));
-        await(() -> home.findViewById(R.id.tuangouTextView).getVisibility() == android.view.View.GONE);
+        await(() -> home.findViewById(R.id.tuangouTextView).getVisibility() == View.GONE);
         home.findViewById(R.id.weidianTextView).performClick();
         assertEquals("13001", next(home, WeiDianDetails.class).getStringExtra("store_id"));
         home.findViewById(R.id.shangchengTextView).performClick(); // hidden, and refused if tapped
-        assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test
-    public void addressFormChecksRegionLocationNameAndPhoneInTheCodesOrder() throws Exception {
+    public void addressFormChecksRegionMapPointNameAndPhoneInTheCodesOrder() throws Exception {
         NewAddress fresh = start(NewAddress.class, new Intent().putExtra("type", "1"));
         fresh.findViewById(R.id.logoButton).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
@@ -137,11 +142,23 @@ public class MeRulesTest {
         list.performItemClick(null, 2, 2); // the mall address, which has no map point
         NewAddress form = start(NewAddress.class, next(addresses, NewAddress.class));
         form.findViewById(R.id.leixingTextView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.waimaiTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.waimaiTextView).performClick(); // now a takeout address
         form.findViewById(R.id.logoButton).performClick();
         assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.leixingTextView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shangchengTextView).performClick();
+
+        // the map point: none without a location fix, the current one once the phone has it
+        form.findViewById(R.id.peisongTextView).performClick();
+        Intent pick = next(form, LocationMap.class);
+        LocationMap map = start(LocationMap.class, pick);
+        type(map, R.id.nameEditText, "桐梓林");
+        map.findViewById(R.id.quedingButton).performClick();
+        assertEquals("未获取到定位", ShadowToast.getTextOfLatestToast());
+        AppContext.getInstance().getLocationBean().setLatitude("30.6235");
+        AppContext.getInstance().getLocationBean().setLongitude("104.0712");
+        map.findViewById(R.id.quedingButton).performClick();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("桐梓林 附近", MeJobsTest.text(form, R.id.peisongTextView));
+
         type(form, R.id.nameEditText, "");
         form.findViewById(R.id.logoButton).performClick();
         assertEquals("请选择填写联系人", ShadowToast.getTextOfLatestToast());
@@ -151,6 +168,13 @@ public class MeRulesTest {
         assertEquals("请选择填写手机号", ShadowToast.getTextOfLatestToast());
         TestSupport.settle();
         assertEquals("小样", StubServer.str(record("addresses", "adress_id", "13803"), "name", null));
+        type(form, R.id.phoneEditText, "13800000002");
+        form.findViewById(R.id.logoButton).performClick();
+        await(() -> ShadowToast.showedToast("操作成功"));
+        JsonObject saved = record("addresses", "adress_id", "13803");
+        assertEquals("1", saved.get("adress_type").getAsString());
+        assertEquals("30.6235", saved.get("lat").getAsString());
+        assertEquals("桐梓林", saved.get("adress_name").getAsString());
     }
 
     // ---- helpers ----

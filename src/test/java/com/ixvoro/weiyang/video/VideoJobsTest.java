@@ -3,7 +3,7 @@ package com.ixvoro.weiyang.video;
 import static com.ixvoro.weiyang.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -158,9 +158,8 @@ public class VideoJobsTest {
     public void myShopWindowListsAddsOpensAndDeletesGoods() throws Exception {
         MainActivitys home = Robolectric.buildActivity(MainActivitys.class).setup().get();
         home.findViewById(R.id.btn_my_window).performClick();
-        ActivityController<DisplayWindowActivity> dwc = Robolectric.buildActivity(DisplayWindowActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
-        DisplayWindowActivity window = dwc.get();
+        DisplayWindowActivity window = Robolectric.buildActivity(DisplayWindowActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         await(() -> texts(window, R.id.titleTextView).size() == 2);
 
         window.findViewById(R.id.btn_cash_record).performClick();
@@ -190,7 +189,7 @@ public class VideoJobsTest {
         yes("确定删除？");
         await(() -> texts(window, R.id.titleTextView).size() == 2);
         assertEquals(List.of("精选红茶礼盒", "柠檬红茶"), texts(window, R.id.titleTextView));
-        assertEquals(null, field("zb_goods", "id", "1831", "id"));
+        assertNull(record("zb_goods", "id", "1831"));
     }
 
     @Test

@@ -185,8 +185,11 @@ public class WalletJobsTest {
         Balance1 balance = start(Balance1.class, fromMe("我的余额"));
         ListView list = balance.findViewById(R.id.listview);
         await(() -> list.getCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("500.00", text(balance, R.id.yue));
+        // the balance comes from its own request and counts up (CountView)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return "500.00".equals(text(balance, R.id.yue));
+        });
         assertEquals("冻结消费券：¥ 0.00", text(balance, R.id.dongjieTextView));
         assertEquals("外卖订单支付 202405030002", rowText(list, 0, R.id.titleTextView));
         shadowOf(list).performItemClick(0);
