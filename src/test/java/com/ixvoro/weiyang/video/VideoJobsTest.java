@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.ixvoro.weiyang.ui.guanggao.GuangGao;
 import com.ixvoro.weiyang.ui.guanggao.GuangGaoHistory;
 import com.ixvoro.weiyang.ui.guanggao.GuangGaoItem;
 import com.ixvoro.weiyang.ui.guanggao.adapter.ListVideoAdapter;
+import com.ixvoro.weiyang.ui.guanggao.widget.MyJZVideoPlayerStandard;
 import com.ixvoro.weiyang.utils.RxBus;
 import com.ixvoro.weiyang.zhibo.LiveCommodityActivity;
 import com.ixvoro.weiyang.zhibo.MyCoin;
@@ -109,6 +111,28 @@ public class VideoJobsTest {
         ListView rows = history.findViewById(R.id.gridview);
         await(() -> rows.getAdapter().getCount() == 2);
         assertEquals("夏日穿搭", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theMallHomesVideoStripReportsAWatchAndOpensThePlayer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
+        View strip = main.findViewById(R.id.videoview);
+        ViewPager pager = strip.findViewById(R.id.pager_banner);
+        await(() -> strip.getVisibility() == View.VISIBLE && pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        views(main, R.id.pager_banner);
+        ((MyJZVideoPlayerStandard) pager.getChildAt(0).findViewById(R.id.videoplayer)).onAutoCompletion();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog counts = ShadowDialog.getLatestDialog();
+        assertEquals("本月已打卡1次", ((TextView) counts.findViewById(R.id.shengyu)).getText().toString());
+        assertEquals("1801", last("advert_logs").get("video_id").getAsString());
+        counts.findViewById(R.id.goumai).performClick();
+        assertEquals("16002", shadowOf(main).getNextStartedActivity().getStringExtra("item_id"));
+
+        strip.findViewById(R.id.xiangqing).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuangGaoItem.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra("position", -1));
+        assertEquals(3, ((List<?>) open.getSerializableExtra("data")).size());
     }
 
     @Test

@@ -1,11 +1,6 @@
 package com.ixvoro.weiyang.ui.weiyang.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.ui.weiyang.bean.AddBankCardBean;
@@ -15,48 +10,14 @@ import java.util.List;
 /**
  * Bank rows of the bank picker popup (选择开户银行).
  */
-public class BankCardAdapter1 extends BaseAdapter {
-
-    private List<AddBankCardBean.BlistBean> list;
-    private Context context;
-
+public class BankCardAdapter1 extends NameRowAdapter<AddBankCardBean.BlistBean> {
 
     public BankCardAdapter1(Context context, List<AddBankCardBean.BlistBean> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list, R.layout.item_bankcardpop);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bankcardpop, parent, false);
-            viewHolder.nameTextView = (TextView) convertView.findViewById(R.id.nameTextView);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.nameTextView.setText(list.get(position).getBank_name());
-        return convertView;
-    }
-
-    private class ViewHolder {
-        private TextView nameTextView;
+    protected String getName(AddBankCardBean.BlistBean bean) {
+        return bean.getBank_name();
     }
 }

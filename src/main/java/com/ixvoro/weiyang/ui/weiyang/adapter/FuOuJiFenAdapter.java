@@ -1,11 +1,6 @@
 package com.ixvoro.weiyang.ui.weiyang.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.ui.weiyang.bean.FuOuJiFenBean;
@@ -16,47 +11,14 @@ import java.util.List;
  * 复购积分 log rows (fugou_points_logs): the reason as the title, type name, time, and the points
  * signed by fugou_status ("0" deducted shows "-", "1" compensated shows "+").
  */
-public class FuOuJiFenAdapter extends BaseAdapter {
-
-    private List<FuOuJiFenBean> list;
-    private Context context;
-
+public class FuOuJiFenAdapter extends LogRowAdapter<FuOuJiFenBean> {
 
     public FuOuJiFenAdapter(Context context, List<FuOuJiFenBean> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list, R.layout.item_walletlog);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_walletlog, parent, false);
-            viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-            viewHolder.timeTextView = (TextView) convertView.findViewById(R.id.timeTextView);
-            viewHolder.moneyTextView = (TextView) convertView.findViewById(R.id.moneyTextView);
-            viewHolder.typeTextView = (TextView) convertView.findViewById(R.id.typeTextView);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        FuOuJiFenBean bean = list.get(position);
+    protected void bind(ViewHolder viewHolder, FuOuJiFenBean bean) {
         viewHolder.titleTextView.setText(bean.getFugou_remark());
         viewHolder.typeTextView.setText(bean.getType_name());
         viewHolder.timeTextView.setText(bean.getCreate_time());
@@ -66,10 +28,5 @@ public class FuOuJiFenAdapter extends BaseAdapter {
         } else {
             viewHolder.moneyTextView.setText("+" + bean.getFugou_points());
         }
-        return convertView;
-    }
-
-    private class ViewHolder {
-        private TextView titleTextView, timeTextView, moneyTextView, typeTextView;
     }
 }

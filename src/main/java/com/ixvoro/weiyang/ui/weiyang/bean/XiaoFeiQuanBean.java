@@ -1,7 +1,7 @@
 package com.ixvoro.weiyang.ui.weiyang.bean;
 
 /**
- * 消费券记录（consumer_coupon_log）。
+ * 消费券记录（consumer_coupon_log）。其他钱包记录的 bean 都继承它。
  */
 public class XiaoFeiQuanBean {
     private String create_time;//时间
