@@ -1,14 +1,10 @@
 package com.ixvoro.weiyang.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,7 +16,7 @@ import com.ixvoro.weiyang.R;
  * 支付密码输入框：six boxes over a hidden number field. Once the sixth digit is typed the dialog
  * closes and the watcher gets the password.
  */
-public class PwdInputDialog extends Dialog {
+public class PwdInputDialog extends AllDialog {
     private static final int PWD_LENGTH = 6;
     private EditText pwdEdit;
     private LinearLayout boxes;
@@ -31,23 +27,13 @@ public class PwdInputDialog extends Dialog {
     }
 
     private PwdInputDialog(Context context) {
-        super(context, R.style.dialogDim);
-        View view = LayoutInflater.from(context).inflate(R.layout.pwdinput_dialog, null);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(view);
-        setCanceledOnTouchOutside(true);
-        Window window = getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(R.style.dialogAnim);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        window.setAttributes(lp);
+        super(context, LayoutInflater.from(context).inflate(R.layout.pwdinput_dialog, null), null);
         // Opens the keyboard together with the dialog.
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        pwdEdit = (EditText) view.findViewById(R.id.pwd_edit);
-        boxes = (LinearLayout) view.findViewById(R.id.pwd_boxes);
-        view.findViewById(R.id.pwd_close).setOnClickListener(new View.OnClickListener() {
+        pwdEdit = (EditText) findViewById(R.id.pwd_edit);
+        boxes = (LinearLayout) findViewById(R.id.pwd_boxes);
+        findViewById(R.id.pwd_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

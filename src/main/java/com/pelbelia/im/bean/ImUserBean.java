@@ -1,39 +1,9 @@
 package com.pelbelia.im.bean;
 
-import com.alibaba.fastjson.annotation.JSONField;
+import com.pelbelia.common.bean.UserBean;
 
 /**
- * 直播间里的一个用户
+ * 直播间里的一个用户（字段同 UserBean）
  */
-public class ImUserBean {
-
-    private String id;
-    private String userNiceName;
-    private String avatar;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    @JSONField(name = "user_nicename")
-    public String getUserNiceName() {
-        return userNiceName;
-    }
-
-    @JSONField(name = "user_nicename")
-    public void setUserNiceName(String userNiceName) {
-        this.userNiceName = userNiceName;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
+public class ImUserBean extends UserBean {
 }

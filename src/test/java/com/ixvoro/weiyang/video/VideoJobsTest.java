@@ -190,6 +190,7 @@ public class VideoJobsTest {
         Intent pick = shadowOf(window).getNextStartedActivityForResult().intent;
         assertEquals(LiveCommodityActivity.class.getName(), pick.getComponent().getClassName());
         LiveCommodityActivity commodity = Robolectric.buildActivity(LiveCommodityActivity.class, pick).setup().get();
+        TestSupport.settle(); // the first, unfiltered page arrives before the search
         ((EditText) commodity.findViewById(R.id.searchTextView)).setText("红茶");
         commodity.findViewById(R.id.search).performClick();
         ListView goods = commodity.findViewById(R.id.list_view);

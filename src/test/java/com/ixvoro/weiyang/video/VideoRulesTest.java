@@ -122,6 +122,7 @@ public class VideoRulesTest {
         assertEquals("1841", field("zb_goods", "id", "1841", "id"));
 
         LiveCommodityActivity commodity = Robolectric.buildActivity(LiveCommodityActivity.class, new Intent()).setup().get();
+        TestSupport.settle(); // the first, unfiltered page arrives before the search
         ((EditText) commodity.findViewById(R.id.searchTextView)).setText("红茶");
         commodity.findViewById(R.id.search).performClick();
         ListView goods = commodity.findViewById(R.id.list_view);

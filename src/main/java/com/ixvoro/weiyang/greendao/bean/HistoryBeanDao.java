@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /** 
  * DAO for table "HISTORY_BEAN".
@@ -71,24 +72,10 @@ public class HistoryBeanDao extends AbstractDao<HistoryBean, Long> {
         }
     }
 
+    // Same bindings as above, through greenDAO's wrapper of the SQLiteStatement.
     @Override
     protected final void bindValues(SQLiteStatement stmt, HistoryBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
- 
-        String cId = entity.getCId();
-        if (cId != null) {
-            stmt.bindString(3, cId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

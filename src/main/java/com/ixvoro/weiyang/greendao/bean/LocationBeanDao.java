@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /** 
  * DAO for table "LOCATION_BEAN".
@@ -106,49 +107,10 @@ public class LocationBeanDao extends AbstractDao<LocationBean, Long> {
         }
     }
 
+    // Same bindings as above, through greenDAO's wrapper of the SQLiteStatement.
     @Override
     protected final void bindValues(SQLiteStatement stmt, LocationBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String city = entity.getCity();
-        if (city != null) {
-            stmt.bindString(2, city);
-        }
- 
-        String cityCode = entity.getCityCode();
-        if (cityCode != null) {
-            stmt.bindString(3, cityCode);
-        }
- 
-        String setcity = entity.getSetcity();
-        if (setcity != null) {
-            stmt.bindString(4, setcity);
-        }
- 
-        String setcityCode = entity.getSetcityCode();
-        if (setcityCode != null) {
-            stmt.bindString(5, setcityCode);
-        }
- 
-        String cityid = entity.getCityid();
-        if (cityid != null) {
-            stmt.bindString(6, cityid);
-        }
- 
-        String latitude = entity.getLatitude();
-        if (latitude != null) {
-            stmt.bindString(7, latitude);
-        }
- 
-        String longitude = entity.getLongitude();
-        if (longitude != null) {
-            stmt.bindString(8, longitude);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /** 
  * DAO for table "USER_BEAN".
@@ -148,79 +149,10 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         }
     }
 
+    // Same bindings as above, through greenDAO's wrapper of the SQLiteStatement.
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserBean entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String uid = entity.getUid();
-        if (uid != null) {
-            stmt.bindString(2, uid);
-        }
- 
-        String wy_user_id = entity.getWy_user_id();
-        if (wy_user_id != null) {
-            stmt.bindString(3, wy_user_id);
-        }
- 
-        String rank_id = entity.getRank_id();
-        if (rank_id != null) {
-            stmt.bindString(4, rank_id);
-        }
- 
-        String phone = entity.getPhone();
-        if (phone != null) {
-            stmt.bindString(5, phone);
-        }
- 
-        String parent_user_id = entity.getParent_user_id();
-        if (parent_user_id != null) {
-            stmt.bindString(6, parent_user_id);
-        }
- 
-        String nickname = entity.getNickname();
-        if (nickname != null) {
-            stmt.bindString(7, nickname);
-        }
- 
-        String is_smm = entity.getIs_smm();
-        if (is_smm != null) {
-            stmt.bindString(8, is_smm);
-        }
- 
-        String user_pic = entity.getUser_pic();
-        if (user_pic != null) {
-            stmt.bindString(9, user_pic);
-        }
- 
-        String user_account = entity.getUser_account();
-        if (user_account != null) {
-            stmt.bindString(10, user_account);
-        }
- 
-        String sex = entity.getSex();
-        if (sex != null) {
-            stmt.bindString(11, sex);
-        }
- 
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(12, avatar);
-        }
- 
-        String openid = entity.getOpenid();
-        if (openid != null) {
-            stmt.bindString(13, openid);
-        }
- 
-        String info = entity.getInfo();
-        if (info != null) {
-            stmt.bindString(14, info);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

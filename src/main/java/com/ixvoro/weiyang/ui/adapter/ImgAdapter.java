@@ -28,6 +28,7 @@ public class ImgAdapter extends BaseAdapter {
      * Most pictures shown; -1 shows them all.
      */
     private int max = -1;
+    private int layout = R.layout.item_img;
 
     public ImgAdapter(Context context, List<String> list) {
         this.list = list;
@@ -44,6 +45,12 @@ public class ImgAdapter extends BaseAdapter {
         this.list = list;
         this.context = context;
         this.max = max;
+    }
+
+    // For a subclass that shows the pictures in its own layout (with imageView1).
+    protected ImgAdapter(Context context, List<String> list, int max, int layout) {
+        this(context, list, max);
+        this.layout = layout;
     }
 
     @Override
@@ -69,7 +76,7 @@ public class ImgAdapter extends BaseAdapter {
         final ViewHolder vh;
         if (convertView == null) {
             vh = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_img, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
             vh.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
             if (size != null) {
                 int px = Integer.parseInt(size);

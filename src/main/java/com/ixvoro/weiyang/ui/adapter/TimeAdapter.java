@@ -1,11 +1,6 @@
 package com.ixvoro.weiyang.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ixvoro.weiyang.R;
 
@@ -14,47 +9,14 @@ import java.util.List;
 /**
  * Time choices of a picker dialog (arrival or delivery time), one per row.
  */
-public class TimeAdapter extends BaseAdapter {
-    private List<String> list;
-    private Context context;
+public class TimeAdapter extends NameRowAdapter<String> {
 
     public TimeAdapter(Context context, List<String> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list, R.layout.item_time);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder vh;
-        if (convertView == null) {
-            vh = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_time, parent, false);
-            vh.nameTextView = (TextView) convertView.findViewById(R.id.nameTextView);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHolder) convertView.getTag();
-        }
-        vh.nameTextView.setText(list.get(position));
-        return convertView;
-    }
-
-    // 复用convertView 结构
-    private class ViewHolder {
-        private TextView nameTextView;
+    protected String getName(String bean) {
+        return bean;
     }
 }

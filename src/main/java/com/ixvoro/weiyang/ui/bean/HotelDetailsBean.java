@@ -87,18 +87,8 @@ public class HotelDetailsBean {
         return store_score;
     }
 
-    public static class OfficeTimeBean {
-
-        private String open;
-        private String close;
-
-        public String getOpen() {
-            return open;
-        }
-
-        public String getClose() {
-            return close;
-        }
+    // 营业时间，与 WeiDianDetailsBean.ListBean 同样的字段
+    public static class OfficeTimeBean extends WeiDianDetailsBean.ListBean {
     }
 
     public static class StoreGroupListBean {

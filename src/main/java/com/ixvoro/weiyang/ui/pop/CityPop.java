@@ -2,15 +2,10 @@ package com.ixvoro.weiyang.ui.pop;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v4.util.ArrayMap;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.interfaces.OnNoticeListener;
@@ -18,7 +13,6 @@ import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
 import com.ixvoro.weiyang.network.network.base.ApiNetResponse;
 import com.ixvoro.weiyang.ui.pop.adapter.CityPopAdapter;
 import com.ixvoro.weiyang.ui.pop.bean.CityBean;
-import com.ixvoro.weiyang.utils.AllUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,9 +27,7 @@ import java.util.List;
  * {"name":"广东省深圳市南山区","province":"广东省","city":"深圳市","area":"南山区"}.
  * The type given to the constructor comes back as the listener's second argument.
  */
-public class CityPop extends PopupWindow {
-    private Context context;
-    private View conentView;
+public class CityPop extends BottomSheetPop {
     private int type;
     private OnNoticeListener mItemSelectListener;
     private final List<CityBean> provinces = new ArrayList<>();
@@ -45,33 +37,8 @@ public class CityPop extends PopupWindow {
     private CityBean city;
 
     public CityPop(final Context context, int type) {
-        this.context = context;
+        super(context, R.layout.city_pop);
         this.type = type;
-        // The context must be an Activity, because its window is dimmed and restored through a
-        // cast.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        conentView = inflater.inflate(R.layout.city_pop, null);
-        this.setContentView(conentView);
-        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setFocusable(true);
-        this.setOutsideTouchable(true);
-        this.update();
-        ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
-        this.setBackgroundDrawable(dw);
-        this.setAnimationStyle(R.style.AnimationPreview1);
-        this.setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                AllUtils.backgroundAlpha(1f, ((Activity) context).getWindow());
-            }
-        });
-        conentView.findViewById(R.id.closeview).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
 
         ListView listView1 = (ListView) conentView.findViewById(R.id.listview1);
         ListView listView2 = (ListView) conentView.findViewById(R.id.listview2);
@@ -170,16 +137,5 @@ public class CityPop extends PopupWindow {
      */
     public void setItemListener(OnNoticeListener listener) {
         mItemSelectListener = listener;
-    }
-
-    //在屏幕底部显示popupWindow，再次调用时关闭
-    public void showPopupWindow() {
-        if (!this.isShowing()) {
-            conentView.measure(0, 0);
-            this.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-            AllUtils.backgroundAlpha(0.5f, ((Activity) context).getWindow());
-        } else {
-            this.dismiss();
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.ixvoro.weiyang.ui.weiyang.adapter;
 import android.content.Context;
 
 import com.ixvoro.weiyang.R;
+import com.ixvoro.weiyang.ui.adapter.NameRowAdapter;
 import com.ixvoro.weiyang.ui.weiyang.bean.AddressSelBean3;
 
 import java.util.List;

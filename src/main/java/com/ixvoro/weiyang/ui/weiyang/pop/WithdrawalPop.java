@@ -1,21 +1,10 @@
 package com.ixvoro.weiyang.ui.weiyang.pop;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.ixvoro.weiyang.R;
-import com.ixvoro.weiyang.interfaces.OnNoticeListener;
 import com.ixvoro.weiyang.ui.bean.BankCardBean;
 import com.ixvoro.weiyang.ui.weiyang.adapter.WithdrawalAdapter;
-import com.ixvoro.weiyang.utils.AllUtils;
 
 import java.util.List;
 
@@ -23,68 +12,19 @@ import java.util.List;
  * Bottom sheet of the user's bank cards for a withdrawal. A tapped card is reported as
  * "bank name(last four digits)" with its index as the position, and the sheet closes.
  */
-public class WithdrawalPop extends PopupWindow {
-    private Context context;
-    private View conentView;
+public class WithdrawalPop extends ListSheetPop {
     private List<BankCardBean> listdata;
 
     public WithdrawalPop(final Context context, final List<BankCardBean> listdata) {
-        this.context = context;
+        super(context, R.layout.withdrawal_pop, new WithdrawalAdapter(context, listdata));
         this.listdata = listdata;
-        // The context must be an Activity, because its window is dimmed and restored through a
-        // cast.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        conentView = inflater.inflate(R.layout.withdrawal_pop, null);
-        this.setContentView(conentView);
-        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);//宽度
-        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);//高度
-        this.setFocusable(true);
-        this.setOutsideTouchable(true);
-        this.update();
-        ColorDrawable dw = new ColorDrawable(android.graphics.Color.TRANSPARENT);
-        this.setBackgroundDrawable(dw);
-        /** 设置窗口动画 */
-        this.setAnimationStyle(R.style.AnimationPreview1);
-        this.setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                AllUtils.backgroundAlpha(1f, ((Activity) context).getWindow());
-            }
-        });
-        conentView.findViewById(R.id.closeview).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        ListView listView = conentView.findViewById(R.id.listview);
-        listView.setAdapter(new WithdrawalAdapter(context, listdata));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BankCardBean bean = listdata.get(position);
-                String card = bean.getBank_card();
-                // For example 工商银行 with card 6222021234567890 gives "工商银行(7890)".
-                onNoticeListener.setNoticeListener(position, position, bean.getBank_name() + "(" + card.substring(card.length() - 4) + ")");
-                dismiss();
-            }
-        });
     }
 
-    private OnNoticeListener onNoticeListener;
-
-    public void setOnNoticeListener(OnNoticeListener onNoticeListener) {
-        this.onNoticeListener = onNoticeListener;
-    }
-
-    //在屏幕底部显示popupWindow
-    public void showPopupWindow() {
-        if (!this.isShowing()) {
-            conentView.measure(0, 0);
-            this.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-            AllUtils.backgroundAlpha(0.5f, ((Activity) context).getWindow());
-        } else {
-            this.dismiss();
-        }
+    @Override
+    protected String getText(int position) {
+        BankCardBean bean = listdata.get(position);
+        String card = bean.getBank_card();
+        // For example 工商银行 with card 6222021234567890 gives "工商银行(7890)".
+        return bean.getBank_name() + "(" + card.substring(card.length() - 4) + ")";
     }
 }

@@ -1,4 +1,4 @@
-package com.ixvoro.weiyang.ui.weiyang.adapter;
+package com.ixvoro.weiyang.ui.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,13 +12,13 @@ import com.ixvoro.weiyang.R;
 import java.util.List;
 
 /**
- * Base of the picker lists whose rows show one name (nameTextView of the given layout); the pages
- * read the tapped row from their own list.
+ * Base of the lists whose rows show one name (nameTextView of the given layout); the pages read
+ * the tapped row from their own list. SelectNameRowAdapter also marks the selected row.
  */
 public abstract class NameRowAdapter<T> extends BaseAdapter {
 
     private List<T> list;
-    private Context context;
+    protected Context context;
     private int layout;
 
 
@@ -54,12 +54,18 @@ public abstract class NameRowAdapter<T> extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.nameTextView.setText(getName(list.get(position)));
+        T bean = list.get(position);
+        viewHolder.nameTextView.setText(getName(bean));
+        onBind(convertView, viewHolder.nameTextView, bean);
         return convertView;
     }
 
     // The name the row shows.
     protected abstract String getName(T bean);
+
+    // Called after the name is set, for rows that show more (see SelectNameRowAdapter).
+    protected void onBind(View row, TextView nameTextView, T bean) {
+    }
 
     private class ViewHolder {
         private TextView nameTextView;
