@@ -47,25 +47,13 @@ public final class BoutiqueActions {
     private BoutiqueActions() {
     }
 
-    /** A refusal whose message goes back to the app. */
-    private static class Refused extends RuntimeException {
-        Refused(String message) {
-            super(message);
-        }
-    }
-
+    /** An action's data, answered as a success (a StubServer.Refused thrown by it is the failure). */
     private interface Body {
         JsonElement run(StubServer s, Map<String, String> p, JsonObject spec);
     }
 
     private static StubServer.Action action(Body body) {
-        return (s, p, spec) -> {
-            try {
-                return ok(body.run(s, p, spec));
-            } catch (Refused e) {
-                return fail(e.getMessage());
-            }
-        };
+        return (s, p, spec) -> ok(body.run(s, p, spec));
     }
 
     public static void register(StubServer s) {
@@ -188,7 +176,7 @@ public final class BoutiqueActions {
                 chosen.put(Integer.parseInt(e.getKey()), e.getValue().getAsString());
             }
         } catch (RuntimeException e) {
-            throw new Refused("请选择规格");
+            throw new StubServer.Refused("请选择规格");
         }
         StringBuilder path = new StringBuilder();
         for (Map.Entry<Integer, String> e : chosen.entrySet()) {
@@ -202,7 +190,7 @@ public final class BoutiqueActions {
                 return out;
             }
         }
-        throw new Refused("该规格不存在");
+        throw new StubServer.Refused("该规格不存在");
     }
 
     /** The adverts of one slot (image_name), at most limit of them. */
@@ -344,7 +332,7 @@ public final class BoutiqueActions {
         try {
             carts = new JsonParser().parse(p.getOrDefault("carts", "")).getAsJsonArray();
         } catch (RuntimeException e) {
-            throw new Refused("请选择商品");
+            throw new StubServer.Refused("请选择商品");
         }
         boolean self = "1".equals(p.get("is_self"));
         JsonArray stores = new JsonArray();
@@ -405,7 +393,7 @@ public final class BoutiqueActions {
             v.post = v.post.add(storePost);
         }
         if (stores.size() == 0) {
-            throw new Refused("请选择商品");
+            throw new StubServer.Refused("请选择商品");
         }
         v.wallet = WalletActions.wallet(s, str(user, "uid", ""));
         v.gold = goldable.min(dec(str(v.wallet, "gold_ticket", "0")));
@@ -437,12 +425,12 @@ public final class BoutiqueActions {
         JsonObject user = user(s, p);
         JsonObject address = address(s, user, p.get("address_id"));
         if (address == null) {
-            throw new Refused("请添加默认地址");
+            throw new StubServer.Refused("请添加默认地址");
         }
         boolean self = "1".equals(p.get("is_self"));
         JsonObject point = self ? find(s, "self_addresses", "self_address_id", p.get("self_address_id")) : null;
         if (self && point == null) {
-            throw new Refused("请选择自提点");
+            throw new StubServer.Refused("请选择自提点");
         }
         Preview v = preview(s, p);
         JsonObject favour = null;
@@ -452,7 +440,7 @@ public final class BoutiqueActions {
                     || !"0".equals(str(favour, "status", "")) || !Arrays.asList("4", "0", "").contains(str(favour, "order_type", ""))
                     || dec(str(favour, "stop_time", "0")).longValue() < System.currentTimeMillis() / 1000
                     || dec(str(favour, "favour_condition", "0")).compareTo(v.goods.add(v.post)) > 0) {
-                throw new Refused("优惠券不可用");
+                throw new StubServer.Refused("优惠券不可用");
             }
         }
         JsonObject w = v.wallet;
@@ -694,7 +682,7 @@ public final class BoutiqueActions {
         } else if (Arrays.asList("3", "4", "5").contains(status)) {
             s.collection("wy_orders").remove(o);
         } else {
-            throw new Refused("该订单不能取消");
+            throw new StubServer.Refused("该订单不能取消");
         }
         return new JsonArray();
     }
@@ -703,7 +691,7 @@ public final class BoutiqueActions {
     private static JsonElement confirm(StubServer s, Map<String, String> p, JsonObject spec) {
         JsonObject o = order(s, p);
         if (!"2".equals(str(o, "status", ""))) {
-            throw new Refused("该订单不能确认收货");
+            throw new StubServer.Refused("该订单不能确认收货");
         }
         o.addProperty("status", "3");
         o.addProperty("status_name", "已完成");
@@ -726,7 +714,7 @@ public final class BoutiqueActions {
     private static JsonElement doRefunding(StubServer s, Map<String, String> p, JsonObject spec) {
         JsonObject o = refundable(s, p);
         if (p.getOrDefault("reason", "").trim().isEmpty()) {
-            throw new Refused("请输入退款理由");
+            throw new StubServer.Refused("请输入退款理由");
         }
         o.addProperty("complain_order_no", "T" + str(o, "order_no", ""));
         o.addProperty("refund_reason", p.get("reason").trim());
@@ -765,12 +753,12 @@ public final class BoutiqueActions {
                 given.put(str(e.getAsJsonObject(), "order_item_id", ""), e.getAsJsonObject());
             }
         } catch (RuntimeException e) {
-            throw new Refused("请输入评论内容");
+            throw new StubServer.Refused("请输入评论内容");
         }
         for (JsonElement e : o.getAsJsonArray("order")) {
             JsonObject d = given.get(str(e.getAsJsonObject(), "order_item_id", ""));
             if (d == null || str(d, "detail", "").trim().isEmpty()) {
-                throw new Refused("请输入评论内容");
+                throw new StubServer.Refused("请输入评论内容");
             }
         }
         String phone = str(user, "phone", "");
@@ -807,7 +795,7 @@ public final class BoutiqueActions {
     private static JsonObject refundable(StubServer s, Map<String, String> p) {
         JsonObject o = order(s, p);
         if (!Arrays.asList("1", "2").contains(str(o, "status", "")) || !empty(str(o, "complain_order_no", ""))) {
-            throw new Refused("该订单不能退款");
+            throw new StubServer.Refused("该订单不能退款");
         }
         return o;
     }
@@ -815,7 +803,7 @@ public final class BoutiqueActions {
     private static JsonObject reviewable(StubServer s, Map<String, String> p) {
         JsonObject o = order(s, p);
         if (!"3".equals(str(o, "status", "")) || !"0".equals(str(o, "is_pl", ""))) {
-            throw new Refused("该订单不能评价");
+            throw new StubServer.Refused("该订单不能评价");
         }
         return o;
     }
@@ -824,7 +812,7 @@ public final class BoutiqueActions {
         JsonObject user = user(s, p);
         JsonObject o = find(s, "wy_orders", "order_id", p.get("order_id"));
         if (o == null || !str(o, "user_id", "").equals(str(user, "uid", ""))) {
-            throw new Refused("订单不存在");
+            throw new StubServer.Refused("订单不存在");
         }
         return o;
     }
@@ -856,17 +844,17 @@ public final class BoutiqueActions {
         JsonObject flags = new JsonObject();
         restrict(flags, g, user);
         if ("0".equals(str(flags, "code", ""))) {
-            throw new Refused(str(flags, "cw_msg", ""));
+            throw new StubServer.Refused(str(flags, "cw_msg", ""));
         }
         int stock = count(str(k == null ? g : k, "num", "0"));
         if ("2".equals(str(g, "status", "")) || stock == 0) {
-            throw new Refused("商品已售罄");
+            throw new StubServer.Refused("商品已售罄");
         }
         if (num < 1) {
-            throw new Refused("请选择购买数量");
+            throw new StubServer.Refused("请选择购买数量");
         }
         if (num > stock) {
-            throw new Refused("库存不足");
+            throw new StubServer.Refused("库存不足");
         }
     }
 
@@ -894,7 +882,7 @@ public final class BoutiqueActions {
         }
         JsonObject k = find(s, "great_skus", "sku_id", skuId);
         if (k == null || !str(k, "item_id", "").equals(str(g, "item_id", ""))) {
-            throw new Refused("请选择规格");
+            throw new StubServer.Refused("请选择规格");
         }
         return k;
     }
@@ -902,7 +890,7 @@ public final class BoutiqueActions {
     private static JsonObject goods(StubServer s, String itemId) {
         JsonObject g = find(s, "great_goods", "item_id", itemId);
         if (g == null) {
-            throw new Refused("商品不存在");
+            throw new StubServer.Refused("商品不存在");
         }
         return g;
     }
@@ -935,7 +923,7 @@ public final class BoutiqueActions {
     private static JsonObject user(StubServer s, Map<String, String> p) {
         JsonObject u = s.user(p);
         if (u == null) {
-            throw new Refused("请先登录");
+            throw new StubServer.Refused("请先登录");
         }
         return u;
     }

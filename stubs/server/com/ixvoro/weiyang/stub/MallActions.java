@@ -26,46 +26,25 @@ public final class MallActions {
     private MallActions() {
     }
 
-    /** A refusal: its message goes back to the app as a failure. */
-    private static class Refused extends RuntimeException {
-        Refused(String message) {
-            super(message);
-        }
-    }
-
-    private interface Body {
-        JsonObject run(StubServer s, Map<String, String> p, JsonObject spec);
-    }
-
-    private static StubServer.Action refusable(Body body) {
-        return (s, p, spec) -> {
-            try {
-                return body.run(s, p, spec);
-            } catch (Refused e) {
-                return StubServer.fail(e.getMessage());
-            }
-        };
-    }
-
     public static void register(StubServer s) {
-        s.register("mall_index", refusable(MallActions::index));
-        s.register("mall_goods", refusable(MallActions::goodsList));
-        s.register("mall_detail", refusable(MallActions::detail));
-        s.register("mall_store", refusable(MallActions::store));
-        s.register("mall_collect", refusable(MallActions::collect));
-        s.register("mall_cart_add", refusable(MallActions::cartAdd));
-        s.register("mall_cart_list", refusable(MallActions::cartList));
-        s.register("mall_cart_edit", refusable(MallActions::cartEdit));
-        s.register("mall_cart_clear_invalid", refusable(MallActions::cartClearInvalid));
-        s.register("mall_confirm", refusable(MallActions::confirm));
-        s.register("mall_add_order", refusable(MallActions::addOrder));
-        s.register("mall_orders", refusable(MallActions::orders));
-        s.register("mall_order_detail", refusable(MallActions::orderDetail));
-        s.register("mall_order_do", refusable(MallActions::orderDo));
-        s.register("mall_default_address", refusable(MallActions::defaultAddress));
-        s.register("mall_receive_favour", refusable(MallActions::receiveFavour));
+        s.register("mall_index", MallActions::index);
+        s.register("mall_goods", MallActions::goodsList);
+        s.register("mall_detail", MallActions::detail);
+        s.register("mall_store", MallActions::store);
+        s.register("mall_collect", MallActions::collect);
+        s.register("mall_cart_add", MallActions::cartAdd);
+        s.register("mall_cart_list", MallActions::cartList);
+        s.register("mall_cart_edit", MallActions::cartEdit);
+        s.register("mall_cart_clear_invalid", MallActions::cartClearInvalid);
+        s.register("mall_confirm", MallActions::confirm);
+        s.register("mall_add_order", MallActions::addOrder);
+        s.register("mall_orders", MallActions::orders);
+        s.register("mall_order_detail", MallActions::orderDetail);
+        s.register("mall_order_do", MallActions::orderDo);
+        s.register("mall_default_address", MallActions::defaultAddress);
+        s.register("mall_receive_favour", MallActions::receiveFavour);
         // shared with the other areas' goods pages
-        s.register("goods_evaluation_list", refusable(MallActions::evaluations));
+        s.register("goods_evaluation_list", MallActions::evaluations);
     }
 
     // ---- goods ----
@@ -107,7 +86,7 @@ public final class MallActions {
     private static JsonObject user(StubServer s, Map<String, String> p) {
         JsonObject u = s.user(p);
         if (u == null) {
-            throw new Refused("请先登录");
+            throw new StubServer.Refused("请先登录");
         }
         return u;
     }
@@ -301,7 +280,7 @@ public final class MallActions {
     private static JsonObject detail(StubServer s, Map<String, String> p, JsonObject spec) {
         JsonObject g = goods(s, p.get("shop_id"));
         if (g == null) {
-            throw new Refused("商品不存在");
+            throw new StubServer.Refused("商品不存在");
         }
         JsonObject d = new JsonObject();
         if (!onSale(g)) {
@@ -333,7 +312,7 @@ public final class MallActions {
     private static JsonObject store(StubServer s, Map<String, String> p, JsonObject spec) {
         JsonObject store = find(s, "mall_stores", "store_id", p.get("store_id"));
         if (store == null) {
-            throw new Refused("店铺不存在");
+            throw new StubServer.Refused("店铺不存在");
         }
         JsonObject d = store.deepCopy();
         d.addProperty("is_collection", collected(s, p.get("user_id"), "shop_store", p.get("store_id")) ? "1" : "0");
@@ -362,7 +341,7 @@ public final class MallActions {
         if ("shop_detail".equals(type)) {
             JsonObject g = goods(s, id);
             if (g == null) {
-                throw new Refused("商品不存在");
+                throw new StubServer.Refused("商品不存在");
             }
             c.addProperty("shop_id", id);
             c.addProperty("s_name", StubServer.str(g, "shop_name", ""));
@@ -371,14 +350,14 @@ public final class MallActions {
         } else if ("shop_store".equals(type)) {
             JsonObject store = find(s, "mall_stores", "store_id", id);
             if (store == null) {
-                throw new Refused("店铺不存在");
+                throw new StubServer.Refused("店铺不存在");
             }
             c.addProperty("store_id", id);
             c.addProperty("store_name", StubServer.str(store, "store_name", ""));
             c.addProperty("m_pic", StubServer.str(store, "m_pic", ""));
             c.addProperty("feature", StubServer.str(store, "feature", ""));
         } else {
-            throw new Refused("收藏类型有误");
+            throw new StubServer.Refused("收藏类型有误");
         }
         all.add(c);
         return StubServer.ok(new JsonArray());
@@ -421,7 +400,7 @@ public final class MallActions {
         String uid = StubServer.str(user(s, p), "uid", "");
         JsonObject g = goods(s, p.get("item_id"));
         if (!onSale(g)) {
-            throw new Refused("商品已下架");
+            throw new StubServer.Refused("商品已下架");
         }
         String itemId = StubServer.str(g, "shop_id", "");
         String shareUid = p.getOrDefault("share_uid", "");
@@ -457,11 +436,11 @@ public final class MallActions {
         }
         JsonObject k = sku(s, itemId, p.get("sku_id"));
         if (k == null) {
-            throw new Refused("请选择规格");
+            throw new StubServer.Refused("请选择规格");
         }
         int n = num(p.get("num"));
         if (n < 1) {
-            throw new Refused("购买数量有误");
+            throw new StubServer.Refused("购买数量有误");
         }
         JsonObject line = null;
         for (JsonObject c : lines(s, uid, "0")) {
@@ -471,7 +450,7 @@ public final class MallActions {
             }
         }
         if (n > num(StubServer.str(k, "stock", "0"))) {
-            throw new Refused("库存不足");
+            throw new StubServer.Refused("库存不足");
         }
         if (line == null) {
             line = newLine(s, uid, g, "0");
@@ -501,12 +480,12 @@ public final class MallActions {
         String[] ids = skuIds.split(",");
         String[] ns = nums.split(",");
         if (ids.length != ns.length) {
-            throw new Refused("请选择规格");
+            throw new StubServer.Refused("请选择规格");
         }
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (int i = 0; i < ids.length; i++) {
             if (pifaSku(g, ids[i].trim()) == null || num(ns[i]) < 1) {
-                throw new Refused("请选择规格");
+                throw new StubServer.Refused("请选择规格");
             }
             counts.merge(ids[i].trim(), num(ns[i]), Integer::sum);
         }
@@ -517,13 +496,13 @@ public final class MallActions {
         int total = 0;
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             if (e.getValue() > num(StubServer.str(pifaSku(g, e.getKey()), "skuStock", "0"))) {
-                throw new Refused("库存不足");
+                throw new StubServer.Refused("库存不足");
             }
             total += e.getValue();
         }
         String beginMin = StubServer.str(g.getAsJsonObject("pifa_detail"), "begin_min", "");
         if (!beginMin.isEmpty() && total < num(beginMin)) {
-            throw new Refused(beginMin + "套起批");
+            throw new StubServer.Refused(beginMin + "套起批");
         }
         return total;
     }
@@ -612,19 +591,19 @@ public final class MallActions {
         String uid = StubServer.str(user(s, p), "uid", "");
         JsonObject line = find(s, "mall_cart", "cart_id", p.get("cart_id"));
         if (line == null || !uid.equals(StubServer.str(line, "user_id", ""))) {
-            throw new Refused("购物车商品不存在");
+            throw new StubServer.Refused("购物车商品不存在");
         }
         String skuId = p.getOrDefault("sku_id", StubServer.str(line, "sku_id", ""));
         JsonObject k = sku(s, StubServer.str(line, "item_id", ""), skuId);
         if (k == null) {
-            throw new Refused("请选择规格");
+            throw new StubServer.Refused("请选择规格");
         }
         int n = num(p.get("num"));
         if (n < 1) {
-            throw new Refused("购买数量有误");
+            throw new StubServer.Refused("购买数量有误");
         }
         if (n > num(StubServer.str(k, "stock", "0"))) {
-            throw new Refused("库存不足");
+            throw new StubServer.Refused("库存不足");
         }
         line.addProperty("sku_id", skuId);
         line.addProperty("num", String.valueOf(n));
@@ -669,21 +648,21 @@ public final class MallActions {
         try {
             stores = new JsonParser().parse(carts).getAsJsonArray();
         } catch (RuntimeException e) {
-            throw new Refused("订单商品有误");
+            throw new StubServer.Refused("订单商品有误");
         }
         for (JsonElement se : stores) {
             JsonObject st = se.getAsJsonObject();
             Priced pr = new Priced();
             pr.store = find(s, "mall_stores", "store_id", StubServer.str(st, "store_id", ""));
             if (pr.store == null) {
-                throw new Refused("店铺不存在");
+                throw new StubServer.Refused("店铺不存在");
             }
             JsonArray products = new JsonArray();
             for (JsonElement pe : st.getAsJsonArray("products")) {
                 JsonObject item = pe.getAsJsonObject();
                 JsonObject g = goods(s, StubServer.str(item, "item_id", ""));
                 if (!onSale(g)) {
-                    throw new Refused("商品已下架");
+                    throw new StubServer.Refused("商品已下架");
                 }
                 if (!StubServer.str(item, "item_detail", "").isEmpty()) {
                     pr.comment = StubServer.str(item, "item_detail", "");
@@ -731,7 +710,7 @@ public final class MallActions {
                 } else {
                     n = num(StubServer.str(item, "num", ""));
                     if (n < 1) {
-                        throw new Refused("购买数量有误");
+                        throw new StubServer.Refused("购买数量有误");
                     }
                     JsonObject k = sku(s, StubServer.str(g, "shop_id", ""), skuId);
                     int have;
@@ -743,10 +722,10 @@ public final class MallActions {
                         unit = dbl(g, "price");
                         have = stock(s, g);
                     } else {
-                        throw new Refused("请选择规格");
+                        throw new StubServer.Refused("请选择规格");
                     }
                     if (n > have) {
-                        throw new Refused(StubServer.str(g, "shop_name", "") + " 库存不足");
+                        throw new StubServer.Refused(StubServer.str(g, "shop_name", "") + " 库存不足");
                     }
                     JsonObject l = new JsonObject();
                     l.addProperty("item_id", StubServer.str(g, "shop_id", ""));
@@ -820,12 +799,12 @@ public final class MallActions {
             }
         }
         if (address == null) {
-            throw new Refused("请选择收货地址");
+            throw new StubServer.Refused("请选择收货地址");
         }
         boolean pifa = "1".equals(p.get("if_pifa"));
         List<Priced> stores = price(s, p.getOrDefault("carts", ""), pifa);
         if (stores.isEmpty()) {
-            throw new Refused("请选择商品");
+            throw new StubServer.Refused("请选择商品");
         }
         JsonObject coupon = null;
         if (p.get("user_favour_id") != null) {
@@ -834,7 +813,7 @@ public final class MallActions {
             if (coupon == null || !uid.equals(StubServer.str(coupon, "user_id", "")) || !"0".equals(StubServer.str(coupon, "status", ""))
                     || !(type.isEmpty() || "0".equals(type) || "3".equals(type))
                     || Long.parseLong(StubServer.str(coupon, "stop_time", "0")) < Long.parseLong(now())) {
-                throw new Refused("优惠券不可用");
+                throw new StubServer.Refused("优惠券不可用");
             }
         }
         // share discounts, per cart line or buy-now item that someone else shared
@@ -859,7 +838,7 @@ public final class MallActions {
             double favour = 0;
             if (coupon != null && i == 0) {
                 if (pr.goodsSum < dbl(coupon, "favour_condition")) {
-                    throw new Refused("未达到优惠券使用条件");
+                    throw new StubServer.Refused("未达到优惠券使用条件");
                 }
                 double before = pay;
                 if ("1".equals(StubServer.str(coupon, "favour_type", ""))) {
@@ -1015,7 +994,7 @@ public final class MallActions {
         String uid = StubServer.str(user(s, p), "uid", "");
         JsonObject o = find(s, "mall_orders", "order_id", p.get("order_id"));
         if (o == null || !uid.equals(StubServer.str(o, "user_id", ""))) {
-            throw new Refused("订单不存在");
+            throw new StubServer.Refused("订单不存在");
         }
         return o;
     }
@@ -1034,29 +1013,29 @@ public final class MallActions {
         switch (StubServer.str(spec, "do", "")) {
             case "cancel":
                 if (!"0".equals(paid) || !"0".equals(status)) {
-                    throw new Refused("该订单不能取消");
+                    throw new StubServer.Refused("该订单不能取消");
                 }
                 cancel(s, o);
                 break;
             case "confirm":
                 if (!"1".equals(paid) || !("1".equals(status) || "8".equals(status))) {
-                    throw new Refused("该订单不能确认收货");
+                    throw new StubServer.Refused("该订单不能确认收货");
                 }
                 o.addProperty("status", "2");
                 o.addProperty("complete_time", now());
                 break;
             case "delete":
                 if (!"3".equals(status) && !"4".equals(status) && !"6".equals(status)) {
-                    throw new Refused("该订单不能删除");
+                    throw new StubServer.Refused("该订单不能删除");
                 }
                 o.addProperty("status", "7");
                 break;
             case "refund":
                 if (!"1".equals(paid) || !("0".equals(status) || "1".equals(status) || "8".equals(status))) {
-                    throw new Refused("该订单不能申请退款");
+                    throw new StubServer.Refused("该订单不能申请退款");
                 }
                 if (p.getOrDefault("tkly", "").trim().isEmpty()) {
-                    throw new Refused("请输入退款申请说明");
+                    throw new StubServer.Refused("请输入退款申请说明");
                 }
                 o.addProperty("status", "5");
                 o.addProperty("refund_detail", p.get("tkly"));
@@ -1065,7 +1044,7 @@ public final class MallActions {
                 feedback(s, p, o);
                 break;
             default:
-                throw new Refused("未实现");
+                throw new StubServer.Refused("未实现");
         }
         return StubServer.ok(new JsonArray());
     }
@@ -1073,23 +1052,23 @@ public final class MallActions {
     /** Reviews of a received order: one per goods, each shown on that goods' page; the order is then done. */
     private static void feedback(StubServer s, Map<String, String> p, JsonObject o) {
         if (!"1".equals(StubServer.str(o, "paid", "")) || !"2".equals(StubServer.str(o, "status", ""))) {
-            throw new Refused("该订单不能评价");
+            throw new StubServer.Refused("该订单不能评价");
         }
         JsonArray arr;
         try {
             arr = new JsonParser().parse(p.getOrDefault("goods_arr", "")).getAsJsonArray();
         } catch (RuntimeException e) {
-            throw new Refused("请输入评论内容");
+            throw new StubServer.Refused("请输入评论内容");
         }
         if (arr.size() == 0) {
-            throw new Refused("请输入评论内容");
+            throw new StubServer.Refused("请输入评论内容");
         }
         JsonObject u = user(s, p);
         List<JsonObject> reviews = new ArrayList<>();
         for (JsonElement e : arr) {
             JsonObject in = e.getAsJsonObject();
             if (StubServer.str(in, "comment", "").trim().isEmpty()) {
-                throw new Refused("请输入评论内容");
+                throw new StubServer.Refused("请输入评论内容");
             }
             boolean anonymous = "1".equals(StubServer.str(in, "anonymous", ""));
             JsonObject r = new JsonObject();
@@ -1099,7 +1078,7 @@ public final class MallActions {
             r.addProperty("avatar", anonymous ? "" : StubServer.str(u, "user_pic", ""));
             double score = dbl(in, "score");
             if (score < 1 || score > 5) {
-                throw new Refused("请选择评分");
+                throw new StubServer.Refused("请选择评分");
             }
             r.addProperty("score", StubServer.str(in, "score", ""));
             r.addProperty("comment", StubServer.str(in, "comment", ""));
@@ -1162,16 +1141,16 @@ public final class MallActions {
         String uid = StubServer.str(user(s, p), "uid", "");
         JsonObject f = find(s, "favours", "favour_id", p.get("favour_id"));
         if (f == null || !"1".equals(StubServer.str(f, "status", ""))) {
-            throw new Refused("优惠券不存在");
+            throw new StubServer.Refused("优惠券不存在");
         }
         for (JsonElement e : s.collection("user_favours")) {
             JsonObject mine = e.getAsJsonObject();
             if (uid.equals(StubServer.str(mine, "user_id", "")) && p.get("favour_id").equals(StubServer.str(mine, "lq_favour_id", ""))) {
-                throw new Refused("您已领取过该优惠券");
+                throw new StubServer.Refused("您已领取过该优惠券");
             }
         }
         if (num(StubServer.str(f, "surplus_num", "0")) < 1) {
-            throw new Refused("优惠券已领完");
+            throw new StubServer.Refused("优惠券已领完");
         }
         JsonObject mine = new JsonObject();
         mine.addProperty("user_favour_id", s.newId());
@@ -1214,7 +1193,7 @@ public final class MallActions {
     private static JsonObject evaluations(StubServer s, Map<String, String> p, JsonObject spec) {
         String key = StubServer.str(spec.getAsJsonObject("keys"), p.getOrDefault("order_type", ""), null);
         if (key == null) {
-            throw new Refused("评价类型有误");
+            throw new StubServer.Refused("评价类型有误");
         }
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement e : s.collection("evaluations")) {

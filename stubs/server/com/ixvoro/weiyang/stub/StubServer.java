@@ -48,6 +48,13 @@ public class StubServer {
     private int nextId;
     private final Map<String, Action> actions = new HashMap<>();
 
+    /** A refusal thrown by an action: its message goes back to the app as the failure. */
+    public static class Refused extends RuntimeException {
+        public Refused(String message) {
+            super(message);
+        }
+    }
+
     /** A named operation of one area (orders, payment...), registered by that area's class. */
     public interface Action {
         JsonObject run(StubServer server, Map<String, String> params, JsonObject spec);
@@ -170,6 +177,8 @@ public class StubServer {
         synchronized (this) {
             try {
                 answer = dispatch(p);
+            } catch (Refused e) {
+                answer = fail(e.getMessage());
             } catch (RuntimeException e) {
                 answer = fail("服务器错误: " + e.getMessage());
             }

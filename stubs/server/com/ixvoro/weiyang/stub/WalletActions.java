@@ -36,59 +36,38 @@ public final class WalletActions {
     private WalletActions() {
     }
 
-    /** A refusal: its message goes back to the app as a failure. */
-    private static class Refused extends RuntimeException {
-        Refused(String message) {
-            super(message);
-        }
-    }
-
-    private interface Body {
-        JsonObject run(StubServer s, Map<String, String> p, JsonObject spec);
-    }
-
-    private static StubServer.Action refusable(Body body) {
-        return (s, p, spec) -> {
-            try {
-                return body.run(s, p, spec);
-            } catch (Refused e) {
-                return StubServer.fail(e.getMessage());
-            }
-        };
-    }
-
     public static void register(StubServer s) {
-        s.register("pay_list", refusable(WalletActions::payList));
-        s.register("pay", refusable(WalletActions::pay));
-        s.register("check_is_pay", refusable(WalletActions::checkIsPay));
-        s.register("moblist", refusable(WalletActions::moblist));
-        s.register("e_add_order", refusable(WalletActions::eAddOrder));
-        s.register("e_list", refusable(WalletActions::eList));
-        s.register("wallet_summary", refusable(WalletActions::summary));
-        s.register("wallet_logs", refusable(WalletActions::logs));
-        s.register("log_detail", refusable(WalletActions::logDetail));
-        s.register("withdraw", refusable(WalletActions::withdraw));
-        s.register("withdraw_cancel", refusable(WalletActions::withdrawCancel));
-        s.register("recharge", refusable(WalletActions::recharge));
-        s.register("transfer_info", refusable(WalletActions::transferInfo));
-        s.register("transfer_check", refusable(WalletActions::transferCheck));
-        s.register("transfer", refusable(WalletActions::transfer));
-        s.register("check_user", refusable(WalletActions::checkUser));
-        s.register("bank_list", refusable(WalletActions::bankList));
-        s.register("bank_choices", refusable(WalletActions::bankChoices));
-        s.register("user_bank", refusable(WalletActions::userBank));
-        s.register("commission_summary", refusable(WalletActions::commissionSummary));
-        s.register("commission_month", refusable(WalletActions::commissionMonth));
-        s.register("commission_list", refusable(WalletActions::commissionList));
-        s.register("commission_to_balance", refusable(WalletActions::commissionToBalance));
-        s.register("fund", refusable(WalletActions::fund));
-        s.register("my_point", refusable(WalletActions::myPoint));
-        s.register("red_packet", refusable(WalletActions::redPacket));
-        s.register("bonus_exchange", refusable(WalletActions::bonusExchange));
-        s.register("set_pay_pass", refusable(WalletActions::setPayPass));
-        s.register("certification", refusable(WalletActions::certification));
-        s.register("certify", refusable(WalletActions::certify));
-        s.register("yeji", refusable(WalletActions::yeji));
+        s.register("pay_list", WalletActions::payList);
+        s.register("pay", WalletActions::pay);
+        s.register("check_is_pay", WalletActions::checkIsPay);
+        s.register("moblist", WalletActions::moblist);
+        s.register("e_add_order", WalletActions::eAddOrder);
+        s.register("e_list", WalletActions::eList);
+        s.register("wallet_summary", WalletActions::summary);
+        s.register("wallet_logs", WalletActions::logs);
+        s.register("log_detail", WalletActions::logDetail);
+        s.register("withdraw", WalletActions::withdraw);
+        s.register("withdraw_cancel", WalletActions::withdrawCancel);
+        s.register("recharge", WalletActions::recharge);
+        s.register("transfer_info", WalletActions::transferInfo);
+        s.register("transfer_check", WalletActions::transferCheck);
+        s.register("transfer", WalletActions::transfer);
+        s.register("check_user", WalletActions::checkUser);
+        s.register("bank_list", WalletActions::bankList);
+        s.register("bank_choices", WalletActions::bankChoices);
+        s.register("user_bank", WalletActions::userBank);
+        s.register("commission_summary", WalletActions::commissionSummary);
+        s.register("commission_month", WalletActions::commissionMonth);
+        s.register("commission_list", WalletActions::commissionList);
+        s.register("commission_to_balance", WalletActions::commissionToBalance);
+        s.register("fund", WalletActions::fund);
+        s.register("my_point", WalletActions::myPoint);
+        s.register("red_packet", WalletActions::redPacket);
+        s.register("bonus_exchange", WalletActions::bonusExchange);
+        s.register("set_pay_pass", WalletActions::setPayPass);
+        s.register("certification", WalletActions::certification);
+        s.register("certify", WalletActions::certify);
+        s.register("yeji", WalletActions::yeji);
     }
 
     // ---- wallets, shared with the other areas ----
@@ -123,7 +102,7 @@ public final class WalletActions {
         BigDecimal before = dec(w, field);
         BigDecimal after = before.add(delta);
         if (after.signum() < 0) {
-            throw new Refused(shortMessage);
+            throw new StubServer.Refused(shortMessage);
         }
         w.addProperty(field, fmt(field, after));
         JsonObject log = new JsonObject();
@@ -163,10 +142,10 @@ public final class WalletActions {
     public static void checkPayPass(StubServer s, String uid, String payPass) {
         String have = StubServer.str(wallet(s, uid), "pay_pass", "");
         if (have.isEmpty()) {
-            throw new Refused("请先设置支付密码");
+            throw new StubServer.Refused("请先设置支付密码");
         }
         if (!have.equals(payPass)) {
-            throw new Refused("支付密码错误");
+            throw new StubServer.Refused("支付密码错误");
         }
     }
 
@@ -202,7 +181,7 @@ public final class WalletActions {
         String method = spec.has("codes") ? StubServer.str(spec.getAsJsonObject("codes"), p.get("pay_type"), null) : p.get("pay_type");
         List<JsonObject[]> orders = orders(s, type, p.get("order_id"), uid);
         if (method == null || !payable(s, type, method)) {
-            throw new Refused("请选择支付方式");
+            throw new StubServer.Refused("请选择支付方式");
         }
         BigDecimal total = BigDecimal.ZERO;
         StringBuilder nos = new StringBuilder();
@@ -254,10 +233,10 @@ public final class WalletActions {
         for (String id : p.getOrDefault("order_id", "").split(",")) {
             JsonObject[] o = order(s, p.get("type"), id.trim(), uid);
             if (o == null) {
-                throw new Refused("订单不存在");
+                throw new StubServer.Refused("订单不存在");
             }
             if (!paid(o)) {
-                throw new Refused("订单未支付");
+                throw new StubServer.Refused("订单未支付");
             }
         }
         JsonObject out = new JsonObject();
@@ -284,14 +263,14 @@ public final class WalletActions {
         for (String id : (ids == null ? "" : ids).split(",")) {
             JsonObject[] o = order(s, type, id.trim(), uid);
             if (o == null) {
-                throw new Refused("订单不存在");
+                throw new StubServer.Refused("订单不存在");
             }
             if (paid(o)) {
-                throw new Refused("订单已支付");
+                throw new StubServer.Refused("订单已支付");
             }
             for (Map.Entry<String, JsonElement> e : o[0].getAsJsonObject("unpaid").entrySet()) {
                 if (!e.getValue().getAsString().equals(StubServer.str(o[1], e.getKey(), ""))) {
-                    throw new Refused("订单当前状态不能支付");
+                    throw new StubServer.Refused("订单当前状态不能支付");
                 }
             }
             out.add(o);
@@ -349,10 +328,10 @@ public final class WalletActions {
         String uid = uid(s, p);
         JsonObject item = find(s, "e_items", "e_id", p.get("e_id"));
         if (item == null || !"1".equals(StubServer.str(item, "status", ""))) {
-            throw new Refused("该面额暂不可充值");
+            throw new StubServer.Refused("该面额暂不可充值");
         }
         if (!p.getOrDefault("mobile", "").matches("1\\d{10}")) {
-            throw new Refused("请输入正确的手机号码");
+            throw new StubServer.Refused("请输入正确的手机号码");
         }
         String id = s.newId();
         JsonObject o = new JsonObject();
@@ -410,7 +389,7 @@ public final class WalletActions {
         String uid = uid(s, p);
         JsonObject o = find(s, "wallet_logs", "user_balance_id", p.get("user_balance_id"));
         if (o == null || !uid.equals(StubServer.str(o, "user_id", ""))) {
-            throw new Refused("记录不存在");
+            throw new StubServer.Refused("记录不存在");
         }
         return StubServer.ok(o);
     }
@@ -432,7 +411,7 @@ public final class WalletActions {
             }
         }
         if (card == null) {
-            throw new Refused("请选择银行卡");
+            throw new StubServer.Refused("请选择银行卡");
         }
         JsonObject c = config(s);
         String start = "commission".equals(kind) ? "commission_start_amount" : "withdraw_start_amount";
@@ -440,12 +419,12 @@ public final class WalletActions {
         BigDecimal fee = BigDecimal.ZERO;
         if (!"bonus_points".equals(kind)) {
             if (money.compareTo(dec(c, start)) < 0) {
-                throw new Refused("提现金额不得小于" + StubServer.str(c, start, "") + "元");
+                throw new StubServer.Refused("提现金额不得小于" + StubServer.str(c, start, "") + "元");
             }
             fee = fee(money, StubServer.str(c, rate, "0"));
         }
         if ("commission".equals(kind) && withdrawnToday(s, uid).add(money).compareTo(dec(c, "commission_day_limit")) > 0) {
-            throw new Refused("超出今日剩余可提现额度");
+            throw new StubServer.Refused("超出今日剩余可提现额度");
         }
         String name = "commission".equals(kind) ? "可提现赏金不足" : "bonus_points".equals(kind) ? "奖金券不足" : "余额不足";
         JsonObject log = change(s, uid, kind, money.add(fee).negate(), "提现",
@@ -470,7 +449,7 @@ public final class WalletActions {
         JsonObject log = find(s, "wallet_logs", "user_balance_id", p.get("user_balance_id"));
         if (log == null || !uid.equals(StubServer.str(log, "user_id", "")) || !"0".equals(StubServer.str(log, "status", ""))
                 || !"0".equals(StubServer.str(log, "show_cancle", ""))) {
-            throw new Refused("该记录不能撤销");
+            throw new StubServer.Refused("该记录不能撤销");
         }
         String kind = StubServer.str(log, "kind", "");
         BigDecimal back = dec(log, "amount");
@@ -557,10 +536,10 @@ public final class WalletActions {
     private static JsonObject target(StubServer s, String uid, String zzUid) {
         JsonObject to = find(s, "users", "uid", zzUid);
         if (to == null) {
-            throw new Refused("请输入正确转账账号");
+            throw new StubServer.Refused("请输入正确转账账号");
         }
         if (uid.equals(zzUid)) {
-            throw new Refused("不能转账给自己");
+            throw new StubServer.Refused("不能转账给自己");
         }
         return to;
     }
@@ -595,22 +574,22 @@ public final class WalletActions {
                     return StubServer.ok(new JsonArray());
                 }
             }
-            throw new Refused("银行卡不存在");
+            throw new StubServer.Refused("银行卡不存在");
         }
         JsonObject bank = find(s, "banks", "bank_id", p.get("bank_id"));
         if (bank == null) {
-            throw new Refused("请选择银行");
+            throw new StubServer.Refused("请选择银行");
         }
         String card = p.getOrDefault("backCard", "");
         if (!card.matches("\\d{16,19}")) {
-            throw new Refused("银行卡输入错误");
+            throw new StubServer.Refused("银行卡输入错误");
         }
         if (p.getOrDefault("open_bank", "").trim().isEmpty()) {
-            throw new Refused("请选择或填写支行");
+            throw new StubServer.Refused("请选择或填写支行");
         }
         for (JsonObject c : mine(s, "user_banks", "user_id", uid)) {
             if (card.equals(StubServer.str(c, "bank_card", ""))) {
-                throw new Refused("该银行卡已绑定");
+                throw new StubServer.Refused("该银行卡已绑定");
             }
         }
         JsonObject c = new JsonObject();
@@ -722,7 +701,7 @@ public final class WalletActions {
         JsonObject w = wallet(s, uid);
         String today = time(now(), "yyyy-MM-dd");
         if (today.equals(StubServer.str(w, "lq_date", ""))) {
-            throw new Refused("今日已领取！");
+            throw new StubServer.Refused("今日已领取！");
         }
         String beans = StubServer.str(config(s), "sign_integral", "0");
         change(s, uid, "integral", new BigDecimal(beans), "签到", "每日签到领取金豆", "");
@@ -734,7 +713,7 @@ public final class WalletActions {
     private static JsonObject bonusExchange(StubServer s, Map<String, String> p, JsonObject spec) {
         String uid = uid(s, p);
         if (!p.getOrDefault("num", "").matches("\\d+") || Integer.parseInt(p.get("num")) < 1) {
-            throw new Refused("请输入整数");
+            throw new StubServer.Refused("请输入整数");
         }
         BigDecimal num = new BigDecimal(p.get("num"));
         change(s, uid, "bonus_points", num.negate(), "兑换金券", "奖金券兑换金券", "奖金券不足");
@@ -750,10 +729,10 @@ public final class WalletActions {
         String mobile = StubServer.str(user, "phone", "");
         String code = s.lastCode(mobile);
         if (!mobile.equals(p.get("mobile")) || code == null || !code.equals(p.get("send_code"))) {
-            throw new Refused("验证码错误");
+            throw new StubServer.Refused("验证码错误");
         }
         if (!p.getOrDefault("pay_pass", "").matches("\\d{6}")) {
-            throw new Refused("支付密码须为6位数字");
+            throw new StubServer.Refused("支付密码须为6位数字");
         }
         wallet(s, StubServer.str(user, "uid", "")).addProperty("pay_pass", p.get("pay_pass"));
         return StubServer.ok(new JsonArray());
@@ -779,13 +758,13 @@ public final class WalletActions {
         JsonObject user = user(s, p);
         String uid = StubServer.str(user, "uid", "");
         if ("1".equals(StubServer.str(user, "is_smm", ""))) {
-            throw new Refused("已完成实名认证");
+            throw new StubServer.Refused("已完成实名认证");
         }
         if (p.getOrDefault("name", "").trim().isEmpty()) {
-            throw new Refused("请输入姓名");
+            throw new StubServer.Refused("请输入姓名");
         }
         if (!p.getOrDefault("id_card", "").matches("\\d{17}[\\dXx]")) {
-            throw new Refused("身份证号格式不正确");
+            throw new StubServer.Refused("身份证号格式不正确");
         }
         JsonObject town = find(s, "wy_towns", "town_id", p.get("town_id"));
         JsonObject area = find(s, "wy_areas", "area_id", p.get("area_id"));
@@ -794,11 +773,11 @@ public final class WalletActions {
         if (town == null || area == null || city == null || province == null
                 || !p.get("area_id").equals(StubServer.str(town, "area_id", "")) || !p.get("city_id").equals(StubServer.str(area, "city_id", ""))
                 || !p.get("province_id").equals(StubServer.str(city, "province_id", ""))) {
-            throw new Refused("请选择户籍所在地");
+            throw new StubServer.Refused("请选择户籍所在地");
         }
         String code = s.lastCode(p.get("mobile"));
         if (code == null || !code.equals(p.get("send_code"))) {
-            throw new Refused("验证码错误");
+            throw new StubServer.Refused("验证码错误");
         }
         JsonObject c = new JsonObject();
         c.addProperty("user_id", uid);
@@ -835,7 +814,7 @@ public final class WalletActions {
     private static JsonObject user(StubServer s, Map<String, String> p) {
         JsonObject u = s.user(p);
         if (u == null) {
-            throw new Refused("请先登录");
+            throw new StubServer.Refused("请先登录");
         }
         return u;
     }
@@ -907,10 +886,10 @@ public final class WalletActions {
     /** A positive amount of at most 2 decimals, or the refusal. */
     private static BigDecimal amount(String text, String missing) {
         if (text == null || text.trim().isEmpty()) {
-            throw new Refused(missing);
+            throw new StubServer.Refused(missing);
         }
         if (!text.trim().matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(text.trim()).signum() <= 0) {
-            throw new Refused("请输入正确的金额");
+            throw new StubServer.Refused("请输入正确的金额");
         }
         return new BigDecimal(text.trim());
     }
