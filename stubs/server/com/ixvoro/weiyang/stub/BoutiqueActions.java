@@ -155,7 +155,7 @@ public final class BoutiqueActions {
         }
         out.add("comment_lists", latest);
         out.addProperty("is_collent", "0");
-        out.addProperty("phone", str(find(s, "great_stores", "store_id", str(g, "store_id", "")), "s_phone", ""));
+        out.addProperty("phone", str(s.find("great_stores", "store_id", str(g, "store_id", "")), "s_phone", ""));
         out.addProperty("cart_goods_num", user == null ? "0" : String.valueOf(cartLines(s, str(user, "uid", "")).size()));
         return out;
     }
@@ -244,15 +244,15 @@ public final class BoutiqueActions {
         JsonObject user = user(s, p);
         Map<String, JsonObject> stores = new LinkedHashMap<>();
         for (JsonObject c : cartLines(s, str(user, "uid", ""))) {
-            JsonObject g = find(s, "great_goods", "item_id", str(c, "item_id", ""));
+            JsonObject g = s.find("great_goods", "item_id", str(c, "item_id", ""));
             if (g == null || !empty(p.get("is_general")) && !p.get("is_general").equals(str(g, "is_general", ""))) {
                 continue;
             }
-            JsonObject k = find(s, "great_skus", "sku_id", str(c, "sku_id", ""));
+            JsonObject k = s.find("great_skus", "sku_id", str(c, "sku_id", ""));
             JsonObject store = stores.computeIfAbsent(str(g, "store_id", ""), id -> {
                 JsonObject o = new JsonObject();
                 o.addProperty("store_id", id);
-                o.addProperty("store_name", str(find(s, "great_stores", "store_id", id), "store_name", ""));
+                o.addProperty("store_name", str(s.find("great_stores", "store_id", id), "store_name", ""));
                 o.add("products", new JsonArray());
                 return o;
             });
@@ -264,10 +264,10 @@ public final class BoutiqueActions {
             for (String key : new String[]{"title", "original_price", "status", "is_general", "pic_url", "store_id"}) {
                 row.addProperty(key, str(g, key, ""));
             }
-            row.addProperty("price", money(price));
+            row.addProperty("price", StubServer.money(price));
             row.addProperty("props", str(k, "yxxm", ""));
             row.addProperty("count_num", str(k == null ? g : k, "num", "0"));
-            row.addProperty("total_price", money(price.multiply(dec(str(c, "num", "0")))));
+            row.addProperty("total_price", StubServer.money(price.multiply(dec(str(c, "num", "0")))));
             store.getAsJsonArray("products").add(row);
         }
         JsonArray out = new JsonArray();
@@ -355,7 +355,7 @@ public final class BoutiqueActions {
                 JsonObject k = skuOf(s, g, str(line, "sku_id", ""));
                 int num = count(str(line, "num", ""));
                 checkBuy(g, k, num, user);
-                store = find(s, "great_stores", "store_id", str(g, "store_id", ""));
+                store = s.find("great_stores", "store_id", str(g, "store_id", ""));
                 BigDecimal price = dec(str(k == null ? g : k, "price", "0"));
                 BigDecimal amount = price.multiply(BigDecimal.valueOf(num));
                 subtotal = subtotal.add(amount);
@@ -371,22 +371,22 @@ public final class BoutiqueActions {
                 row.addProperty("title", str(g, "title", ""));
                 row.addProperty("img_path", str(k == null ? g : k, k == null ? "pic_url" : "sku_img", ""));
                 row.addProperty("sku_name", str(k, "yxxm", ""));
-                row.addProperty("price", money(price));
+                row.addProperty("price", StubServer.money(price));
                 row.addProperty("original_price", str(g, "original_price", ""));
                 row.addProperty("number", String.valueOf(num));
                 row.addProperty("num", String.valueOf(num));
                 row.addProperty("store_id", str(g, "store_id", ""));
                 row.addProperty("mer_id", str(g, "mer_id", ""));
-                row.addProperty("count_money", money(amount));
+                row.addProperty("count_money", StubServer.money(amount));
                 rows.add(row);
                 v.lines.add(new JsonObject[]{line, g, k});
             }
             storeOut.addProperty("store_id", str(store, "store_id", ""));
             storeOut.addProperty("name", str(store, "store_name", ""));
             storeOut.addProperty("desc", "");
-            storeOut.addProperty("post_fee", money(storePost));
+            storeOut.addProperty("post_fee", StubServer.money(storePost));
             storeOut.addProperty("item_nums", String.valueOf(pieces));
-            storeOut.addProperty("total_fee", money(subtotal.add(storePost)));
+            storeOut.addProperty("total_fee", StubServer.money(subtotal.add(storePost)));
             storeOut.add("products", rows);
             stores.add(storeOut);
             v.goods = v.goods.add(subtotal);
@@ -402,7 +402,7 @@ public final class BoutiqueActions {
             wyUser.addProperty(key, str(v.wallet, key, "0"));
         }
         wyUser.addProperty("balance", str(user, "money", "0.00"));
-        wyUser.addProperty("all_gold_fee", money(v.gold));
+        wyUser.addProperty("all_gold_fee", StubServer.money(v.gold));
         v.bean.add("wy_user", wyUser);
         v.bean.add("store_info", stores);
         JsonObject address = address(s, user, p.get("address_id"));
@@ -428,14 +428,14 @@ public final class BoutiqueActions {
             throw new StubServer.Refused("请添加默认地址");
         }
         boolean self = "1".equals(p.get("is_self"));
-        JsonObject point = self ? find(s, "self_addresses", "self_address_id", p.get("self_address_id")) : null;
+        JsonObject point = self ? s.find("self_addresses", "self_address_id", p.get("self_address_id")) : null;
         if (self && point == null) {
             throw new StubServer.Refused("请选择自提点");
         }
         Preview v = preview(s, p);
         JsonObject favour = null;
         if (!empty(p.get("user_favour_id"))) {
-            favour = find(s, "user_favours", "user_favour_id", p.get("user_favour_id"));
+            favour = s.find("user_favours", "user_favour_id", p.get("user_favour_id"));
             if (favour == null || !str(favour, "user_id", "").equals(str(user, "uid", ""))
                     || !"0".equals(str(favour, "status", "")) || !Arrays.asList("4", "0", "").contains(str(favour, "order_type", ""))
                     || dec(str(favour, "stop_time", "0")).longValue() < System.currentTimeMillis() / 1000
@@ -507,16 +507,16 @@ public final class BoutiqueActions {
         o.addProperty("status_name", "待付款");
         o.addProperty("paid", "0");
         o.addProperty("is_pl", "0");
-        o.addProperty("total_fee", money(total));
-        o.addProperty("goods_total_fee", money(v.goods));
-        o.addProperty("post_fee", money(v.post));
-        o.addProperty("payment", money(pay));
-        o.addProperty("balance_fee", money(consumer));
-        o.addProperty("fund_fee", money(funds));
-        o.addProperty("point_fee", money(beans));
-        o.addProperty("gold_fee", gold.signum() > 0 ? money(gold) : "");
-        o.addProperty("fugou_points", money(fugou));
-        o.addProperty("share_discount_j", share.signum() > 0 ? money(share) : "");
+        o.addProperty("total_fee", StubServer.money(total));
+        o.addProperty("goods_total_fee", StubServer.money(v.goods));
+        o.addProperty("post_fee", StubServer.money(v.post));
+        o.addProperty("payment", StubServer.money(pay));
+        o.addProperty("balance_fee", StubServer.money(consumer));
+        o.addProperty("fund_fee", StubServer.money(funds));
+        o.addProperty("point_fee", StubServer.money(beans));
+        o.addProperty("gold_fee", gold.signum() > 0 ? StubServer.money(gold) : "");
+        o.addProperty("fugou_points", StubServer.money(fugou));
+        o.addProperty("share_discount_j", share.signum() > 0 ? StubServer.money(share) : "");
         o.add("share_discount_info", shares);
         o.addProperty("user_favour_id", favour == null ? "" : str(favour, "user_favour_id", ""));
         List<String> notes = new ArrayList<>();
@@ -546,7 +546,7 @@ public final class BoutiqueActions {
         o.addProperty("receiver_address", str(address, "province", "") + str(address, "city", "") + str(address, "area", "")
                 + str(address, "adress", ""));
         o.addProperty("group_name", String.join("、", names));
-        o.addProperty("s_phone", str(find(s, "great_stores", "store_id", str(v.lines.get(0)[1], "store_id", "")), "s_phone", ""));
+        o.addProperty("s_phone", str(s.find("great_stores", "store_id", str(v.lines.get(0)[1], "store_id", "")), "s_phone", ""));
         o.addProperty("express_no", "");
         o.addProperty("express_company", "");
         o.addProperty("complain_order_no", "");
@@ -601,15 +601,15 @@ public final class BoutiqueActions {
         List<JsonObject[]> lines = new ArrayList<>();
         if ("2".equals(p.get("ly_type"))) {
             for (String id : p.getOrDefault("cartids", "").split(",")) {
-                JsonObject c = find(s, "wy_cart", "cart_id", id.trim());
+                JsonObject c = s.find("wy_cart", "cart_id", id.trim());
                 if (c != null && str(c, "user_id", "").equals(p.get("user_id"))) {
-                    lines.add(new JsonObject[]{c, find(s, "great_goods", "item_id", str(c, "item_id", "")), null});
+                    lines.add(new JsonObject[]{c, s.find("great_goods", "item_id", str(c, "item_id", "")), null});
                 }
             }
         } else {
             JsonObject line = new JsonObject();
             line.addProperty("share_uid", p.getOrDefault("share_uid", ""));
-            lines.add(new JsonObject[]{line, find(s, "great_goods", "item_id", p.get("goods_id")), null});
+            lines.add(new JsonObject[]{line, s.find("great_goods", "item_id", p.get("goods_id")), null});
         }
         return ok(shareEntries(s, lines));
     }
@@ -619,8 +619,8 @@ public final class BoutiqueActions {
         for (JsonObject[] l : lines) {
             if (l[1] != null && dec(str(l[1], "fx_yh_ms", "0")).signum() > 0) {
                 JsonObject e = new JsonObject();
-                e.addProperty("fx_yh_ms", money(dec(str(l[1], "fx_yh_ms", "0"))));
-                e.addProperty("zzr", str(find(s, "users", "uid", str(l[0], "share_uid", "")), "nickname", ""));
+                e.addProperty("fx_yh_ms", StubServer.money(dec(str(l[1], "fx_yh_ms", "0"))));
+                e.addProperty("zzr", str(s.find("users", "uid", str(l[0], "share_uid", "")), "nickname", ""));
                 out.add(e);
             }
         }
@@ -665,15 +665,15 @@ public final class BoutiqueActions {
             o.addProperty("status_name", "已取消");
             for (JsonElement e : o.getAsJsonArray("order")) {
                 JsonObject item = e.getAsJsonObject();
-                JsonObject g = find(s, "great_goods", "item_id", str(item, "item_id", ""));
-                JsonObject k = find(s, "great_skus", "sku_id", str(item, "sku_id", ""));
+                JsonObject g = s.find("great_goods", "item_id", str(item, "item_id", ""));
+                JsonObject k = s.find("great_skus", "sku_id", str(item, "sku_id", ""));
                 JsonObject stock = k == null ? g : k;
                 if (stock != null) {
                     stock.addProperty("num", String.valueOf(count(str(stock, "num", "0")) + count(str(item, "num", "0"))));
                 }
             }
             moveWallet(s, o, 1);
-            JsonObject favour = find(s, "user_favours", "user_favour_id", str(o, "user_favour_id", ""));
+            JsonObject favour = s.find("user_favours", "user_favour_id", str(o, "user_favour_id", ""));
             if (favour != null) {
                 favour.addProperty("status", "0");
                 favour.addProperty("use_time", "0");
@@ -810,7 +810,7 @@ public final class BoutiqueActions {
 
     private static JsonObject order(StubServer s, Map<String, String> p) {
         JsonObject user = user(s, p);
-        JsonObject o = find(s, "wy_orders", "order_id", p.get("order_id"));
+        JsonObject o = s.find("wy_orders", "order_id", p.get("order_id"));
         if (o == null || !str(o, "user_id", "").equals(str(user, "uid", ""))) {
             throw new StubServer.Refused("订单不存在");
         }
@@ -835,7 +835,7 @@ public final class BoutiqueActions {
 
     /** The user's address of this id, or null. */
     private static JsonObject address(StubServer s, JsonObject user, String id) {
-        JsonObject a = find(s, "addresses", "adress_id", id);
+        JsonObject a = s.find("addresses", "adress_id", id);
         return a != null && str(a, "user_id", "").equals(str(user, "uid", "")) ? a : null;
     }
 
@@ -880,7 +880,7 @@ public final class BoutiqueActions {
         if (g.getAsJsonArray("sku_arr").size() == 0) {
             return null;
         }
-        JsonObject k = find(s, "great_skus", "sku_id", skuId);
+        JsonObject k = s.find("great_skus", "sku_id", skuId);
         if (k == null || !str(k, "item_id", "").equals(str(g, "item_id", ""))) {
             throw new StubServer.Refused("请选择规格");
         }
@@ -888,7 +888,7 @@ public final class BoutiqueActions {
     }
 
     private static JsonObject goods(StubServer s, String itemId) {
-        JsonObject g = find(s, "great_goods", "item_id", itemId);
+        JsonObject g = s.find("great_goods", "item_id", itemId);
         if (g == null) {
             throw new StubServer.Refused("商品不存在");
         }
@@ -896,7 +896,7 @@ public final class BoutiqueActions {
     }
 
     private static String groupName(StubServer s, String groupId) {
-        return str(find(s, "great_groups", "group_id", groupId), "name", "");
+        return str(s.find("great_groups", "group_id", groupId), "name", "");
     }
 
     private static List<JsonObject> reviews(StubServer s, String itemId) {
@@ -936,15 +936,6 @@ public final class BoutiqueActions {
         return out;
     }
 
-    private static JsonObject find(StubServer s, String coll, String key, String value) {
-        for (JsonElement e : s.collection(coll)) {
-            if (value != null && value.equals(str(e.getAsJsonObject(), key, null))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static List<JsonObject> page(List<JsonObject> hits, Map<String, String> p) {
         int[] page = StubServer.page(p);
         int from = (page[0] - 1) * page[1];
@@ -971,7 +962,4 @@ public final class BoutiqueActions {
         }
     }
 
-    private static String money(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
 }

@@ -125,14 +125,14 @@ public final class GroupActions {
 
     /** The deal, with the asking user's collect flag, its reviews and its store's score. */
     static JsonObject groupDetail(StubServer server, Map<String, String> p, JsonObject spec) {
-        JsonObject deal = find(server, "group_details", "group_id", p.get("group_id"));
+        JsonObject deal = server.find("group_details", "group_id", p.get("group_id"));
         if (deal == null) {
             return fail("团购不存在");
         }
         JsonObject out = deal.deepCopy();
         out.remove("share_yh");
         out.addProperty("is_collection", collected(server, p.get("user_id"), "group_detail", p.get("group_id")) ? "1" : "0");
-        JsonObject store = find(server, "group_stores", "store_id", str(deal, "store_id", ""));
+        JsonObject store = server.find("group_stores", "store_id", str(deal, "store_id", ""));
         JsonObject storeList = new JsonObject();
         storeList.addProperty("name", str(store, "name", ""));
         storeList.addProperty("lat", str(store, "lat", ""));
@@ -150,7 +150,7 @@ public final class GroupActions {
 
     /** A group-buy store: its deals, latest reviews, score and the asking user's follow flag. */
     static JsonObject groupShop(StubServer server, Map<String, String> p, JsonObject spec) {
-        JsonObject store = find(server, "group_stores", "store_id", p.get("store_id"));
+        JsonObject store = server.find("group_stores", "store_id", p.get("store_id"));
         if (store == null) {
             return fail("商家不存在");
         }
@@ -234,7 +234,7 @@ public final class GroupActions {
         if (user == null) {
             return fail("请先登录");
         }
-        JsonObject deal = find(server, "group_details", "group_id", p.get("group_id"));
+        JsonObject deal = server.find("group_details", "group_id", p.get("group_id"));
         if (deal == null) {
             return fail("团购不存在");
         }
@@ -245,7 +245,7 @@ public final class GroupActions {
         JsonObject stockOf = deal;
         String stockKey = "count_num";
         if (deal.has("sku_arr")) {
-            stockOf = find(server, "group_skus", "sku_id", p.get("sku_id"));
+            stockOf = server.find("group_skus", "sku_id", p.get("sku_id"));
             if (stockOf == null || !str(stockOf, "group_id", "").equals(p.get("group_id"))) {
                 return fail("请选择规格");
             }
@@ -268,7 +268,7 @@ public final class GroupActions {
         BigDecimal pay = total;
         JsonObject favour = null;
         if (!p.getOrDefault("user_favour_id", "").isEmpty()) {
-            favour = find(server, "user_favours", "user_favour_id", p.get("user_favour_id"));
+            favour = server.find("user_favours", "user_favour_id", p.get("user_favour_id"));
             if (favour == null || !usable(favour, p.get("user_id"), "1", total)) {
                 return fail("优惠券不可用");
             }
@@ -287,7 +287,7 @@ public final class GroupActions {
         pay = pay.setScale(2, RoundingMode.HALF_UP);
 
         stockOf.addProperty(stockKey, String.valueOf(stock - num));
-        JsonObject store = find(server, "group_stores", "store_id", str(deal, "store_id", ""));
+        JsonObject store = server.find("group_stores", "store_id", str(deal, "store_id", ""));
         JsonObject o = new JsonObject();
         String id = server.newId();
         o.addProperty("order_id", id);
@@ -304,11 +304,11 @@ public final class GroupActions {
         o.addProperty("lat", str(store, "lat", ""));
         o.addProperty("longs", str(store, "longs", ""));
         o.addProperty("num", String.valueOf(num));
-        o.addProperty("total_money", money(total));
-        o.addProperty("favour_money", money(favourMoney));
-        o.addProperty("share_discount_j", share.signum() > 0 ? money(share) : "");
-        o.addProperty("actual_payment", money(pay));
-        o.addProperty("payment_money", money(pay));
+        o.addProperty("total_money", StubServer.money(total));
+        o.addProperty("favour_money", StubServer.money(favourMoney));
+        o.addProperty("share_discount_j", share.signum() > 0 ? StubServer.money(share) : "");
+        o.addProperty("actual_payment", StubServer.money(pay));
+        o.addProperty("payment_money", StubServer.money(pay));
         o.addProperty("user_favour_id", favour == null ? "" : str(favour, "user_favour_id", ""));
         o.addProperty("share_uid", p.getOrDefault("share_uid", ""));
         o.addProperty("add_time", now());
@@ -343,11 +343,11 @@ public final class GroupActions {
      */
     public static JsonObject shareDiscounts(StubServer server, Map<String, String> p) {
         JsonArray out = new JsonArray();
-        JsonObject deal = find(server, "group_details", "group_id", p.get("goods_id"));
+        JsonObject deal = server.find("group_details", "group_id", p.get("goods_id"));
         if ("1".equals(p.get("type")) && deal != null && shareDiscount(deal).signum() > 0) {
-            JsonObject sharer = find(server, "users", "uid", p.get("share_uid"));
+            JsonObject sharer = server.find("users", "uid", p.get("share_uid"));
             JsonObject o = new JsonObject();
-            o.addProperty("fx_yh_ms", money(shareDiscount(deal)));
+            o.addProperty("fx_yh_ms", StubServer.money(shareDiscount(deal)));
             o.addProperty("zzr", str(sharer, "nickname", ""));
             out.add(o);
         }
@@ -400,13 +400,13 @@ public final class GroupActions {
             return fail("该订单不能取消");
         }
         o.addProperty("status", "4");
-        JsonObject deal = find(server, "group_details", "group_id", str(o, "group_id", ""));
-        JsonObject stockOf = str(o, "sku_id", "").isEmpty() ? deal : find(server, "group_skus", "sku_id", str(o, "sku_id", ""));
+        JsonObject deal = server.find("group_details", "group_id", str(o, "group_id", ""));
+        JsonObject stockOf = str(o, "sku_id", "").isEmpty() ? deal : server.find("group_skus", "sku_id", str(o, "sku_id", ""));
         String key = str(o, "sku_id", "").isEmpty() ? "count_num" : "stock";
         if (stockOf != null) {
             stockOf.addProperty(key, String.valueOf((int) number(str(stockOf, key, "0")) + Integer.parseInt(str(o, "num", "0"))));
         }
-        JsonObject favour = find(server, "user_favours", "user_favour_id", str(o, "user_favour_id", ""));
+        JsonObject favour = server.find("user_favours", "user_favour_id", str(o, "user_favour_id", ""));
         if (favour != null) {
             favour.addProperty("status", "0");
             favour.addProperty("use_time", "0");
@@ -434,7 +434,7 @@ public final class GroupActions {
         JsonObject o = null;
         for (String coll : colls.split(",")) {
             if (o == null && !coll.isEmpty()) {
-                o = find(server, coll, "order_id", p.get("order_id"));
+                o = server.find(coll, "order_id", p.get("order_id"));
             }
         }
         if (o == null || !str(o, "user_id", str(o, "uid", "")).equals(p.get("user_id"))) {
@@ -454,7 +454,7 @@ public final class GroupActions {
         }
         JsonObject user = server.user(p);
         String coll = str(spec.getAsJsonObject("colls"), p.getOrDefault("type", ""), null);
-        JsonObject o = coll == null ? null : find(server, coll, "order_id", p.get("order_id"));
+        JsonObject o = coll == null ? null : server.find(coll, "order_id", p.get("order_id"));
         if (user == null || o == null || !str(o, "user_id", "").equals(p.get("user_id"))) {
             return fail("订单不存在");
         }
@@ -493,17 +493,8 @@ public final class GroupActions {
     // ---- helpers ----
 
     private static JsonObject order(StubServer server, JsonObject spec, Map<String, String> p) {
-        JsonObject o = find(server, str(spec, "coll", "group_orders"), "order_id", p.get("order_id"));
+        JsonObject o = server.find(str(spec, "coll", "group_orders"), "order_id", p.get("order_id"));
         return o != null && str(o, "user_id", "").equals(p.get("user_id")) ? o : null;
-    }
-
-    static JsonObject find(StubServer server, String coll, String key, String value) {
-        for (JsonElement e : server.collection(coll)) {
-            if (value != null && value.equals(str(e.getAsJsonObject(), key, null))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static boolean same(String want, JsonObject o, String field) {
@@ -583,10 +574,6 @@ public final class GroupActions {
 
     private static BigDecimal floor(BigDecimal v) {
         return v.signum() <= 0 ? new BigDecimal("0.01") : v;
-    }
-
-    private static String money(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static double number(String s) {

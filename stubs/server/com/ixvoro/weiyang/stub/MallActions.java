@@ -49,17 +49,8 @@ public final class MallActions {
 
     // ---- goods ----
 
-    private static JsonObject find(StubServer s, String coll, String key, String value) {
-        for (JsonElement e : s.collection(coll)) {
-            if (value != null && value.equals(StubServer.str(e.getAsJsonObject(), key, null))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static JsonObject goods(StubServer s, String shopId) {
-        return find(s, "mall_goods", "shop_id", shopId);
+        return s.find("mall_goods", "shop_id", shopId);
     }
 
     private static boolean onSale(JsonObject g) {
@@ -290,7 +281,7 @@ public final class MallActions {
         }
         d = g.deepCopy();
         d.addProperty("code", "0");
-        JsonObject store = find(s, "mall_stores", "store_id", StubServer.str(g, "store_id", ""));
+        JsonObject store = s.find("mall_stores", "store_id", StubServer.str(g, "store_id", ""));
         for (String key : new String[]{"m_pic", "merchant_name", "phone", "score_mean", "city_name"}) {
             d.addProperty(key, StubServer.str(store, key, ""));
         }
@@ -310,7 +301,7 @@ public final class MallActions {
 
     /** A mall store with the user's follow flag. */
     private static JsonObject store(StubServer s, Map<String, String> p, JsonObject spec) {
-        JsonObject store = find(s, "mall_stores", "store_id", p.get("store_id"));
+        JsonObject store = s.find("mall_stores", "store_id", p.get("store_id"));
         if (store == null) {
             throw new StubServer.Refused("店铺不存在");
         }
@@ -348,7 +339,7 @@ public final class MallActions {
             c.addProperty("pic", StubServer.str(g, "pic", ""));
             c.addProperty("price", StubServer.str(g, "price", ""));
         } else if ("shop_store".equals(type)) {
-            JsonObject store = find(s, "mall_stores", "store_id", id);
+            JsonObject store = s.find("mall_stores", "store_id", id);
             if (store == null) {
                 throw new StubServer.Refused("店铺不存在");
             }
@@ -577,7 +568,7 @@ public final class MallActions {
             if (group == null) {
                 group = new JsonObject();
                 group.addProperty("store_id", storeId);
-                group.addProperty("store_name", StubServer.str(find(s, "mall_stores", "store_id", storeId), "store_name", ""));
+                group.addProperty("store_name", StubServer.str(s.find("mall_stores", "store_id", storeId), "store_name", ""));
                 group.add("product_list", new JsonArray());
                 stores.put(storeId, group);
             }
@@ -589,7 +580,7 @@ public final class MallActions {
     /** Changes a cart line's SKU and count; answers the line's SKU id. */
     private static JsonObject cartEdit(StubServer s, Map<String, String> p, JsonObject spec) {
         String uid = StubServer.str(user(s, p), "uid", "");
-        JsonObject line = find(s, "mall_cart", "cart_id", p.get("cart_id"));
+        JsonObject line = s.find("mall_cart", "cart_id", p.get("cart_id"));
         if (line == null || !uid.equals(StubServer.str(line, "user_id", ""))) {
             throw new StubServer.Refused("购物车商品不存在");
         }
@@ -653,7 +644,7 @@ public final class MallActions {
         for (JsonElement se : stores) {
             JsonObject st = se.getAsJsonObject();
             Priced pr = new Priced();
-            pr.store = find(s, "mall_stores", "store_id", StubServer.str(st, "store_id", ""));
+            pr.store = s.find("mall_stores", "store_id", StubServer.str(st, "store_id", ""));
             if (pr.store == null) {
                 throw new StubServer.Refused("店铺不存在");
             }
@@ -773,7 +764,7 @@ public final class MallActions {
                 || StubServer.str(g, "fx_yh_ms", "").isEmpty()) {
             return null;
         }
-        JsonObject sharer = find(s, "users", "uid", shareUid);
+        JsonObject sharer = s.find("users", "uid", shareUid);
         if (sharer == null) {
             return null;
         }
@@ -808,7 +799,7 @@ public final class MallActions {
         }
         JsonObject coupon = null;
         if (p.get("user_favour_id") != null) {
-            coupon = find(s, "user_favours", "user_favour_id", p.get("user_favour_id"));
+            coupon = s.find("user_favours", "user_favour_id", p.get("user_favour_id"));
             String type = StubServer.str(coupon, "order_type", "");
             if (coupon == null || !uid.equals(StubServer.str(coupon, "user_id", "")) || !"0".equals(StubServer.str(coupon, "status", ""))
                     || !(type.isEmpty() || "0".equals(type) || "3".equals(type))
@@ -946,7 +937,7 @@ public final class MallActions {
         if (o.has("lines")) {
             take(s, o.getAsJsonArray("lines"), 1);
         }
-        JsonObject coupon = find(s, "user_favours", "user_favour_id", StubServer.str(o, "user_favour_id", ""));
+        JsonObject coupon = s.find("user_favours", "user_favour_id", StubServer.str(o, "user_favour_id", ""));
         if (coupon != null) {
             coupon.addProperty("status", "0");
             coupon.addProperty("order_id", "");
@@ -992,7 +983,7 @@ public final class MallActions {
 
     private static JsonObject order(StubServer s, Map<String, String> p) {
         String uid = StubServer.str(user(s, p), "uid", "");
-        JsonObject o = find(s, "mall_orders", "order_id", p.get("order_id"));
+        JsonObject o = s.find("mall_orders", "order_id", p.get("order_id"));
         if (o == null || !uid.equals(StubServer.str(o, "user_id", ""))) {
             throw new StubServer.Refused("订单不存在");
         }
@@ -1119,7 +1110,7 @@ public final class MallActions {
         JsonArray out = new JsonArray();
         if ("2".equals(p.get("ly_type"))) {
             for (String id : p.getOrDefault("cartids", "").split(",")) {
-                JsonObject line = find(s, "mall_cart", "cart_id", id.trim());
+                JsonObject line = s.find("mall_cart", "cart_id", id.trim());
                 if (line != null && uid.equals(StubServer.str(line, "user_id", ""))) {
                     JsonObject d = shared(s, uid, StubServer.str(line, "share_uid", ""), goods(s, StubServer.str(line, "item_id", "")));
                     if (d != null) {
@@ -1139,7 +1130,7 @@ public final class MallActions {
     /** Claims a coupon (favours) for the user (user_favours), once per user, while any are left. */
     private static JsonObject receiveFavour(StubServer s, Map<String, String> p, JsonObject spec) {
         String uid = StubServer.str(user(s, p), "uid", "");
-        JsonObject f = find(s, "favours", "favour_id", p.get("favour_id"));
+        JsonObject f = s.find("favours", "favour_id", p.get("favour_id"));
         if (f == null || !"1".equals(StubServer.str(f, "status", ""))) {
             throw new StubServer.Refused("优惠券不存在");
         }

@@ -505,6 +505,21 @@ public class StubServer {
 
     // ---- answers ----
 
+    /** The first record of a collection whose field equals value, or null. */
+    public JsonObject find(String coll, String key, String value) {
+        for (JsonElement e : collection(coll)) {
+            if (value != null && value.equals(str(e.getAsJsonObject(), key, null))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** An amount with two decimals, rounded half up. */
+    public static String money(java.math.BigDecimal v) {
+        return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
     public static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("status", 1);

@@ -453,11 +453,11 @@ public final class TakeoutActions {
         o.addProperty("adress_id", str(address, "adress_id"));
         o.addProperty("total", String.valueOf(count));
         o.addProperty("num", String.valueOf(lines.size()));
-        o.addProperty("goods_total_money", money(goods));
-        o.addProperty("delivery_fee", money(fee));
-        o.addProperty("favour_money", money(favour));
-        o.addProperty("share_discount_j", share.signum() > 0 ? money(share) : "");
-        o.addProperty("actual_payment", money(pay));
+        o.addProperty("goods_total_money", StubServer.money(goods));
+        o.addProperty("delivery_fee", StubServer.money(fee));
+        o.addProperty("favour_money", StubServer.money(favour));
+        o.addProperty("share_discount_j", share.signum() > 0 ? StubServer.money(share) : "");
+        o.addProperty("actual_payment", StubServer.money(pay));
         o.addProperty("payment_money", "0");
         o.addProperty("dateline", String.valueOf(now));
         o.addProperty("paid", "0");
@@ -686,7 +686,4 @@ public final class TakeoutActions {
         return v.compareTo(BigDecimal.ZERO) <= 0 ? min : v;
     }
 
-    private static String money(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
 }

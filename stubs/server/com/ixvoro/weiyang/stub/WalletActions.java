@@ -125,14 +125,14 @@ public final class WalletActions {
         log.addProperty("withdraw_type", "");
         log.addProperty("withdraw_type_name", "");
         log.addProperty("pay_trade_no", "");
-        log.addProperty("amount", money(delta.abs()));
+        log.addProperty("amount", StubServer.money(delta.abs()));
         if ("fugou_points".equals(field)) {
             log.addProperty("fugou_id", id);
-            log.addProperty("fugou_points", money(delta.abs()));
+            log.addProperty("fugou_points", StubServer.money(delta.abs()));
             log.addProperty("fugou_status", delta.signum() < 0 ? "0" : "1");
             log.addProperty("fugou_remark", remark);
-            log.addProperty("before_points", money(before));
-            log.addProperty("after_points", money(after));
+            log.addProperty("before_points", StubServer.money(before));
+            log.addProperty("after_points", StubServer.money(after));
         }
         s.collection("wallet_logs").add(log);
         return log;
@@ -204,11 +204,11 @@ public final class WalletActions {
                 }
                 out.addProperty("order_id", p.get("order_id"));
                 out.addProperty("order_no", nos.toString());
-                out.addProperty("order_total_money", money(total));
+                out.addProperty("order_total_money", StubServer.money(total));
                 return StubServer.ok(out);
             }
             case "alipay":
-                out.addProperty("alipay_info", "out_trade_no=" + nos + "&total_amount=" + money(total)
+                out.addProperty("alipay_info", "out_trade_no=" + nos + "&total_amount=" + StubServer.money(total)
                         + "&subject=" + type + "&sign=");
                 return StubServer.ok(out);
             default: {
@@ -221,7 +221,7 @@ public final class WalletActions {
                 out.addProperty("timestamp", String.valueOf(now()));
                 out.addProperty("packages", "Sign=WXPay");
                 out.addProperty("sign", "");
-                out.addProperty("order_total_money", money(rest));
+                out.addProperty("order_total_money", StubServer.money(rest));
                 return StubServer.ok(out);
             }
         }
@@ -326,7 +326,7 @@ public final class WalletActions {
     /** An unpaid top-up order of an amount for a mobile number; answers its id. */
     private static JsonObject eAddOrder(StubServer s, Map<String, String> p, JsonObject spec) {
         String uid = uid(s, p);
-        JsonObject item = find(s, "e_items", "e_id", p.get("e_id"));
+        JsonObject item = s.find("e_items", "e_id", p.get("e_id"));
         if (item == null || !"1".equals(StubServer.str(item, "status", ""))) {
             throw new StubServer.Refused("该面额暂不可充值");
         }
@@ -387,7 +387,7 @@ public final class WalletActions {
 
     private static JsonObject logDetail(StubServer s, Map<String, String> p, JsonObject spec) {
         String uid = uid(s, p);
-        JsonObject o = find(s, "wallet_logs", "user_balance_id", p.get("user_balance_id"));
+        JsonObject o = s.find("wallet_logs", "user_balance_id", p.get("user_balance_id"));
         if (o == null || !uid.equals(StubServer.str(o, "user_id", ""))) {
             throw new StubServer.Refused("记录不存在");
         }
@@ -429,7 +429,7 @@ public final class WalletActions {
         String name = "commission".equals(kind) ? "可提现赏金不足" : "bonus_points".equals(kind) ? "奖金券不足" : "余额不足";
         JsonObject log = change(s, uid, kind, money.add(fee).negate(), "提现",
                 "提现到" + StubServer.str(card, "bank_name", "") + "(" + tail(StubServer.str(card, "bank_card", "")) + ")，到账"
-                        + money(money) + "元，手续费" + money(fee) + "元", name);
+                        + StubServer.money(money) + "元，手续费" + StubServer.money(fee) + "元", name);
         log.addProperty("type", "4");
         log.addProperty("status", "0");
         log.addProperty("show_cancle", "bonus_points".equals(kind) ? "1" : "0");
@@ -438,7 +438,7 @@ public final class WalletActions {
         if (!"bonus_points".equals(kind)) {
             JsonObject w = wallet(s, uid);
             String frozen = "commission".equals(kind) ? "frozen_commission" : "frozen_balance";
-            w.addProperty(frozen, money(dec(w, frozen).add(money).add(fee)));
+            w.addProperty(frozen, StubServer.money(dec(w, frozen).add(money).add(fee)));
         }
         return StubServer.ok(new JsonArray());
     }
@@ -446,7 +446,7 @@ public final class WalletActions {
     /** Cancels a withdrawal still in review: the frozen amount goes back. */
     private static JsonObject withdrawCancel(StubServer s, Map<String, String> p, JsonObject spec) {
         String uid = uid(s, p);
-        JsonObject log = find(s, "wallet_logs", "user_balance_id", p.get("user_balance_id"));
+        JsonObject log = s.find("wallet_logs", "user_balance_id", p.get("user_balance_id"));
         if (log == null || !uid.equals(StubServer.str(log, "user_id", "")) || !"0".equals(StubServer.str(log, "status", ""))
                 || !"0".equals(StubServer.str(log, "show_cancle", ""))) {
             throw new StubServer.Refused("该记录不能撤销");
@@ -455,8 +455,8 @@ public final class WalletActions {
         BigDecimal back = dec(log, "amount");
         JsonObject w = wallet(s, uid);
         String frozen = "commission".equals(kind) ? "frozen_commission" : "frozen_balance";
-        w.addProperty(frozen, money(dec(w, frozen).subtract(back)));
-        change(s, uid, kind, back, "提现撤销", "撤销提现，退回" + money(back) + "元", "");
+        w.addProperty(frozen, StubServer.money(dec(w, frozen).subtract(back)));
+        change(s, uid, kind, back, "提现撤销", "撤销提现，退回" + StubServer.money(back) + "元", "");
         log.addProperty("status", "2");
         log.addProperty("show_cancle", "1");
         log.addProperty("type_name", "提现(已撤销)");
@@ -472,7 +472,7 @@ public final class WalletActions {
         o.addProperty("order_id", id);
         o.addProperty("order_no", "CZ" + time(now(), "yyyyMMddHHmmss") + id);
         o.addProperty("user_id", uid);
-        o.addProperty("money", money(money));
+        o.addProperty("money", StubServer.money(money));
         o.addProperty("paid", "0");
         o.addProperty("pay_time", "0");
         o.addProperty("pay_name", "");
@@ -534,7 +534,7 @@ public final class WalletActions {
     }
 
     private static JsonObject target(StubServer s, String uid, String zzUid) {
-        JsonObject to = find(s, "users", "uid", zzUid);
+        JsonObject to = s.find("users", "uid", zzUid);
         if (to == null) {
             throw new StubServer.Refused("请输入正确转账账号");
         }
@@ -576,7 +576,7 @@ public final class WalletActions {
             }
             throw new StubServer.Refused("银行卡不存在");
         }
-        JsonObject bank = find(s, "banks", "bank_id", p.get("bank_id"));
+        JsonObject bank = s.find("banks", "bank_id", p.get("bank_id"));
         if (bank == null) {
             throw new StubServer.Refused("请选择银行");
         }
@@ -621,16 +621,16 @@ public final class WalletActions {
             }
         }
         JsonObject out = new JsonObject();
-        out.addProperty("fx_wait_commission", money(waiting));
-        out.addProperty("fx_wait_commission_day", money(today));
-        out.addProperty("fx_total_commission", money(waiting.add(dec(w, "commission"))));
+        out.addProperty("fx_wait_commission", StubServer.money(waiting));
+        out.addProperty("fx_wait_commission_day", StubServer.money(today));
+        out.addProperty("fx_total_commission", StubServer.money(waiting.add(dec(w, "commission"))));
         out.addProperty("dls_total_commission", "0.00");
         out.addProperty("dls_wait_commission", "0.00");
         out.addProperty("dls_wait_commission_day", "0.00");
         out.addProperty("frozen_commission", StubServer.str(w, "frozen_commission", "0.00"));
         out.addProperty("withdraw_proportion", StubServer.str(c, "commission_proportion", ""));
         out.addProperty("withdraw_start_amount", StubServer.str(c, "commission_start_amount", ""));
-        out.addProperty("surplus_draw_money", money(dec(c, "commission_day_limit").subtract(withdrawnToday(s, uid)).max(BigDecimal.ZERO)));
+        out.addProperty("surplus_draw_money", StubServer.money(dec(c, "commission_day_limit").subtract(withdrawnToday(s, uid)).max(BigDecimal.ZERO)));
         out.addProperty("draw_alert", StubServer.str(c, "commission_alert", ""));
         JsonObject info = new JsonObject();
         info.addProperty("remaining_commission", StubServer.str(w, "commission", "0.00"));
@@ -741,7 +741,7 @@ public final class WalletActions {
     /** The user's verification as filed, or an empty one with the account's phone. */
     private static JsonObject certification(StubServer s, Map<String, String> p, JsonObject spec) {
         JsonObject user = user(s, p);
-        JsonObject c = find(s, "certifications", "user_id", StubServer.str(user, "uid", ""));
+        JsonObject c = s.find("certifications", "user_id", StubServer.str(user, "uid", ""));
         if (c != null) {
             return StubServer.ok(c);
         }
@@ -766,10 +766,10 @@ public final class WalletActions {
         if (!p.getOrDefault("id_card", "").matches("\\d{17}[\\dXx]")) {
             throw new StubServer.Refused("身份证号格式不正确");
         }
-        JsonObject town = find(s, "wy_towns", "town_id", p.get("town_id"));
-        JsonObject area = find(s, "wy_areas", "area_id", p.get("area_id"));
-        JsonObject city = find(s, "wy_cities", "city_id", p.get("city_id"));
-        JsonObject province = find(s, "wy_provinces", "province_id", p.get("province_id"));
+        JsonObject town = s.find("wy_towns", "town_id", p.get("town_id"));
+        JsonObject area = s.find("wy_areas", "area_id", p.get("area_id"));
+        JsonObject city = s.find("wy_cities", "city_id", p.get("city_id"));
+        JsonObject province = s.find("wy_provinces", "province_id", p.get("province_id"));
         if (town == null || area == null || city == null || province == null
                 || !p.get("area_id").equals(StubServer.str(town, "area_id", "")) || !p.get("city_id").equals(StubServer.str(area, "city_id", ""))
                 || !p.get("province_id").equals(StubServer.str(city, "province_id", ""))) {
@@ -826,15 +826,6 @@ public final class WalletActions {
     private static JsonObject config(StubServer s) {
         JsonArray c = s.collection("wallet_configs");
         return c.size() == 0 ? new JsonObject() : c.get(0).getAsJsonObject();
-    }
-
-    private static JsonObject find(StubServer s, String coll, String key, String value) {
-        for (JsonElement e : s.collection(coll)) {
-            if (value != null && value.equals(StubServer.str(e.getAsJsonObject(), key, null))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static List<JsonObject> mine(StubServer s, String coll, String userKey, String uid) {
@@ -900,11 +891,7 @@ public final class WalletActions {
     }
 
     private static String fmt(String field, BigDecimal v) {
-        return "integral".equals(field) ? v.setScale(0, RoundingMode.DOWN).toPlainString() : money(v);
-    }
-
-    private static String money(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return "integral".equals(field) ? v.setScale(0, RoundingMode.DOWN).toPlainString() : StubServer.money(v);
     }
 
     private static String tail(String card) {
