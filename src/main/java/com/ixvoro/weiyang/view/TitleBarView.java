@@ -23,6 +23,7 @@ public class TitleBarView extends RelativeLayout {
     private TextView titleTextView;
     private TextView rightTextView;
     private ImageView rightImageView;
+    private View rightView;
     private TitleBarClickListener listener;
 
     public TitleBarView(Context context) {
@@ -35,6 +36,7 @@ public class TitleBarView extends RelativeLayout {
         titleTextView = (TextView) findViewById(R.id.tb_title);
         rightTextView = (TextView) findViewById(R.id.tb_right_text);
         rightImageView = (ImageView) findViewById(R.id.tb_right_image);
+        rightView = findViewById(R.id.tb_right);
         // A bar without a background of its own is white.
         if (getBackground() == null) {
             setBackgroundColor(Color.WHITE);
@@ -51,6 +53,7 @@ public class TitleBarView extends RelativeLayout {
             rightImageView.setVisibility(VISIBLE);
         }
         a.recycle();
+        showRight();
 
         findViewById(R.id.tb_left).setOnClickListener(new OnClickListener() {
             @Override
@@ -99,6 +102,13 @@ public class TitleBarView extends RelativeLayout {
     public void setRightText(String text) {
         rightTextView.setText(text);
         rightTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        showRight();
+    }
+
+    /** The right button is there (and tappable) only while it shows a text or an icon. */
+    private void showRight() {
+        boolean shown = rightTextView.getVisibility() == VISIBLE || rightImageView.getVisibility() == VISIBLE;
+        rightView.setVisibility(shown ? VISIBLE : GONE);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.pelbelia.common.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.pelbelia.common.interfaces.OnItemClickListener;
 
@@ -19,6 +20,21 @@ public abstract class RefreshAdapter<T> extends RecyclerView.Adapter<RecyclerVie
     protected LayoutInflater mInflater;
     protected OnItemClickListener<T> mOnItemClickListener;
     private long mLastClickTime;
+    /**
+     * 整行点击: itemView 的 tag 是行的位置, 交给 mOnItemClickListener
+     */
+    protected View.OnClickListener mRowClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (!canClick()) {
+                return;
+            }
+            int position = (int) v.getTag();
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(mList.get(position), position);
+            }
+        }
+    };
 
     public RefreshAdapter(Context context) {
         mContext = context;

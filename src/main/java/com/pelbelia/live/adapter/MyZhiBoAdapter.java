@@ -18,22 +18,8 @@ import com.pelbelia.live.bean.LiveRecordBean;
  */
 public class MyZhiBoAdapter extends RefreshAdapter<LiveRecordBean> {
 
-    private View.OnClickListener mOnClickListener;
-
     public MyZhiBoAdapter(Context context) {
         super(context);
-        mOnClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!canClick()) {
-                    return;
-                }
-                int position = (int) v.getTag();
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(mList.get(position), position);
-                }
-            }
-        };
     }
 
     @Override
@@ -58,7 +44,7 @@ public class MyZhiBoAdapter extends RefreshAdapter<LiveRecordBean> {
             mTitle = (TextView) itemView.findViewById(R.id.title);
             mTime = (TextView) itemView.findViewById(R.id.time);
             mNums = (TextView) itemView.findViewById(R.id.nums);
-            itemView.setOnClickListener(mOnClickListener);
+            itemView.setOnClickListener(mRowClickListener);
         }
 
         void setData(LiveRecordBean bean, int position) {

@@ -18,22 +18,8 @@ import com.pelbelia.main.bean.PlaybackBean;
  */
 public class MainHomePlaybackAdapter extends RefreshAdapter<PlaybackBean> {
 
-    private View.OnClickListener mOnClickListener;
-
     public MainHomePlaybackAdapter(Context context) {
         super(context);
-        mOnClickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!canClick()) {
-                    return;
-                }
-                int position = (int) v.getTag();
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(mList.get(position), position);
-                }
-            }
-        };
     }
 
     @Override
@@ -60,7 +46,7 @@ public class MainHomePlaybackAdapter extends RefreshAdapter<PlaybackBean> {
             mTitle = (TextView) itemView.findViewById(R.id.title);
             mAvatar = (ImageView) itemView.findViewById(R.id.avatar);
             mName = (TextView) itemView.findViewById(R.id.name);
-            itemView.setOnClickListener(mOnClickListener);
+            itemView.setOnClickListener(mRowClickListener);
         }
 
         void setData(PlaybackBean bean, int position) {

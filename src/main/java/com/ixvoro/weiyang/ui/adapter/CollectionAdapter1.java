@@ -2,112 +2,51 @@ package com.ixvoro.weiyang.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.ui.WeiDianItemDetails;
 import com.ixvoro.weiyang.ui.bean.CollectionBean;
-import com.ixvoro.weiyang.utils.GlideUtil;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
 /**
  * Collected takeout meals: picture, name and price; a tap opens the meal.
  */
-public class CollectionAdapter1 extends BaseAdapter {
-    private List<CollectionBean> list;
-    private Context context;
-    /**
-     * In edit mode every row shows a check box that marks the row for deletion.
-     */
-    private boolean isEdit = false;
+public class CollectionAdapter1 extends EditRowAdapter<CollectionBean> {
 
     public CollectionAdapter1(Context context, List<CollectionBean> list) {
-        this.list = list;
-        this.context = context;
-    }
-
-    public boolean isEdit() {
-        return isEdit;
-    }
-
-    public void setEdit(boolean edit) {
-        isEdit = edit;
-        notifyDataSetChanged();
+        super(context, list, R.layout.item_collection, R.id.moneyTextView);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String getPic(CollectionBean bean) {
+        return bean.getImage();
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    protected String getTitle(CollectionBean bean) {
+        return bean.getName();
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    protected String getText(CollectionBean bean) {
+        return "¥" + bean.getPrice();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder vh;
-        if (convertView == null) {
-            vh = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_collection, parent, false);
-            vh.itemLinearLayout = (LinearLayout) convertView.findViewById(R.id.itemLinearLayout);
-            vh.xuanze = (CheckBox) convertView.findViewById(R.id.xuanze);
-            vh.imageView1 = (RoundedImageView) convertView.findViewById(R.id.imageView1);
-            vh.titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-            vh.moneyTextView = (TextView) convertView.findViewById(R.id.moneyTextView);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHolder) convertView.getTag();
-        }
-        final CollectionBean bean = list.get(position);
-        GlideUtil.showImg(context, bean.getImage(), vh.imageView1);
-        vh.titleTextView.setText(bean.getName());
-        vh.moneyTextView.setText("¥" + bean.getPrice());
-        vh.xuanze.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        vh.xuanze.setChecked(bean.isSelect());
-        vh.xuanze.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                bean.setSelect(vh.xuanze.isChecked());
-            }
-        });
-        // Outside edit mode a tap opens the item; in edit mode it marks or unmarks the row.
-        vh.itemLinearLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (isEdit) {
-                    bean.setSelect(!bean.isSelect());
-                    vh.xuanze.setChecked(bean.isSelect());
-                } else {
-                    Intent intent = new Intent(context, WeiDianItemDetails.class);
-                    intent.putExtra("id", bean.getMeal_id());
-                    context.startActivity(intent);
-                }
-            }
-        });
-        return convertView;
+    protected boolean isSelect(CollectionBean bean) {
+        return bean.isSelect();
     }
 
-    // 复用convertView 结构
-    private class ViewHolder {
-        private LinearLayout itemLinearLayout;
-        private CheckBox xuanze;
-        private RoundedImageView imageView1;
-        private TextView titleTextView;
-        private TextView moneyTextView;
+    @Override
+    protected void setSelect(CollectionBean bean, boolean select) {
+        bean.setSelect(select);
+    }
+
+    @Override
+    protected Intent openIntent(CollectionBean bean) {
+        Intent intent = new Intent(context, WeiDianItemDetails.class);
+        intent.putExtra("id", bean.getMeal_id());
+        return intent;
     }
 }

@@ -1,94 +1,43 @@
 package com.ixvoro.weiyang.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.ui.bean.FollowBean;
-import com.ixvoro.weiyang.utils.GlideUtil;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
 /**
  * Followed group-buy stores: picture, name and address. The row tap is the list's own.
  */
-public class FollowAdapter extends BaseAdapter {
-    private List<FollowBean.StoreListBean> list;
-    private Context context;
-    /**
-     * In edit mode every row shows a check box that marks the row for deletion.
-     */
-    private boolean isEdit = false;
+public class FollowAdapter extends EditRowAdapter<FollowBean.StoreListBean> {
 
     public FollowAdapter(Context context, List<FollowBean.StoreListBean> list) {
-        this.list = list;
-        this.context = context;
-    }
-
-    public boolean isEdit() {
-        return isEdit;
-    }
-
-    public void setEdit(boolean edit) {
-        isEdit = edit;
-        notifyDataSetChanged();
+        super(context, list, R.layout.item_follow, R.id.descTextView);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String getPic(FollowBean.StoreListBean bean) {
+        return bean.getPic_info();
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    protected String getTitle(FollowBean.StoreListBean bean) {
+        return bean.getName();
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    protected String getText(FollowBean.StoreListBean bean) {
+        return bean.getAdress();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder vh;
-        if (convertView == null) {
-            vh = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_follow, parent, false);
-            vh.xuanze = (CheckBox) convertView.findViewById(R.id.xuanze);
-            vh.imageView1 = (RoundedImageView) convertView.findViewById(R.id.imageView1);
-            vh.titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-            vh.descTextView = (TextView) convertView.findViewById(R.id.descTextView);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHolder) convertView.getTag();
-        }
-        final FollowBean.StoreListBean bean = list.get(position);
-        GlideUtil.showImg(context, bean.getPic_info(), vh.imageView1);
-        vh.titleTextView.setText(bean.getName());
-        vh.descTextView.setText(bean.getAdress());
-        vh.xuanze.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        vh.xuanze.setChecked(bean.isSelect());
-        vh.xuanze.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                bean.setSelect(vh.xuanze.isChecked());
-            }
-        });
-        return convertView;
+    protected boolean isSelect(FollowBean.StoreListBean bean) {
+        return bean.isSelect();
     }
 
-    // 复用convertView 结构
-    private class ViewHolder {
-        private CheckBox xuanze;
-        private RoundedImageView imageView1;
-        private TextView titleTextView;
-        private TextView descTextView;
+    @Override
+    protected void setSelect(FollowBean.StoreListBean bean, boolean select) {
+        bean.setSelect(select);
     }
 }

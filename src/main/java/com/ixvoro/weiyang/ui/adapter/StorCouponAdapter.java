@@ -1,70 +1,33 @@
 package com.ixvoro.weiyang.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.ui.bean.StorCouponBean;
-import com.ixvoro.weiyang.utils.GlideUtil;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
 /**
  * Stores that hand out coupons: picture, name and how many coupons they offer.
  */
-public class StorCouponAdapter extends BaseAdapter {
-    private List<StorCouponBean> list;
-    private Context context;
+public class StorCouponAdapter extends PicRowAdapter<StorCouponBean> {
 
     public StorCouponAdapter(Context context, List<StorCouponBean> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list, R.layout.item_pic_row, R.id.descTextView);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String getPic(StorCouponBean bean) {
+        return bean.getPic_info();
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    protected String getTitle(StorCouponBean bean) {
+        return bean.getName();
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder vh;
-        if (convertView == null) {
-            vh = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_storcoupon, parent, false);
-            vh.imageView1 = (RoundedImageView) convertView.findViewById(R.id.imageView1);
-            vh.titleTextView = (TextView) convertView.findViewById(R.id.titleTextView);
-            vh.descTextView = (TextView) convertView.findViewById(R.id.descTextView);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHolder) convertView.getTag();
-        }
-        final StorCouponBean bean = list.get(position);
-        GlideUtil.showImg(context, bean.getPic_info(), vh.imageView1);
-        vh.titleTextView.setText(bean.getName());
-        vh.descTextView.setText("共" + bean.getFavour_count() + "张优惠券");
-        return convertView;
-    }
-
-    // 复用convertView 结构
-    private class ViewHolder {
-        private RoundedImageView imageView1;
-        private TextView titleTextView;
-        private TextView descTextView;
+    protected String getText(StorCouponBean bean) {
+        return "共" + bean.getFavour_count() + "张优惠券";
     }
 }
