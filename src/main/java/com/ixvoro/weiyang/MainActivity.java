@@ -21,18 +21,20 @@ import com.ixvoro.weiyang.ui.fragment.ShangJia_Fragment;
 import com.ixvoro.weiyang.ui.fragment.ThreeFragment;
 import com.ixvoro.weiyang.ui.fragment.TwoFragment;
 import com.ixvoro.weiyang.ui.mall.fragment.MallFragment;
+import com.ixvoro.weiyang.ui.weiyang.fragment.BoutiqueFragment;
 import com.ixvoro.weiyang.utils.acache.ACache;
 
 /**
- * 首页: 首页 团购 精品 外卖 我的 五个标签, intent 的 index (0-4) 选标签。精品标签是 MallFragment
- * (和其它标签一样随 RxNotice 6 换城市刷新); 精品超市 Boutique 从广告位进入。
- * 标签颜色来自缓存 "color" (ThemeBean), 团购/精品/外卖的开关来自缓存 "peizhi" (ConfigsBean, "0" 为关),
+ * 首页: 首页 团购 精品 商城 外卖 我的 六个标签, intent 的 index 选标签: 0 首页, 1 团购, 2 精品, 3 外卖,
+ * 4 我的 (AccountDialog 传 4), 5 商城。精品是精品超市 BoutiqueFragment, 商城是商城首页 MallFragment
+ * (和其它标签一样在状态栏下留出高度, 随 RxNotice 6 换城市刷新)。
+ * 标签颜色来自缓存 "color" (ThemeBean, 商城没有自己的颜色), 团购/精品/外卖的开关来自缓存 "peizhi" (ConfigsBean, "0" 为关),
  * 两者每次启动从后台取一次。
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView[] tabs;
-    private final Fragment[] fragments = new Fragment[5];
+    private final Fragment[] fragments = new Fragment[6];
     private int current = -1;
     private ThemeBean theme;
 
@@ -46,7 +48,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         tabs = new TextView[]{findViewById(R.id.shouyeTextView), findViewById(R.id.tuangouTextView),
-                findViewById(R.id.jingpinTextView), findViewById(R.id.waimaiTextView), findViewById(R.id.woTextView)};
+                findViewById(R.id.jingpinTextView), findViewById(R.id.waimaiTextView), findViewById(R.id.woTextView),
+                findViewById(R.id.shangchengTextView)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
@@ -109,32 +112,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1:
                 return new TwoFragment();
             case 2:
-                return new MallFragment();
+                return new BoutiqueFragment();
             case 3:
                 return new ThreeFragment();
-            default:
+            case 4:
                 return new FourFragment();
+            default:
+                return new MallFragment();
         }
     }
 
     private void setTabColors() {
-        if (theme == null) {
-            for (int i = 0; i < tabs.length; i++) {
-                tabs[i].setTextColor(getResources().getColor(i == current ? R.color.theme : R.color.textxiao));
-            }
-            return;
-        }
-        String[][] colors = {{theme.getBt_shouye(), theme.getBt_shouye1()}, {theme.getBt_tuangou(), theme.getBt_tuangou1()},
-                {theme.getBt_jingpin(), theme.getBt_jingpin1()}, {theme.getBt_waimai(), theme.getBt_waimai1()},
-                {theme.getBt_wo(), theme.getBt_wo1()}};
+        String[][] colors = theme == null ? new String[0][] : new String[][]{{theme.getBt_shouye(), theme.getBt_shouye1()},
+                {theme.getBt_tuangou(), theme.getBt_tuangou1()}, {theme.getBt_jingpin(), theme.getBt_jingpin1()},
+                {theme.getBt_waimai(), theme.getBt_waimai1()}, {theme.getBt_wo(), theme.getBt_wo1()}};
         for (int i = 0; i < tabs.length; i++) {
-            String c = colors[i][i == current ? 1 : 0];
-            if (!TextUtils.isEmpty(c)) {
-                try {
-                    tabs[i].setTextColor(Color.parseColor(c));
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                }
+            String c = i < colors.length ? colors[i][i == current ? 1 : 0] : null;
+            if (TextUtils.isEmpty(c)) {
+                tabs[i].setTextColor(getResources().getColor(i == current ? R.color.theme : R.color.textxiao));
+                continue;
+            }
+            try {
+                tabs[i].setTextColor(Color.parseColor(c));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
     }

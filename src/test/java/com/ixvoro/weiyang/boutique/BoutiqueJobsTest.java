@@ -56,7 +56,8 @@ import java.time.Duration;
 
 /**
  * The boutique jobs, each started as the app starts it, against the stand-in backend. The zone home
- * is the Boutique activity, opened by the home tab's 精品区 entry (AdClickUtil skip_whe 13).
+ * is MainActivity's 精品 tab (BoutiqueFragment) and the Boutique activity, opened by the home tab's
+ * 精品区 entry (AdClickUtil skip_whe 13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoutiqueJobsTest {
@@ -89,7 +90,7 @@ public class BoutiqueJobsTest {
     }
 
     @Test
-    public void goodsListByKeywordAgentZoneAndFactoryProducts() throws Exception {
+    public void goodsListByKeywordAndAgentZone() throws Exception {
         TestSupport.login();
         BoutiqueList market = Robolectric.buildActivity(BoutiqueList.class,
                 new Intent().putExtra("group_id", "").putExtra("keywords", "精品超市区")).setup().get();
@@ -105,8 +106,25 @@ public class BoutiqueJobsTest {
         assertEquals("16008", next(agent, BoutiqueDetail.class).getStringExtra("item_id"));
         agentGrid.getAdapter().getView(0, null, agentGrid).findViewById(R.id.dailiimg).performClick();
         assertEquals("132", next(agent, BoutiqueList.class).getStringExtra("group_id"));
+    }
 
-        ActivityFactory factories = Robolectric.buildActivity(ActivityFactory.class).setup().get();
+    @Test
+    public void boutiqueTabsMenuOpensTheFactoriesAndTheirProducts() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.jingpinTextView).performClick(); // 精品
+        shadowOf(Looper.getMainLooper()).idle();
+        AdapterView<?> menu = main.findViewById(R.id.gridviewmenu);
+        TestSupport.await(() -> menu.getCount() == 4);
+        View factoriesEntry = row(menu, 3).findViewById(R.id.taocan1);
+        assertEquals("活动工厂", text(factoriesEntry, R.id.taocanTextView1));
+        factoriesEntry.performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.login(); // rank 12, so 会员专享 (group 130) opens
+        row(menu, 2).findViewById(R.id.taocan1).performClick();
+        assertEquals("130", next(main, BoutiqueList.class).getStringExtra("group_id"));
+        factoriesEntry.performClick();
+        ActivityFactory factories = Robolectric.buildActivity(ActivityFactory.class, next(main, ActivityFactory.class)).setup().get();
         ListView list = factories.findViewById(R.id.list_view);
         TestSupport.await(() -> list.getCount() == 3);
         click(list, 1);

@@ -15,11 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ixvoro.weiyang.AppContext;
+import com.ixvoro.weiyang.MainActivity;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.stub.StubServer;
@@ -69,6 +71,19 @@ public class BoutiqueRulesTest {
         AppContext.getInstance().setAccount(null);
         zone.findViewById(R.id.imgImageView).performClick();
         next(zone, Logo.class);
+    }
+
+    @Test
+    public void theBoutiqueTabTurnsLowRanksAwayFromTheAgentAndMemberZones() throws Exception {
+        TestSupport.login("13800016100", "123456"); // rank 1
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get(); // 精品
+        AdapterView<?> menu = main.findViewById(R.id.gridviewmenu);
+        TestSupport.await(() -> menu.getCount() == 4 && main.findViewById(R.id.imgImageView).hasOnClickListeners());
+        main.findViewById(R.id.imgImageView).performClick(); // 代理专区
+        assertEquals("您的权限暂不得进入此区域！", ShadowToast.getTextOfLatestToast());
+        row(menu, 2).findViewById(R.id.taocan1).performClick(); // 会员专享 (group 130)
+        assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

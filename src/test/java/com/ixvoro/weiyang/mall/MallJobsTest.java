@@ -77,7 +77,7 @@ import java.io.File;
 /**
  * The mall jobs (商城, 批发), each started with the intent its real caller builds (AdClickUtil's
  * banner codes 3, 6, 11, 12, FourFragment's order entry, the cart's and detail page's hand-offs),
- * against the stand-in backend. The mall home is MainActivity's 精品 tab (index 2).
+ * against the stand-in backend. The mall home is MainActivity's 商城 tab (index 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobsTest {
@@ -90,7 +90,7 @@ public class MallJobsTest {
 
     @Test
     public void mallHomeShowsItsSectionsAndClaimsACoupon() throws Exception {
-        MainActivity host = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get(); // 精品
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 5)).setup().get(); // 商城
         View v = fragment(host, MallFragment.class, 0).getView();
         GridView picks = v.findViewById(R.id.gridview);
         GridView newGoods = v.findViewById(R.id.gridview1);
@@ -128,7 +128,7 @@ public class MallJobsTest {
     public void scanEntryDecodesAQrPictureFromStorage() throws Exception {
         File code = MallTests.png("qr.png", "https://shop.example/mall/15103");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 5)).setup().get();
         main.findViewById(R.id.saoyisao).performClick(); // 扫一扫
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(QRCode.class.getName(), open.getComponent().getClassName());

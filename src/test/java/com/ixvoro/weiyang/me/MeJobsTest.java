@@ -113,8 +113,8 @@ public class MeJobsTest {
 
     @Test
     public void couponCentreClaimsAPlatformCouponWhichThenShowsAmongMine() throws Exception {
-        // the 精品 tab (the mall home): 全部优惠券
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
+        // the 商城 tab (the mall home): 全部优惠券
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 5));
         main.findViewById(R.id.gengduoyouhuiquan).performClick();
         AllCoupon centre = start(AllCoupon.class, next(main, AllCoupon.class));
         RecyclerView platform = centre.findViewById(R.id.news_goodslist1);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** MainActivity's five tabs, each filled from the stand-in backend; intent extra "index" picks the tab. */
+/** MainActivity's six tabs, each filled from the stand-in backend; intent extra "index" picks the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -65,13 +65,15 @@ public class MainActivityTest {
         assertTrue(home, home.contains("川味火锅店"));
         String group = tab(1);
         assertTrue(group, group.contains("火锅双人套餐"));
-        String mall = tab(2);
-        assertTrue(mall, mall.contains("纯棉T恤"));
+        String boutique = tab(2);
+        assertTrue(boutique, boutique.contains("品质生活专题"));
         String takeout = tab(3);
         assertTrue(takeout, takeout.contains("老王快餐（人民路店）"));
         TestSupport.login();
         String me = tab(4);
         assertTrue(me, me.contains("小样"));
+        String mall = tab(5);
+        assertTrue(mall, mall.contains("纯棉T恤"));
     }
 
     @Test

@@ -115,7 +115,7 @@ public class VideoJobsTest {
 
     @Test
     public void theMallHomesVideoStripReportsAWatchAndOpensThePlayer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 5)).setup().get();
         View strip = main.findViewById(R.id.videoview);
         ViewPager pager = strip.findViewById(R.id.pager_banner);
         await(() -> strip.getVisibility() == View.VISIBLE && pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
