@@ -91,7 +91,7 @@ public class MeJobsTest {
         assertEquals("300", text(four, R.id.jindouTextView));
         assertEquals("0", text(four, R.id.guanzhunumTextView));
         ListView menu = four.findViewById(R.id.listview);
-        assertEquals("4", rowText(menu, 1, R.id.wait_pay_count)); // 购物车: the mall cart's lines
+        await(() -> "4".equals(rowText(menu, 1, R.id.wait_pay_count))); // 购物车: the mall cart's lines
 
         four.findViewById(R.id.yueLinearLayout).performClick();
         assertEquals(Balance1.class.getName(), started(main));
