@@ -1,7 +1,10 @@
 package com.ixvoro.weiyang;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvoro.weiyang.base.BaseActivity;
+import com.ixvoro.weiyang.interfaces.PermissionListener;
 import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
 import com.ixvoro.weiyang.network.network.base.ApiNetResponse;
 import com.ixvoro.weiyang.ui.bean.ConfigsBean;
@@ -23,6 +27,8 @@ import com.ixvoro.weiyang.ui.fragment.TwoFragment;
 import com.ixvoro.weiyang.ui.mall.fragment.MallFragment;
 import com.ixvoro.weiyang.ui.weiyang.fragment.BoutiqueFragment;
 import com.ixvoro.weiyang.utils.acache.ACache;
+
+import java.util.List;
 
 /**
  * 首页: 首页 团购 精品 商城 外卖 我的 六个标签, intent 的 index 选标签: 0 首页, 1 团购, 2 精品, 3 外卖,
@@ -65,6 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        getLocation();
         select(getIntent().getIntExtra("index", 0));
         getConfigs();
         getThemeColors();
@@ -147,6 +154,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabs[1].setVisibility("0".equals(configs.getTuang_status()) ? View.GONE : View.VISIBLE);
         tabs[2].setVisibility("0".equals(configs.getJingp_status()) ? View.GONE : View.VISIBLE);
         tabs[3].setVisibility("0".equals(configs.getWaim_status()) ? View.GONE : View.VISIBLE);
+    }
+
+    //定位: 手机上次知道的位置 (定位服务是手机的事) 写进 LocationBean 的经纬度; 没有就不写
+    private void getLocation() {
+        requestRuntimePermisssions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionListener() {
+            @Override
+            public void onGranted() {
+                LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                for (String provider : manager.getProviders(true)) {
+                    Location location = manager.getLastKnownLocation(provider);
+                    if (location != null) {
+                        AppContext.getInstance().getLocationBean().setLatitude(String.valueOf(location.getLatitude()));
+                        AppContext.getInstance().getLocationBean().setLongitude(String.valueOf(location.getLongitude()));
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void onDenied(List<String> deniedPermission) {
+            }
+        });
     }
 
     //系统配置: 注册推荐人, 标签开关

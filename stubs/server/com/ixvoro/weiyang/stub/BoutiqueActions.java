@@ -417,9 +417,9 @@ public final class BoutiqueActions {
      * totals, 代金币 (iffunds) may cover half, 金豆 (ifpoint) count 200 to the yuan, 金券 (is_gold)
      * take all_gold_fee, 复购积分 (is_fugou_points) may cover three quarters of what is left,
      * 消费券 (is_consumer_coupon) come off with 0.01 the least; then the coupon (user_favour_id: a
-     * reduction down to 0.01 at least, or a discount in tenths) and the share discounts. What each
-     * wallet gave is taken from it, the coupon is spent, stock is taken and the ordered cart lines
-     * leave the cart. Answers the new order's id; the order waits unpaid.
+     * reduction down to 0.01 at least, or a discount in tenths) and the share discounts, again with
+     * 0.01 the least. What each wallet gave is taken from it, the coupon is spent, stock is taken and
+     * the ordered cart lines leave the cart. Answers the new order's id; the order waits unpaid.
      */
     private static JsonElement addOrder(StubServer s, Map<String, String> p, JsonObject spec) {
         JsonObject user = user(s, p);
@@ -495,8 +495,8 @@ public final class BoutiqueActions {
             pay = pay.subtract(share);
         } else {
             pay = money.subtract(share);
-            pay = pay.signum() <= 0 ? new BigDecimal("0.01") : pay;
         }
+        pay = pay.signum() <= 0 ? new BigDecimal("0.01") : pay;
 
         String id = s.newId();
         JsonObject o = new JsonObject();

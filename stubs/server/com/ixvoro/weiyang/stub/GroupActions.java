@@ -97,13 +97,19 @@ public final class GroupActions {
 
     // ---- list, deal, store ----
 
-    /** Deals filtered by category (cat_pid, cat_id) and keywords, sorted by sort_id, paged. */
+    /**
+     * Deals filtered by their store's city (the tab sends now_city_id, GroupList area_id), category
+     * (cat_pid, cat_id) and keywords, sorted by sort_id, paged.
+     */
     static JsonObject groupList(StubServer server, Map<String, String> p, JsonObject spec) {
         List<JsonObject> hits = new ArrayList<>();
         String keywords = p.getOrDefault("keywords", "");
+        String city = p.containsKey("now_city_id") ? p.get("now_city_id") : p.get("area_id");
         for (JsonElement e : server.collection(str(spec, "coll", "groups"))) {
             JsonObject g = e.getAsJsonObject();
-            if (same(p.get("cat_pid"), g, "cat_fid") && same(p.get("cat_id"), g, "cat_id")
+            JsonObject store = server.find("group_stores", "store_id", str(g, "mer_id", ""));
+            if (same(city, store, "city_id") && same(p.get("cat_pid"), g, "cat_fid")
+                    && same(p.get("cat_id"), g, "cat_id")
                     && (keywords.isEmpty() || str(g, "group_name", "").contains(keywords)
                     || str(g, "merchant_name", "").contains(keywords))) {
                 hits.add(g);

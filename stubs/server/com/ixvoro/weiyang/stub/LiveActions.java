@@ -148,10 +148,12 @@ public final class LiveActions {
 
     /** A shop good (goods_id of the kind goods_type) into zb_uid's window, with its name, picture and price. */
     private static JsonObject addGoods(StubServer s, Map<String, String> p, JsonObject spec) {
+        // the shop's request names the anchor (zb_uid) and carries no token to check against the
+        // anchor, as the other window changes do: the anchor must at least be signed in
         Map<String, String> q = new HashMap<>();
         q.put("uid", p.get("zb_uid"));
-        if (s.user(q) == null) {
-            return fail("请先登录");
+        if (s.user(q) == null || s.token(p.get("zb_uid")) == null) {
+            return fail("登录已失效，请重新登录");
         }
         JsonObject good = null;
         for (JsonElement e : s.collection(str(spec, "goods", ""))) {

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -19,7 +20,8 @@ import java.util.Map;
  * and followed stores that the detail pages wrote (group deals and stores in collects, takeout
  * stores in store_collects; dishes and mall goods have plain routes), my coupons by kind, the
  * coupon centre (platform coupons, stores that hand out coupons), a store's home page over the
- * group, takeout and mall stores, the share info of an item, and the region tree.
+ * group, takeout and mall stores, the share info of an item and the item of a share code, and the
+ * region tree.
  */
 public final class MeActions {
 
@@ -38,6 +40,7 @@ public final class MeActions {
         s.register("coupon_stores", MeActions::couponStores);
         s.register("store_index", MeActions::storeIndex);
         s.register("share_info", MeActions::shareInfo);
+        s.register("share_goods", MeActions::shareGoods);
         s.register("all_citys", (server, p, spec) -> ok(server.collection("all_citys")));
     }
 
@@ -332,45 +335,80 @@ public final class MeActions {
     private static JsonObject shareInfo(StubServer s, Map<String, String> p, JsonObject spec) {
         String type = p.getOrDefault("type", "");
         String id = p.getOrDefault("item_id", "");
-        JsonObject item;
-        String title;
-        String pic;
-        switch (type) {
-            case "1":
-                item = first(s, "great_goods", "item_id", id);
-                title = str(item, "title", "");
-                pic = str(item, "pic_url", "");
-                break;
-            case "2":
-                item = first(s, "group_details", "group_id", id);
-                title = str(item, "name", "");
-                pic = str(item, "m_pic", "");
-                break;
-            case "3":
-                item = first(s, "meals", "meal_id", id);
-                title = str(item, "name", "");
-                pic = str(item, "image", "");
-                break;
-            case "4":
-                item = first(s, "mall_goods", "shop_id", id);
-                title = str(item, "name", "");
-                pic = str(item, "pic", "");
-                break;
-            default:
-                return fail("分享类型有误");
+        if (!Arrays.asList("1", "2", "3", "4").contains(type)) {
+            return fail("分享类型有误");
         }
+        JsonObject item = shared(s, type, id);
         if (item == null) {
             return fail("商品不存在");
         }
         String query = "type=" + type + "&item_id=" + id + "&share_uid=" + p.getOrDefault("user_id", "");
         JsonObject out = new JsonObject();
         out.addProperty("item_id", id);
-        out.addProperty("title", title);
-        out.addProperty("img_path", pic);
+        out.addProperty("title", str(item, "title", ""));
+        out.addProperty("img_path", str(item, "pic", ""));
         out.addProperty("price", str(item, "price", ""));
         out.addProperty("wap_url", "https://mall.example/share?" + query);
         out.addProperty("miniapp", "pages/share/index?" + query);
         return ok(out);
+    }
+
+    /**
+     * The item of a share code (goods_id of the type): its name, picture and, when it has one, the
+     * share discount (fx_yh_ms) that the sharer's friend gets, with the lines that describe it.
+     */
+    private static JsonObject shareGoods(StubServer s, Map<String, String> p, JsonObject spec) {
+        JsonObject item = shared(s, p.getOrDefault("type", ""), p.getOrDefault("goods_id", ""));
+        if (item == null) {
+            return fail("分享的商品已失效");
+        }
+        String off = str(item, "off", "");
+        boolean discount = !off.isEmpty() && new BigDecimal(off).signum() > 0;
+        JsonObject out = new JsonObject();
+        out.addProperty("type", p.get("type"));
+        out.addProperty("goods_id", p.get("goods_id"));
+        out.addProperty("name", str(item, "title", ""));
+        out.addProperty("pic", str(item, "pic", ""));
+        out.addProperty("fx_yh_ms", discount ? off : "");
+        out.addProperty("msd", discount ? "好友下单立减" : "");
+        out.addProperty("msx", discount && !str(item, "award", "").isEmpty() ? "分享者得佣金" : "");
+        return ok(out);
+    }
+
+    /**
+     * An item by its share type, read where its detail page reads it: title, pic, price, the share
+     * discount (off) and the sharer's award; null when there is none.
+     */
+    private static JsonObject shared(StubServer s, String type, String id) {
+        // collection, id, title, picture and share discount fields of each type
+        String[] f;
+        switch (type) {
+            case "1":
+                f = new String[]{"great_goods", "item_id", "title", "pic_url", "fx_yh_ms"};
+                break;
+            case "2":
+                f = new String[]{"group_details", "group_id", "name", "m_pic", "share_yh"};
+                break;
+            case "3":
+                f = new String[]{"meals", "meal_id", "name", "image", "fx_yh_ms"};
+                break;
+            case "4":
+                f = new String[]{"mall_goods", "shop_id", "name", "pic", "fx_yh_ms"};
+                break;
+            default:
+                return null;
+        }
+        JsonObject item = first(s, f[0], f[1], id);
+        if (item == null) {
+            return null;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("title", str(item, f[2], ""));
+        out.addProperty("pic", str(item, f[3], ""));
+        out.addProperty("price", str(item, "price", ""));
+        out.addProperty("off", str(item, f[4], ""));
+        out.addProperty("award", str(item, "fx_jj_ms", ""));
+        return out;
     }
 
     // ---- helpers ----

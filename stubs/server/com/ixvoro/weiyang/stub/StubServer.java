@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -78,6 +77,7 @@ public class StubServer {
     }
 
     public StubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         reset();
         // each area's named actions
         GroupActions.register(this);
@@ -91,7 +91,6 @@ public class StubServer {
         VideoActions.register(this);
         LiveActions.register(this);
 
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -104,11 +103,13 @@ public class StubServer {
         server.stop(0);
     }
 
-    /** Back to the seed data. */
+    /** Back to the seed data; its "$files/" addresses are this server's files. */
     public synchronized void reset() {
         JsonObject seed;
         try (InputStream in = StubServer.class.getResourceAsStream("/data.json")) {
-            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            String text = new String(readAll(in), StandardCharsets.UTF_8)
+                    .replace("$files/", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/");
+            seed = new JsonParser().parse(text).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -162,6 +163,10 @@ public class StubServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/files/")) {
+            file(ex);
+            return;
+        }
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -187,6 +192,20 @@ public class StubServer {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** A file of stubs/server/files (the seed's pictures and the update's package), or 404. */
+    private static void file(HttpExchange ex) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(ex.getRequestURI().getPath());
+             OutputStream os = ex.getResponseBody()) {
+            if (in == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] out = readAll(in);
+            ex.sendResponseHeaders(200, out.length);
             os.write(out);
         }
     }

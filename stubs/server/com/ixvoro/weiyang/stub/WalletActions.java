@@ -192,6 +192,9 @@ public final class WalletActions {
         JsonObject out = new JsonObject();
         switch (method) {
             case "yue": {
+                if (total.signum() <= 0) {
+                    throw new StubServer.Refused("支付金额有误");
+                }
                 change(s, uid, "balance", total.negate(), "消费", "订单支付 " + nos, "余额不足");
                 for (JsonObject[] o : orders) {
                     JsonObject set = o[0].getAsJsonObject("set");

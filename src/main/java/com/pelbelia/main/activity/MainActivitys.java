@@ -2,11 +2,16 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
+import com.ixvoro.weiyang.network.network.base.ApiNetResponse;
+import com.ixvoro.weiyang.ui.bean.WyUserInfoBean;
+import com.pelbelia.common.ActivityRouter;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
@@ -18,8 +23,10 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.presenter.CheckLivePresenter;
 import com.pelbelia.main.views.MainHomePlaybackViewHolder;
 
+import java.util.Map;
+
 /**
- * 直播首页: 我的直播记录, 我的橱窗, 和大家的直播回放
+ * 直播首页: 我的直播记录, 我的橱窗, 余额兑换宝石, 和大家的直播回放
  */
 public class MainActivitys extends AbsActivity implements View.OnClickListener {
 
@@ -48,6 +55,7 @@ public class MainActivitys extends AbsActivity implements View.OnClickListener {
         }
         findViewById(R.id.btn_my_record).setOnClickListener(this);
         findViewById(R.id.btn_my_window).setOnClickListener(this);
+        findViewById(R.id.btn_my_coin).setOnClickListener(this);
         mPlaybackViewHolder = new MainHomePlaybackViewHolder(mContext, (ViewGroup) findViewById(R.id.container));
         mPlaybackViewHolder.addToParent();
         mPlaybackViewHolder.loadData();
@@ -60,6 +68,17 @@ public class MainActivitys extends AbsActivity implements View.OnClickListener {
             ZhiBoActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
         } else if (id == R.id.btn_my_window) {
             DisplayWindowActivity.forward(mContext, CommonAppConfig.getInstance().getUid());
+        } else if (id == R.id.btn_my_coin) {
+            // 余额兑换宝石: 带上钱包的余额 (和商城 我的 页读的一样)
+            Map<String, String> map = new ArrayMap<>();
+            map.put("user_id", CommonAppConfig.getInstance().getUid());
+            ApiDataRepository.getInstance().getWyUserInfo(map, new ApiNetResponse<WyUserInfoBean>(mContext) {
+                @Override
+                public void onSuccess(WyUserInfoBean obj) {
+                    startActivity(ActivityRouter.getIntent(mContext, "com.ixvoro.weiyang.zhibo.MyCoin")
+                            .putExtra("balance", obj.getBalance()));
+                }
+            });
         }
     }
 

@@ -30,6 +30,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -464,6 +465,11 @@ public class AccountJobsTest {
         update.findViewById(R.id.start_upload).performClick();
         assertEquals("您在目前的网络环境下继续下载将可能会消耗手机流量，请确认是否继续下载？",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_msg));
+        // the package downloads from the stand-in to its end; not signed as this app, it is deleted
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_yes).performClick();
+        ProgressBar progress = update.findViewById(R.id.status_progressBar);
+        File apk = new File(Environment.getExternalStorageDirectory(), "app_com.ixvoro.weiyang.apk");
+        await(() -> progress.getProgress() > 50 && !apk.exists());
     }
 
     @Test

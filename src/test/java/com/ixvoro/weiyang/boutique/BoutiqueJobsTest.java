@@ -28,6 +28,7 @@ import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.PaymentOptions;
 import com.ixvoro.weiyang.ui.Search;
 import com.ixvoro.weiyang.ui.bean.YouHuiBean;
+import com.ixvoro.weiyang.ui.mall.Logistics;
 import com.ixvoro.weiyang.ui.mall.ShopCar;
 import com.ixvoro.weiyang.ui.weiyang.ActivityFactory;
 import com.ixvoro.weiyang.ui.weiyang.ActivityFactoryProductList;
@@ -40,6 +41,7 @@ import com.ixvoro.weiyang.ui.weiyang.BoutiqueOrder;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueOrderDetails;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueRefund;
 import com.ixvoro.weiyang.ui.weiyang.BoutiqueToEvaluate;
+import com.ixvoro.weiyang.ui.weiyang.FuOuJiFen;
 import com.ixvoro.weiyang.ui.weiyang.fragment.BoutiqueCarFragment;
 import com.ixvoro.weiyang.ui.weiyang.fragment.BoutiqueOrderFragment;
 
@@ -76,7 +78,7 @@ public class BoutiqueJobsTest {
         entry.performClick();
         Boutique zone = Robolectric.buildActivity(Boutique.class, next(main, Boutique.class)).setup().get();
         AdapterView<?> hot = zone.findViewById(R.id.gridview);
-        TestSupport.await(() -> hot.getCount() == 12 && zone.findViewById(R.id.imgImageView).hasOnClickListeners());
+        TestSupport.await(() -> hot.getCount() == 16 && zone.findViewById(R.id.imgImageView).hasOnClickListeners());
         assertEquals("柔韧抽纸24包", rowText(hot, 0, R.id.titleTextView)); // the best seller first
 
         click(hot, 0);
@@ -114,7 +116,7 @@ public class BoutiqueJobsTest {
         main.findViewById(R.id.jingpinTextView).performClick(); // 精品
         shadowOf(Looper.getMainLooper()).idle();
         AdapterView<?> menu = main.findViewById(R.id.gridviewmenu);
-        TestSupport.await(() -> menu.getCount() == 4);
+        TestSupport.await(() -> menu.getCount() == 5);
         View factoriesEntry = row(menu, 3).findViewById(R.id.taocan1);
         assertEquals("活动工厂", text(factoriesEntry, R.id.taocanTextView1));
         factoriesEntry.performClick();
@@ -134,6 +136,26 @@ public class BoutiqueJobsTest {
         AdapterView<?> goods = products.findViewById(R.id.gridview);
         TestSupport.await(() -> goods.getCount() == 2);
         assertEquals("工厂直供纯棉毛巾", rowText(goods, 0, R.id.titleTextView));
+    }
+
+    @Test
+    public void theRepurchaseZoneFromTheBoutiqueTabListsItsGoodsAndOpensTheRepurchasePoints() throws Exception {
+        TestSupport.login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get(); // 精品
+        AdapterView<?> menu = main.findViewById(R.id.gridviewmenu);
+        TestSupport.await(() -> menu.getCount() == 5);
+        View zoneEntry = row(menu, 4).findViewById(R.id.taocan1);
+        assertEquals("复购专区", text(zoneEntry, R.id.taocanTextView1));
+        zoneEntry.performClick();
+        BoutiqueList zone = Robolectric.buildActivity(BoutiqueList.class, next(main, BoutiqueList.class)).setup().get();
+        AdapterView<?> grid = zone.findViewById(R.id.gridview);
+        TestSupport.await(() -> grid.getCount() == 2);
+        assertEquals("复购装有机牛奶", rowText(grid, 0, R.id.titleTextView));
+        zone.findViewById(R.id.ll_fgjf).performClick(); // 复购积分
+        FuOuJiFen points = Robolectric.buildActivity(FuOuJiFen.class, next(zone, FuOuJiFen.class)).setup().get();
+        ListView used = points.findViewById(R.id.listview);
+        TestSupport.await(() -> used.getCount() == 1);
+        assertEquals("-50.00", rowText(used, 0, R.id.moneyTextView));
     }
 
     @Test
@@ -276,6 +298,10 @@ public class BoutiqueJobsTest {
                 next(orders, BoutiqueOrderDetails.class)).setup().get();
         TestSupport.await(() -> "待收货".equals(text(details, R.id.statusTextView)));
         assertEquals("¥ 79.80", text(details, R.id.shifuTextView));
+        details.findViewById(R.id.btTextView5).performClick(); // 查看物流
+        Logistics track = Robolectric.buildActivity(Logistics.class, next(details, Logistics.class)).setup().get();
+        TestSupport.await(() -> "顺丰速运".equals(text(track, R.id.company)));
+        assertEquals("运输中", text(track, R.id.status));
         details.findViewById(R.id.btTextView4).performClick(); // 确认收货
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_yes).performClick();
         TestSupport.await(() -> "已完成".equals(text(details, R.id.statusTextView)));

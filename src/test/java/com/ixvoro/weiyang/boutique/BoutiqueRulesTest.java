@@ -1,6 +1,7 @@
 package com.ixvoro.weiyang.boutique;
 
 import static com.ixvoro.weiyang.boutique.BoutiqueJobsTest.click;
+import static com.ixvoro.weiyang.boutique.BoutiqueJobsTest.couponRow;
 import static com.ixvoro.weiyang.boutique.BoutiqueJobsTest.find;
 import static com.ixvoro.weiyang.boutique.BoutiqueJobsTest.label;
 import static com.ixvoro.weiyang.boutique.BoutiqueJobsTest.latestPopup;
@@ -78,7 +79,7 @@ public class BoutiqueRulesTest {
         TestSupport.login("13800016100", "123456"); // rank 1
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 2)).setup().get(); // 精品
         AdapterView<?> menu = main.findViewById(R.id.gridviewmenu);
-        TestSupport.await(() -> menu.getCount() == 4 && main.findViewById(R.id.imgImageView).hasOnClickListeners());
+        TestSupport.await(() -> menu.getCount() == 5 && main.findViewById(R.id.imgImageView).hasOnClickListeners());
         main.findViewById(R.id.imgImageView).performClick(); // 代理专区
         assertEquals("您的权限暂不得进入此区域！", ShadowToast.getTextOfLatestToast());
         row(menu, 2).findViewById(R.id.taocan1).performClick(); // 会员专享 (group 130)
@@ -105,7 +106,7 @@ public class BoutiqueRulesTest {
     }
 
     @Test
-    public void selfPickupAndEveryWalletBringTheAmountDownToOneCent() throws Exception {
+    public void selfPickupEveryWalletAndACouponBringTheAmountDownToOneCent() throws Exception {
         TestSupport.login();
         Intent buy = new Intent().putExtra("item_id", "16001").putExtra("number", "2").putExtra("sku_id", "")
                 .putExtra("store_id", "16201").putExtra("mer_id", "16501").putExtra("is_general", "17")
@@ -116,7 +117,8 @@ public class BoutiqueRulesTest {
         View foot = order.getAdapter().getView(order.getAdapter().getCount() - 1, null, order);
         TestSupport.await(() -> head.findViewById(R.id.zitiButton).getVisibility() == View.VISIBLE
                 && foot.findViewById(R.id.fenxaing).getVisibility() == View.VISIBLE
-                && foot.findViewById(R.id.xiaofeiquan).getVisibility() == View.VISIBLE);
+                && foot.findViewById(R.id.xiaofeiquan).getVisibility() == View.VISIBLE
+                && foot.findViewById(R.id.youhuiquan).getVisibility() == View.VISIBLE);
         assertEquals("分享达人  优惠", text(foot, R.id.fenxainglaizi));
 
         head.findViewById(R.id.zitiButton).performClick();
@@ -132,10 +134,21 @@ public class BoutiqueRulesTest {
             foot.findViewById(id).performClick();
         }
         assertEquals("0.01", text(confirm, R.id.allmoney));
+        foot.findViewById(R.id.youhuiTextView).performClick();
+        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        click(coupons, couponRow(coupons, "精品9.5折券")); // then the share discount: still 0.01, not below
+        assertEquals("0.01", text(confirm, R.id.allmoney));
         confirm.findViewById(R.id.go).performClick();
         Intent pay = next(confirm, PaymentOptions.class);
         JsonObject placed = find("wy_orders", "order_id", pay.getStringExtra("id"));
         assertEquals("0.01", placed.get("payment").getAsString());
+        PaymentOptions options = Robolectric.buildActivity(PaymentOptions.class, pay).setup().get();
+        ListView methods = options.findViewById(R.id.listview);
+        TestSupport.await(() -> methods.getAdapter() != null);
+        row(methods, 0).findViewById(R.id.itemLinearLayout).performClick(); // 余额支付
+        options.findViewById(R.id.yudingButton).performClick();
+        TestSupport.await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("499.99", find("wallets", "uid", "1").get("balance").getAsString());
         assertEquals("1", placed.get("is_self_take").getAsString());
         assertEquals("16801", placed.get("self_address_id").getAsString());
         assertEquals("11.98", placed.get("gold_fee").getAsString()); // 10% of 119.80

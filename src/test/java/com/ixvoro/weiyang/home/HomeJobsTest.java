@@ -201,7 +201,7 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestSupport.await(() -> "火锅双人套餐".equals(((TextView) dialog.findViewById(R.id.titleTextView)).getText().toString()));
-        assertEquals("分享立减5元", ((TextView) dialog.findViewById(R.id.priceTextView)).getText().toString());
+        assertEquals("3.00", ((TextView) dialog.findViewById(R.id.priceTextView)).getText().toString()); // the deal's share discount
         // the clipboard is emptied, so the next resume shows nothing again
         assertEquals("", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
 
@@ -231,9 +231,12 @@ public class HomeJobsTest {
     @Test
     public void cityPickedOnTheGroupAndTakeoutTabsBecomesTheTabsCity() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        ListView deals = main.findViewById(R.id.list_view);
+        TestSupport.await(() -> deals.getCount() == 12);
         TestSupport.settle();
         assertEquals("杭州", pickCity(main, "H", "杭州"));
         TestSupport.await(() -> "330100".equals(AppContext.getInstance().getLocationBean().getCityid()));
+        TestSupport.await(() -> deals.getCount() == 0); // every deal's store is in 成都
         assertEquals("杭州", ((TextView) main.findViewById(R.id.dingweiTextView)).getText().toString());
         assertEquals("杭州", DBManager.getInstance(main).getWriteDaoSession().getLocationBeanDao().loadAll().get(0).getSetcity());
 

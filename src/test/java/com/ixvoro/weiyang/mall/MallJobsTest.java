@@ -102,6 +102,8 @@ public class MallJobsTest {
         assertEquals(4, popular.getAdapter().getItemCount());
         assertEquals(4, newGoods.getAdapter().getCount());
         assertEquals(View.VISIBLE, v.findViewById(R.id.youhuiRelativeLayout).getVisibility());
+        GridView boutique = v.findViewById(R.id.gridview2); // 精品推荐: the boutique's group 16
+        TestSupport.await(() -> boutique.getAdapter().getCount() == 2);
 
         RecyclerView.ViewHolder coupon = coupons.getAdapter().createViewHolder(coupons, 0);
         coupons.getAdapter().bindViewHolder(coupon, 0);

@@ -17,6 +17,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +45,7 @@ import com.ixvoro.weiyang.ui.CouponItemDetails;
 import com.ixvoro.weiyang.ui.Follow;
 import com.ixvoro.weiyang.ui.GroupDetails;
 import com.ixvoro.weiyang.ui.GroupItem;
+import com.ixvoro.weiyang.ui.LocationMap;
 import com.ixvoro.weiyang.ui.MyCoupon;
 import com.ixvoro.weiyang.ui.NewAddress;
 import com.ixvoro.weiyang.ui.ShopHome;
@@ -69,6 +74,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The 我的 tab's jobs, each started as the app starts it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -274,12 +281,7 @@ public class MeJobsTest {
         Intent add = next(addresses, NewAddress.class);
         assertEquals("0", add.getStringExtra("type"));
         NewAddress form = start(NewAddress.class, add);
-        form.findViewById(R.id.cityTextView).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) pop.findViewById(R.id.listview1)).performItemClick(null, 0, 0); // 四川省
-        ((ListView) pop.findViewById(R.id.listview2)).performItemClick(null, 0, 0); // 成都市
-        ((ListView) pop.findViewById(R.id.listview3)).performItemClick(null, 1, 1); // 武侯区
+        pickWuhou(form);
         assertEquals("四川省成都市武侯区", text(form, R.id.cityTextView));
         type(form, R.id.adressEditText, "桐梓林路6号");
         type(form, R.id.nameEditText, "小样");
@@ -314,10 +316,40 @@ public class MeJobsTest {
     }
 
     @Test
-    public void shareDialogFindsNoWeChatAndCopiesTheShareCodeForAnInstalledOne() throws Exception {
+    public void aTakeoutAddressTakesItsMapPointFromThePhonesLastKnownLocation() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.6235);
+        fix.setLongitude(104.0712);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address addresses = start(Address.class, menu(start(MainActivity.class, new Intent().putExtra("index", 4)), "收货地址"));
+        addresses.findViewById(R.id.addButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.waimaiTextView).performClick();
+        NewAddress form = start(NewAddress.class, next(addresses, NewAddress.class));
+        pickWuhou(form);
+        form.findViewById(R.id.peisongTextView).performClick();
+        Intent pick = next(form, LocationMap.class);
+        LocationMap map = start(LocationMap.class, pick);
+        type(map, R.id.nameEditText, "桐梓林");
+        map.findViewById(R.id.quedingButton).performClick();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("桐梓林 附近", text(form, R.id.peisongTextView));
+        type(form, R.id.adressEditText, "桐梓林路8号");
+        type(form, R.id.nameEditText, "小样");
+        type(form, R.id.phoneEditText, "13800000001");
+        form.findViewById(R.id.logoButton).performClick();
+        await(() -> ShadowToast.showedToast("操作成功"));
+        JsonObject added = record("addresses", "adress", "桐梓林路8号");
+        assertEquals("1", added.get("adress_type").getAsString());
+        assertEquals("30.6235 104.0712 桐梓林", added.get("lat").getAsString() + " " + added.get("longs").getAsString()
+                + " " + added.get("adress_name").getAsString());
+    }
+
+    @Test
+    public void shareDialogFindsNoWeChatAndForAnInstalledOneCopiesACodeThatOpensTheDealAndSendsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GroupItem deal = start(GroupItem.class, new Intent().putExtra("group_id", "101"));
-        await(() -> "火锅双人套餐".equals(text(deal, R.id.titleTextView)));
+        GroupItem deal = start(GroupItem.class, new Intent().putExtra("group_id", "104"));
+        await(() -> "KTV欢唱三小时".equals(text(deal, R.id.titleTextView)));
         deal.findViewById(R.id.btn_titlebar_right1).performClick();
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         TestSupport.settle(); // the share info
@@ -335,15 +367,38 @@ public class MeJobsTest {
         yes();
         ClipboardManager cm = (ClipboardManager) deal.getSystemService(Context.CLIPBOARD_SERVICE);
         String clip = cm.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(clip, clip.startsWith("【火锅双人套餐】复制这句话₤"));
+        assertTrue(clip, clip.startsWith("【KTV欢唱三小时】复制这句话₤"));
         JSONObject code = new JSONObject(new String(Base64.decode(clip.split("₤")[1], Base64.DEFAULT)));
         assertEquals("2", code.getString("type"));
-        assertEquals("101", code.getString("item_id"));
+        assertEquals("104", code.getString("item_id"));
         assertEquals("1", code.getString("user_id"));
         assertEquals("com.tencent.mm", shadowOf(deal).getNextStartedActivity().getComponent().getPackageName());
+        // 微信好友 sends once the deal's picture has loaded; WeChat here is not the signed app, so it fails
+        share.findViewById(R.id.share_weixin).performClick();
+        await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the copied code, read when the next screen resumes, opens the deal
+        MainActivity home = start(MainActivity.class, new Intent().putExtra("index", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Dialog found = ShadowDialog.getLatestDialog();
+        await(() -> "KTV欢唱三小时".equals(text(found.getWindow().getDecorView(), R.id.titleTextView)));
+        found.findViewById(R.id.shareBtn).performClick();
+        Intent open = next(home, GroupItem.class);
+        assertEquals("104", open.getStringExtra("group_id"));
+        assertEquals("1", open.getStringExtra("tuijianid"));
     }
 
     // ---- helpers (also used by MeRulesTest) ----
+
+    /** Picks 四川省 成都市 武侯区 in the address form's region pop. */
+    private static void pickWuhou(NewAddress form) throws Exception {
+        form.findViewById(R.id.cityTextView).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.listview1)).performItemClick(null, 0, 0); // 四川省
+        ((ListView) pop.findViewById(R.id.listview2)).performItemClick(null, 0, 0); // 成都市
+        ((ListView) pop.findViewById(R.id.listview3)).performItemClick(null, 1, 1); // 武侯区
+    }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -428,6 +483,7 @@ public class MeJobsTest {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature("0a0b0c")}; // not WeChat's own
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = "com.tencent.mm";
         pm.installPackage(info);

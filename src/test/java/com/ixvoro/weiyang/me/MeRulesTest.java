@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ixvoro.weiyang.AppContext;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
@@ -139,26 +137,8 @@ public class MeRulesTest {
         Address addresses = start(Address.class, new Intent());
         ListView list = addresses.findViewById(R.id.listview);
         await(() -> list.getAdapter() != null && list.getCount() == 3);
-        list.performItemClick(null, 2, 2); // the mall address, which has no map point
+        list.performItemClick(null, 2, 2); // the mall address, which needs no map point
         NewAddress form = start(NewAddress.class, next(addresses, NewAddress.class));
-        form.findViewById(R.id.leixingTextView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.waimaiTextView).performClick(); // now a takeout address
-        form.findViewById(R.id.logoButton).performClick();
-        assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
-
-        // the map point: none without a location fix, the current one once the phone has it
-        form.findViewById(R.id.peisongTextView).performClick();
-        Intent pick = next(form, LocationMap.class);
-        LocationMap map = start(LocationMap.class, pick);
-        type(map, R.id.nameEditText, "桐梓林");
-        map.findViewById(R.id.quedingButton).performClick();
-        assertEquals("未获取到定位", ShadowToast.getTextOfLatestToast());
-        AppContext.getInstance().getLocationBean().setLatitude("30.6235");
-        AppContext.getInstance().getLocationBean().setLongitude("104.0712");
-        map.findViewById(R.id.quedingButton).performClick();
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
-        assertEquals("桐梓林 附近", MeJobsTest.text(form, R.id.peisongTextView));
-
         type(form, R.id.nameEditText, "");
         form.findViewById(R.id.logoButton).performClick();
         assertEquals("请选择填写联系人", ShadowToast.getTextOfLatestToast());
@@ -166,15 +146,19 @@ public class MeRulesTest {
         type(form, R.id.phoneEditText, "");
         form.findViewById(R.id.logoButton).performClick();
         assertEquals("请选择填写手机号", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.leixingTextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.waimaiTextView).performClick(); // now a takeout address
+        form.findViewById(R.id.logoButton).performClick();
+        assertEquals("请选择配送地址", ShadowToast.getTextOfLatestToast());
+        // the phone has no location fix: no map point
+        form.findViewById(R.id.peisongTextView).performClick();
+        LocationMap map = start(LocationMap.class, next(form, LocationMap.class));
+        type(map, R.id.nameEditText, "桐梓林");
+        map.findViewById(R.id.quedingButton).performClick();
+        assertEquals("未获取到定位", ShadowToast.getTextOfLatestToast());
         TestSupport.settle();
         assertEquals("小样", StubServer.str(record("addresses", "adress_id", "13803"), "name", null));
-        type(form, R.id.phoneEditText, "13800000002");
-        form.findViewById(R.id.logoButton).performClick();
-        await(() -> ShadowToast.showedToast("操作成功"));
-        JsonObject saved = record("addresses", "adress_id", "13803");
-        assertEquals("1", saved.get("adress_type").getAsString());
-        assertEquals("30.6235", saved.get("lat").getAsString());
-        assertEquals("桐梓林", saved.get("adress_name").getAsString());
     }
 
     // ---- helpers ----

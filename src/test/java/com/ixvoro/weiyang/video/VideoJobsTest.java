@@ -245,9 +245,14 @@ public class VideoJobsTest {
 
     @Test
     public void balanceTurnsIntoLiveJewelsWithThePayPassword() throws Exception {
-        MyCoin coin = Robolectric.buildActivity(MyCoin.class, new Intent().putExtra("balance", "100")).setup().get();
+        MainActivitys home = Robolectric.buildActivity(MainActivitys.class).setup().get();
+        home.findViewById(R.id.btn_my_coin).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
+        MyCoin coin = Robolectric.buildActivity(MyCoin.class, next[0]).setup().get();
         await(() -> "当前消费券：¥ 500.00".equals(text(coin, R.id.yueTextView)));
-        assertEquals("100", text(coin, R.id.moneyEditText));
+        assertEquals("500.00", text(coin, R.id.moneyEditText)); // the whole balance, as the wallet has it
+        ((EditText) coin.findViewById(R.id.moneyEditText)).setText("100");
         coin.findViewById(R.id.tixianButton).performClick();
         password("666666");
         await(coin::isFinishing);

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.ixvoro.weiyang.MainActivity;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
+import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
+import com.ixvoro.weiyang.network.network.base.ApiNetResponse;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.guanggao.GuangGao;
 import com.ixvoro.weiyang.ui.guanggao.GuangGaoItem;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /** The rules under issue 18's jobs: the daily watch report, the live login, the window's owner, paging, the pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,23 @@ public class VideoRulesTest {
         await(() -> answer[0] != null);
         assertEquals("-1 只能管理自己橱窗的商品", answer[0]);
         assertEquals("1841", field("zb_goods", "id", "1841", "id"));
+        ArrayMap<String, String> add = new ArrayMap<>();
+        add.put("goods_id", "16002");
+        add.put("zb_uid", "1801"); // an anchor who has not signed in
+        add.put("goods_type", "1");
+        ApiDataRepository.getInstance().addZbGoods(add, new ApiNetResponse<List<String>>(null) {
+            @Override
+            public void onSuccess(List<String> data) {
+                answer[0] = "added";
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                answer[0] = e.getMessage();
+            }
+        });
+        await(() -> !answer[0].startsWith("-1"));
+        assertEquals("登录已失效，请重新登录", answer[0]);
 
         LiveCommodityActivity commodity = Robolectric.buildActivity(LiveCommodityActivity.class, new Intent()).setup().get();
         TestSupport.settle(); // the first, unfiltered page arrives before the search

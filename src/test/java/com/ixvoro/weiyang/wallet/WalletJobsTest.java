@@ -364,7 +364,7 @@ public class WalletJobsTest {
         await(() -> couponLog.getCount() == 1);
         assertEquals("活动赠送消费券", rowText(couponLog, 0, R.id.titleTextView));
 
-        // the agent zone's header opens the tickets and points (BoutiqueList, group 80)
+        // the repurchase zone's header opens the tickets and points (BoutiqueList, group 131)
         JinQuan tickets = start(JinQuan.class, new Intent());
         tickets.findViewById(R.id.tixianButton).performClick();
         JinQuanTransfer transfer = start(JinQuanTransfer.class, next(tickets, JinQuanTransfer.class));

@@ -17,8 +17,7 @@ public class ThemeBean {
     private String bt_shouye;  //首页颜色
     private String bt_shouye1;//首页选中颜色
     /**
-     * home_tag is text, so compare it with "0" and "1" as strings. A null or any other value
-     * matches neither state.
+     * home_tag, home_bg, home_tagtext and home_tagbg are colours that MallFragment parses.
      */
     private String home_tag;//0没选中，1选中
     private String home_bg;

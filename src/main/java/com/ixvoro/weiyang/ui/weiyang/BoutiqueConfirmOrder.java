@@ -727,8 +727,7 @@ public class BoutiqueConfirmOrder extends BaseActivity implements View.OnClickLi
 
             if ("1".equals(myitem.getFavour_type())) {
                 money3 = Arith.sub(money3, Double.valueOf(myitem.getReduce_money()));
-                // A fixed-amount coupon never brings the total below 0.01. The share discount
-                // subtracted next has no floor in this branch.
+                // A fixed-amount coupon never brings the total below 0.01.
                 money3 = money3 <= 0 ? 0.01 : money3;
             } else {
                 // A non-"1" coupon is a discount in tenths. A value of 8 becomes 0.80, so 100
@@ -737,6 +736,8 @@ public class BoutiqueConfirmOrder extends BaseActivity implements View.OnClickLi
                 money3 = Arith.mul(money3, y);
             }
             money3 = Arith.sub(money3, fx);
+            // Nor does the share discount.
+            money3 = money3 <= 0 ? 0.01 : money3;
             allmoney.setText(Arith.format1(money3));
         } else {
             money = Arith.sub(money, fx);

@@ -96,7 +96,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Next page for getChaoShi. It starts at 1, moves up only after a non-empty page arrives, and
-     * is reset to 1 on refresh or on notice type 6. getVideoData sends the same counter.
+     * is reset to 1 on refresh or on notice type 6.
      */
     private int page=1;
     private BoutiqueAdapter yxAdapter;//优选商品
@@ -327,7 +327,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 		map.put("user_id", AppContext.getInstance().getAccount().getUid());
 		JSONObject page = new JSONObject();
 		try {
-			page.put("pagenumber", "" + this.page);
+			page.put("pagenumber", "1");
 			page.put("pagesize", "6");
 		} catch (JSONException e) {
 			e.printStackTrace();
