@@ -98,12 +98,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            ft.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
+            if (i != index && fragments[i] != null) {
+                ft.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = newTab(index);
-            ft.add(R.id.mainFrameLayout, fragments[index]);
+            ft.add(R.id.mainFrameLayout, fragments[index], "tab" + index);
         } else {
             ft.show(fragments[index]);
         }
