@@ -246,6 +246,9 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         allActivitys.remove(this);
+        if (mDisposable != null) {
+            mDisposable.clear();
+        }
     }
 
     @Override
@@ -333,7 +336,11 @@ public class BaseActivity extends FragmentActivity {
                             ClipData clipData = ClipData.newPlainText("Label", "");
                             clipboardManager.setPrimaryClip(clipData);
                             // Decoded bytes become a String with the platform default charset.
-                            content = new String(Base64.decode(content.getBytes(), Base64.DEFAULT));
+                            try {
+                                content = new String(Base64.decode(content.getBytes(), Base64.DEFAULT));
+                            } catch (IllegalArgumentException e) {
+                                return;
+                            }
                             new TaoDialog(this, content).show();
                         }
                     }

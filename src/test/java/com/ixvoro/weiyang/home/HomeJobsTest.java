@@ -214,7 +214,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void shareCodeOfGoneGoodsClosesTheDialogAndShortCodesAreIgnored() throws Exception {
+    public void shareCodeOfGoneGoodsClosesTheDialogAndShortOrBrokenCodesAreIgnored() throws Exception {
         copy("₤" + code("{\"type\":\"2\",\"item_id\":\"999\",\"user_id\":\"120\"}") + "₤");
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -226,6 +226,13 @@ public class HomeJobsTest {
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(ShadowDialog.getLatestDialog());
+
+        // long enough to be read, but no Base64: emptied and ignored
+        copy("₤=这不是分享码这不是分享码这不是分享码这不是分享码₤");
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 0)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
