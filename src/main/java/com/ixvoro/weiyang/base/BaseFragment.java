@@ -61,6 +61,14 @@ public abstract class BaseFragment extends Fragment {
         addSubscription(subscribeEvents());
         initData();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.clear();
+        }
+        super.onDestroyView();
+    }
     /**
      * 订阅bus事件
      *
