@@ -57,12 +57,13 @@ public class AliPay {
         mContext = context;
     }
     /**
-     * Only the first context is kept. Later calls ignore their argument.
+     * The context from the latest call is kept and replaces any earlier one.
      */
     public static synchronized AliPay getInstance(Context context) {
         if(INSTANCE == null) {
             INSTANCE = new AliPay(context);
         }
+        INSTANCE.mContext = context;
         return INSTANCE;
     }
     public void pay(final String orderInfo, PayResultListener resultListener) {
