@@ -165,9 +165,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                             // span several lines.
                             String param = Base64.encodeToString(object.toString().getBytes(), Base64.DEFAULT);
                             ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                            // alldata.title is read here, so this path requires getData to have
-                            // already succeeded.
-                            ClipData mClipData = ClipData.newPlainText("Label", "【" + alldata.title + "】复制这句话₤" + param + "₤后打开☞示例小铺☜");
+                            // alldata.title is used once getData has succeeded; otherwise the
+                            // fixed title is used.
+                            String title = alldata == null ? "示例小铺" : alldata.title;
+                            ClipData mClipData = ClipData.newPlainText("Label", "【" + title + "】复制这句话₤" + param + "₤后打开☞示例小铺☜");
                             cm.setPrimaryClip(mClipData);
 
                             // 以启动器方式打开微信
@@ -224,7 +225,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             wxShare.shareWeb(platform, "示例小铺", "吃喝玩乐尽在示例小铺",
                     "https://mall.example//wyapi.php?g=wyapi&c=AppDownload&a=index",
                     thumb, mContext, shareListener);
-        } else {
+        } else if (alldata != null) {
             Observable.just(true)
                     .doOnNext(s -> GlideUtil.showImg(mContext, alldata.img_path, null, resource -> {
                         if (resource != null) {
