@@ -178,6 +178,8 @@ public class AllCoupon extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Throwable ex) {
                 super.onError(ex);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
