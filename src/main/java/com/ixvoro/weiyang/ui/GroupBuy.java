@@ -317,7 +317,7 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener {
                 getData();
                 break;
             case R.id.jianImageView:
-                int n = Integer.parseInt(number.getText().toString());
+                int n = Integer.parseInt(itemdata.getNum());
                 // The quantity never drops below 1.
                 if (n > 1) {
                     n--;
@@ -326,7 +326,7 @@ public class GroupBuy extends BaseActivity implements View.OnClickListener {
 
                 break;
             case R.id.jiaImageView:
-                n = Integer.parseInt(number.getText().toString());
+                n = Integer.parseInt(itemdata.getNum());
                 // The quantity never goes above the item's stock.
                 if (n < Integer.parseInt(itemdata.getStock())) {
                     n++;
