@@ -113,8 +113,10 @@ public class GroupBuy1 extends BaseActivity implements View.OnClickListener {
                 try {
                     // The typed quantity is written back into itemdata, so setMoney, setData and
                     // the stock check all use the current value. An empty field ends in the catch
-                    // and keeps the last total shown.
-                    itemdata.setNum(number.getText().toString());
+                    // and keeps the last valid quantity and total.
+                    String text = number.getText().toString();
+                    Integer.parseInt(text);
+                    itemdata.setNum(text);
                     setMoney();
                 } catch (Exception e) {
                     // invalid quantity input is ignored
@@ -361,14 +363,14 @@ public class GroupBuy1 extends BaseActivity implements View.OnClickListener {
                 });
                 break;
             case R.id.jianImageView:
-                int num = Integer.parseInt(number.getText().toString());
+                int num = Integer.parseInt(itemdata.getNum());
                 // The quantity never goes below 1.
                 if (num > 1) {
                     number.setText("" + (--num));
                 }
                 break;
             case R.id.jiaImageView:
-                num = Integer.parseInt(number.getText().toString());
+                num = Integer.parseInt(itemdata.getNum());
                 // The quantity never exceeds the item's stock; at the limit a "stock insufficient"
                 // toast is shown instead.
                 if (num < Integer.parseInt(itemdata.getStock())) {

@@ -94,6 +94,7 @@ public class GroupRulesTest {
         buy.findViewById(R.id.yudingButton).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((TextView) buy.findViewById(R.id.phoneEditText)).setText("13900000009");
+        ((TextView) buy.findViewById(R.id.number)).setText(""); // an emptied quantity keeps the last one
         buy.findViewById(R.id.yudingButton).performClick();
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         JsonObject order = StubServer.shared().collection("group_orders").get(0).getAsJsonObject();
@@ -101,6 +102,9 @@ public class GroupRulesTest {
         assertEquals("13900000009", order.get("in_phone").getAsString());
         assertTrue(order.get("in_detail").getAsString().endsWith("共2晚"));
         assertEquals("78.00", order.get("actual_payment").getAsString());
+        assertEquals("1", order.get("num").getAsString());
+        buy.findViewById(R.id.jiaImageView).performClick();
+        assertEquals("2", text(buy, R.id.number));
     }
 
     @Test
