@@ -243,7 +243,7 @@ public class GroupDetails extends BaseActivity implements View.OnClickListener {
                     });
                 } else {
                     shangpinTextView.setVisibility(View.VISIBLE);
-                    listview.setVisibility(View.VISIBLE);
+                    listview.setVisibility(View.GONE);
                 }
 
 
