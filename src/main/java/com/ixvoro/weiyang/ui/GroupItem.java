@@ -271,8 +271,10 @@ public class GroupItem extends BaseActivity implements View.OnClickListener {
         web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    view.loadUrl(url);
+                }
+                return true;
             }
 
             @Override
@@ -868,8 +870,8 @@ public class GroupItem extends BaseActivity implements View.OnClickListener {
                             // handled only once and does not trigger again on every onResume.
                             ClipData clip = ClipData.newPlainText("Label", "");
                             clipboardManager.setPrimaryClip(clip);
-                            text = new String(Base64.decode(text.getBytes(), Base64.DEFAULT));
                             try {
+                                text = new String(Base64.decode(text.getBytes(), Base64.DEFAULT));
                                 JSONObject jsonObject = new JSONObject(text);
                                 // A code whose item_id matches this page's group_id is dropped
                                 // without a dialog. A code for any other item opens TaoDialog with
@@ -881,6 +883,8 @@ public class GroupItem extends BaseActivity implements View.OnClickListener {
                                     taodialog.show();
                                 }
                             } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
