@@ -79,7 +79,7 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
         // The QR code is built only when the user id is present; without it mQRBitmap stays null,
         // the image is left empty, and save and share do nothing.
         if(userBean.getWy_user_id()!=null){
-            String loginName = Base64.encodeToString(userBean.getWy_user_id().getBytes(),0);
+            String loginName = Uri.encode(Base64.encodeToString(userBean.getWy_user_id().getBytes(), Base64.NO_WRAP));
             String qrURL =  "https://shop.example//wap.php?g=Wap&c=Login&a=reg_index&type=6&wy_uid="+loginName;
             mQRBitmap = QrCodeUtils.createInstance(this).getStringQrCode(qrURL);
         }

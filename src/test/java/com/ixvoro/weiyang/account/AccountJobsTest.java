@@ -435,7 +435,7 @@ public class AccountJobsTest {
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertTrue(link, link.endsWith("&wy_uid=" + android.util.Base64.encodeToString("1".getBytes(), 0)));
+        assertTrue(link, link.endsWith("&wy_uid=MQ%3D%3D"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         qr.findViewById(R.id.saveBtn).performClick();
