@@ -153,6 +153,10 @@ public class PaymentOptions extends BaseActivity implements View.OnClickListener
         switch (v.getId()){
             case R.id.yudingButton:
                 //预定支付
+                if (alldata == null){
+                    toast("请选择支付方式");
+                    return;
+                }
                 if (from.equals(FROM_PAGE_ORDERS_YUECHONGZHI)){
                     //余额充值的接口请求放在最前面
                     String payType = "";
