@@ -43,6 +43,7 @@ public class QRCode extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mReturnResult = getCallingActivity() != null;
         setTranslucentView(R.layout.activity_qrcode);
     }
 
@@ -133,10 +134,11 @@ public class QRCode extends BaseActivity implements View.OnClickListener{
     private void showImageResult(Intent data) {
         Uri uri = data.getData();
         try {
-            // A failure to resolve or decode the image is only logged. No message is shown.
+            // A failure to resolve or decode the image is logged and a message is shown.
             CodeUtils.analyzeBitmap(ImageUtil.getImageAbsolutePath(this, uri), analyzeCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            toast("解二维码失败");
         }
     }
 
