@@ -163,12 +163,13 @@ public class ReportForm extends BaseActivity {
                 tuijianTextView.setText(data.getCount() + "人");
                 jichuTextView.setText(data.getBase_line() + "元");
 
-                // parseInt throws on null or non-integer text. These rows are only ever made
-                // visible here, so after a refresh that fails the check, a row shown earlier keeps
-                // its old text.
+                // parseInt throws on null or non-integer text. A row that fails its check on a
+                // refresh is hidden again.
                 if (Integer.parseInt(data.getIs_show_dabiao_time()) > 0 && !"未达标".equals(data.getHehuoren())) {
                     youxiaoqiLinearLayout.setVisibility(View.VISIBLE);
                     youxiaoqiTextView.setText(data.getDabiao_date());
+                } else {
+                    youxiaoqiLinearLayout.setVisibility(View.GONE);
                 }
                 if (Integer.parseInt(data.getSequence_new()) > 0) {
                     mingciLinearLayout.setVisibility(View.VISIBLE);
@@ -179,6 +180,8 @@ public class ReportForm extends BaseActivity {
                     } else {
                         mingciTextView.setText(data.getSequence_new() + "(前1000名获得商城分红1份)");
                     }
+                } else {
+                    mingciLinearLayout.setVisibility(View.GONE);
                 }
 
                 // The second argument names the ReportFormBean field that each column reads.
