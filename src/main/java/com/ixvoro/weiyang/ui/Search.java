@@ -280,13 +280,14 @@ public class Search extends BaseActivity implements View.OnClickListener{
 		
 		// This is a one-shot request to show the keyboard, made 300 ms after initData. It runs on
 		// the Timer's own thread, not the UI thread.
-		Timer timer=new Timer();  
+		final Timer timer=new Timer();  
 		timer.schedule(new TimerTask() {  
 			@Override  
 			public void run() {  
 				InputMethodManager inputManager = (InputMethodManager)
 						searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 				inputManager.showSoftInput(searchEditText, 0);  
+				timer.cancel();
 			}  
 		}, 300);
 		
@@ -299,6 +300,7 @@ public class Search extends BaseActivity implements View.OnClickListener{
 	private void setData(){
 		ArrayMap<String, Object> params = new ArrayMap<>();
 		params.put("keywords", searchStr);
+		final String keywords=searchStr;
 		// user_id is sent only for a logged-in account. Otherwise the request carries keywords
 		// alone.
 		if (isLogined())
@@ -307,6 +309,7 @@ public class Search extends BaseActivity implements View.OnClickListener{
 		ApiDataRepository.getInstance().searchRecommend(params, new ApiNetResponse<List<SearchBean>>(null) {
 			@Override
 			public void onSuccess(List<SearchBean> data) {
+				if(!keywords.equals(searchStr)) return;
 				// A null or empty result only hides the list. The previous suggestions stay in
 				// searchalldata until a non-empty result replaces them.
 				if(data!=null && data.size()>0){
@@ -344,6 +347,7 @@ public class Search extends BaseActivity implements View.OnClickListener{
 		ApiDataRepository.getInstance().getHotSearch(params,new ApiNetResponse<List<String>>(null) {
 			@Override
 			public void onSuccess(List<String> data) {
+				if (data == null) return;
 				alldata.clear();
 				alldata.addAll(data);
 				seachHistoryAdapter.notifyDataSetChanged();
