@@ -128,7 +128,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         if (isLogined()) {
             UserBean u = AppContext.getInstance().getAccount();
             GlideUtil.showImg(this, u.getUser_pic(), touxiangAvatarView);
-            nichengTextView.setText(u.getUser_account());
+            nichengTextView.setText(u.getNickname());
             // "1" shows as male. Any other value, including null, shows as female.
             if ("1".equals(u.getSex())) {
                 mMaleRb.setChecked(true);
@@ -405,7 +405,7 @@ public class Setting extends BaseActivity implements View.OnClickListener {
      * file. With neither, nothing is uploaded.
      */
     protected void setImageToView(Intent data) {
-        Bundle extras = data.getExtras();
+        Bundle extras = data != null ? data.getExtras() : null;
         Bitmap bitmap = null;
         if (extras != null) {
             //这里是有些拍照后的图片是直接存放到Bundle中的所以我们可以从这里面获取Bitmap图片
