@@ -158,10 +158,10 @@ public class ToEvaluate extends BaseActivity implements View.OnClickListener {
             LocalFile item = null;
             for (int i = 0; i < checkedItems.size(); i++) {
                 item = checkedItems.get(i);
-                // Images whose recorded size parses below 2 MiB (2 * 1024 * 1024 = 2097152 bytes)
-                // are uploaded from their own path. Any other entry, including album picks that
-                // never get a size, is compressed and saved as a new JPEG first.
-                if (item != null && !TextUtils.isEmpty(item.getSize()) && Integer.parseInt(item.getSize()) < 1024 * 1024 * 2) {
+                // Images with no bitmap (album picks) or whose recorded size parses below 2 MiB
+                // (2 * 1024 * 1024 = 2097152 bytes) are uploaded from their own path. Any other
+                // entry is compressed and saved as a new JPEG first.
+                if (item != null && (item.getBitmap() == null || (!TextUtils.isEmpty(item.getSize()) && Integer.parseInt(item.getSize()) < 1024 * 1024 * 2))) {
                     plImageList.add(item.getOriginalUri());
                 } else {
                     // Adding the loop index to the time keeps file names apart when several images
