@@ -102,6 +102,8 @@ public class Transfer extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
+                zz_u_id = "";
+                checkTextView.setVisibility(View.GONE);
                 if (delayRun != null) {
                     //每次editText有变化的时候，则移除上次发出的延迟线程
                     handler.removeCallbacks(delayRun);
@@ -241,10 +243,14 @@ public class Transfer extends BaseActivity implements View.OnClickListener {
             return;
         }
         ArrayMap<String, String> map = new ArrayMap<>();
-        map.put("param", zhanghaoEditText.getText().toString().trim());
+        final String param = zhanghaoEditText.getText().toString().trim();
+        map.put("param", param);
         ApiDataRepository.getInstance().getCheckIsUser(map, new ApiNetResponse<CheckIsUserBean>(null) {
             @Override
             public void onSuccess(CheckIsUserBean result) {
+                if (!param.equals(zhanghaoEditText.getText().toString().trim())) {
+                    return;
+                }
                 // A null result means no matching user, so the id is cleared and the transfer
                 // button will refuse.
                 if (result == null) {

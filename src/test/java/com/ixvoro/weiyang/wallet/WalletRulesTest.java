@@ -76,6 +76,17 @@ public class WalletRulesTest {
     }
 
     @Test
+    public void anEditedAccountIsNotPaidBeforeItsLookupAnswers() throws Exception {
+        TestSupport.login();
+        Transfer transfer = start(Transfer.class, new Intent());
+        account(transfer, "13800001401");
+        ((EditText) transfer.findViewById(R.id.zhanghaoEditText)).setText("13800009999");
+        ((EditText) transfer.findViewById(R.id.moneyEditText)).setText("10");
+        transfer.findViewById(R.id.tixianButton).performClick();
+        assertEquals("请输入正确转账账号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theBalanceShortOfTheOrderAnOrderPaidAlreadyAndSomeoneElsesOrderAreRefused() throws Exception {
         TestSupport.login("13800001401", "123456");
         JsonObject order = new JsonObject();
