@@ -419,13 +419,14 @@ public class WeiDianItemDetails extends BaseActivity implements View.OnClickList
                     map.put("user_id", AppContext.getInstance().getAccount().getUid());
                     map.put("meal_id", alldata.getMeal_id());
                     // The request asks for the opposite of the current state.
-                    map.put("islove", "0".equals(alldata.getIs_collection()) ? "1" : "0");
+                    final String islove = "0".equals(alldata.getIs_collection()) ? "1" : "0";
+                    map.put("islove", islove);
                     ApiDataRepository.getInstance().setdoLike(map, new ApiNetResponse<List<String>>(this) {
                         @Override
                         public void onSuccess(List<String> result) {
-                            // The icon and local flag flip only after the server confirms, based
-                            // on the state at response time. On error nothing changes.
-                            if ("0".equals(alldata.getIs_collection())) {
+                            // The icon and local flag change only after the server confirms, to
+                            // the value that request sent. On error nothing changes.
+                            if ("1".equals(islove)) {
                                 toast("收藏成功");
                                 btn_titlebar_right.setImageResource(R.mipmap.stars);
                                 alldata.setIs_collection("1");
