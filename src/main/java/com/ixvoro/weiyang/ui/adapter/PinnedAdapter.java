@@ -154,7 +154,7 @@ public class PinnedAdapter extends BaseAdapter {
         }
         // Position 0 is always VISIBLE. Otherwise, when the next row has a different title, this
         // row ends its section and the header is PUSHED_UP by the next one.
-        if (position != 0 &&!TextUtils.equals(data.get(position).getTitle(),data.get(position+1).getTitle())) {
+        if (position != 0 && position + 1 < data.size() &&!TextUtils.equals(data.get(position).getTitle(),data.get(position+1).getTitle())) {
             return PINNED_HEADER_PUSHED_UP;
         }
         return PINNED_HEADER_VISIBLE;
