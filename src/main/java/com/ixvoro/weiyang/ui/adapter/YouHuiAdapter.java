@@ -87,6 +87,11 @@ public class YouHuiAdapter extends BaseAdapter {
             // the evaluation list.
             ImgAdapter imgUtil = new ImgAdapter(context,item.getGroup().getPic(),3);
             holder.gridview.setAdapter(imgUtil);
+        } else {
+            holder.titleTextView.setText("");
+            holder.priceTextView.setText("");
+            holder.yuanjiaTextView.setText("");
+            holder.gridview.setAdapter(null);
         }
 
         // The row and any grid picture both open GroupItem with the same group_id, whichever
