@@ -138,18 +138,22 @@ public class AddAccountDialog extends Dialog {
      */
     private  void setData(){
         ArrayMap<Object, Object> params = new ArrayMap<>();
-        params.put("param", tuijanren.getText().toString());
+        final String query = tuijanren.getText().toString();
+        params.put("param", query);
 
         ApiDataRepository.getInstance().getCheckIsUser(params, new ApiNetResponse<CheckIsUserBean>(null) {
             @Override
             public void onSuccess(CheckIsUserBean result) {
+                if (!query.equals(tuijanren.getText().toString())) {
+                    return;
+                }
                 if (result == null) {
                     tuijianrendesc.setText("");
                     groom_id="";
                 } else {
                     tuijianrendesc.setText(result.getZzr());
-                    // groom_id is replaced on every reply, so it reflects whichever lookup
-                    // answered last.
+                    // groom_id is replaced only by the reply to the lookup for the current
+                    // input.
                     groom_id=result.getZz_u_id();
                 }
             }
