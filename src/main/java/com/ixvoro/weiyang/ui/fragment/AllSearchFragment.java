@@ -166,6 +166,7 @@ public class AllSearchFragment extends BaseFragmentVisibleHint {
                 module_type = "3";
                 if (allitem != null && allitem.size() > 0) {
                     allitem.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 lazyLoad();
             }
@@ -253,10 +254,11 @@ public class AllSearchFragment extends BaseFragmentVisibleHint {
      * 设置UI
      */
     private void setUI(List<AllProductsBean> data) {
-        // If both the new page and the current list are empty, the no-data view is shown. An empty
-        // page on a non-empty list only refreshes the adapter.
+        // If both the new page and the current list are empty, the no-data view is shown.
+        // Otherwise the list is shown.
         if (data.size() > 0 || allitem.size() > 0) {
             allitem.addAll(data);
+            setmyVisibilitys(true);
             /**
              * 去重
              */
@@ -444,6 +446,7 @@ public class AllSearchFragment extends BaseFragmentVisibleHint {
                                 page++;
                             } else {
                                 if (data != null) {
+                                    isDictDate = true;
                                     allitem.addAll(data);
                                 }
                                 page = 1;
@@ -496,6 +499,7 @@ public class AllSearchFragment extends BaseFragmentVisibleHint {
                                     setmyVisibilitys(false);
                                 } else if (isDictDate) {
                                     AllUtils.repeatListWayOne(allitem);
+                                    setmyVisibilitys(true);
                                     adapter.notifyDataSetChanged();
                                     isDictDate = false;
                                 } else {
@@ -604,6 +608,7 @@ public class AllSearchFragment extends BaseFragmentVisibleHint {
                             page++;
                         } else {
                             if (data != null) {
+                                isDictDate = true;
                                 allitem.addAll(data);
                             }
                             page = 1;
@@ -630,6 +635,7 @@ public class AllSearchFragment extends BaseFragmentVisibleHint {
                                 setmyVisibilitys(false);
                             } else if (isDictDate) {
                                 AllUtils.repeatListWayOne(allitem);
+                                setmyVisibilitys(true);
                                 adapter.notifyDataSetChanged();
                                 isDictDate = false;
                             } else {
