@@ -200,7 +200,7 @@ public class BindFragment1 extends BaseFragment implements View.OnClickListener 
             toast("请输入手机号");
             return false;
         }
-        if (TextUtils.isEmpty(mimaEditText.getText().toString())) {
+        if (TextUtils.isEmpty(mimaEditText.getText().toString().trim())) {
             toast("请输入账号密码");
             return false;
         }
