@@ -184,7 +184,11 @@ public class Collection_Fragment extends BaseFragment implements View.OnClickLis
 						|| gotItems.getGroup_list().size() == 0) {
 					// An empty first page swaps the list for the no-data view. An empty later page
 					// keeps the loaded items and leaves page unchanged.
-					if (page == 1) setmyVisibilitys(false);
+					if (page == 1) {
+						allitem.clear();
+						adapter.notifyDataSetChanged();
+						setmyVisibilitys(false);
+					}
 					else toast("暂无数据");
 					return;
 				}
