@@ -101,6 +101,7 @@ public class HotelFragment extends BaseFragment implements View.OnClickListener 
                             .append("-").append(mDay).toString();
                 }
             }
+            dataTextView.setText(sb.toString());
 
         }
     };
