@@ -119,6 +119,7 @@ public class Products_Fragment extends BaseFragmentVisibleHint {
             public void leftClick() {
                 // Retry from the empty view starts again at the first page.
                 page = 1;
+                mHasLoadedOnce = false;
                 lazyLoad();
             }
 
@@ -284,11 +285,10 @@ public class Products_Fragment extends BaseFragmentVisibleHint {
                 // From here on, a first page always shows the list and hides the empty view.
                 if (page == 1) {
                     setmyVisibilitys(true);
-                    // The list is cleared only when the first page actually has rows, so an empty
-                    // essence first page keeps the current rows until keyword results arrive.
-                    if (commonOrderListBeans != null && commonOrderListBeans.size() > 0) {
-                        allitem.clear();
-                    }
+                    // The list is always cleared on a first page, so keyword results that follow
+                    // an empty essence first page replace the old rows instead of adding to them.
+                    allitem.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 // With an essence-area search, a full page (more than 9 of the 10 requested) means
