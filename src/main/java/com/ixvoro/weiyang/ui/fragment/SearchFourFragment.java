@@ -76,6 +76,7 @@ public class SearchFourFragment extends BaseFragmentVisibleHint implements View.
             @Override
             public void leftClick() {
                 page = 1;
+                mHasLoadedOnce = false;
                 lazyLoad();
             }
 
