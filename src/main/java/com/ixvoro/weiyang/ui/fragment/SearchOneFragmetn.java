@@ -275,12 +275,13 @@ public class SearchOneFragmetn extends BaseFragmentVisibleHint {
                         // and getKeyData starts the type "2" query from its first page.
                         if (beans == null || beans.size() < 10) {
                             isKeyDict = true;
-                            // These items go in without an adapter refresh. isDictDate tells
+                            // These items go in with an adapter refresh. isDictDate tells
                             // getKeyData to refresh the list if its own first page comes back
                             // empty.
                             if (beans != null && beans.size() > 0) {
                                 isDictDate = true;
                                 allitem.addAll(beans);
+                                adapter.notifyDataSetChanged();
                             }
                             page = 1;
                             getKeyData();
@@ -385,8 +386,8 @@ public class SearchOneFragmetn extends BaseFragmentVisibleHint {
                         if (allitem.size() == 0)
                             setmyVisibilitys(false);
                         else {
-                            // An empty second phase can still leave items from the first phase
-                            // that were never shown. This refresh shows them once.
+                            // An empty second phase can still leave items from the first phase.
+                            // This refresh shows them once.
                             if (isDictDate) {
                                 adapter.notifyDataSetChanged();
                                 isDictDate = false;
