@@ -50,7 +50,7 @@ public class SearchTwoFragment extends BaseFragmentVisibleHint {
     private String module_type;
     private String keywords;
     private boolean isPrepared, mHasLoadedOnce, isKeyDict, isDictDate;
-    private String cid, search_type;
+    private String cid, search_type, select_type;
 
     public static SearchTwoFragment newInstance(String keywords, String module_type, String own_type, String cid, String select_type) {
         SearchTwoFragment mSearch = new SearchTwoFragment();
@@ -95,6 +95,7 @@ public class SearchTwoFragment extends BaseFragmentVisibleHint {
             module_type = getArguments().getString("module_type");
             own_type = getArguments().getString("own_type");
             cid = getArguments().getString("cid");
+            select_type = getArguments().getString("select_type", module_type);
         }
 //点击无数据页 重新请求数据
         no.setOnNodataViewClickListener(new NoDataView.NodataViewClickListener() {
@@ -102,6 +103,7 @@ public class SearchTwoFragment extends BaseFragmentVisibleHint {
             public void leftClick() {
                 // Restarts paging for a retry from the no-data view.
                 page = 1;
+                mHasLoadedOnce = false;
                 lazyLoad();
             }
 
@@ -219,7 +221,7 @@ public class SearchTwoFragment extends BaseFragmentVisibleHint {
         } else {
             map.put("c_id", "");
         }
-        map.put("select_type", module_type);
+        map.put("select_type", select_type);
         JSONObject jo = new JSONObject();
         try {
             // Both values go as strings inside a JSON text in the "page" field. Page 2 gives
@@ -330,7 +332,7 @@ public class SearchTwoFragment extends BaseFragmentVisibleHint {
         } else {
             map.put("c_id", "");
         }
-        map.put("select_type", module_type);
+        map.put("select_type", select_type);
         JSONObject jo = new JSONObject();
         try {
             jo.put("pagenumber", page + "");
