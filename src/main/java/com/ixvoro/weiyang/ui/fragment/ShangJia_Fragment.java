@@ -253,6 +253,13 @@ public class ShangJia_Fragment extends BaseFragment implements View.OnClickListe
 
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+            }
         });
     }
 
@@ -298,7 +305,7 @@ public class ShangJia_Fragment extends BaseFragment implements View.OnClickListe
         if (data.getSlider_list() != null) {
             mMenuPager.setImageResources(data.getSlider_list());
         }
-        if (data.getSlides_center() != null) {
+        if (data.getSlides_center() != null && data.getSlides_center().size() >= 3) {
             // slides_center needs at least three entries. Index 0 goes to img2, 1 to img and 2 to
             // img1.
             setImg(img2, data.getSlides_center().get(0));
