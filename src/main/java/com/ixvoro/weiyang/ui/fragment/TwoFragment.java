@@ -66,6 +66,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
      * page arrives.
      */
     private int page = 1;
+    private int requestSeq;
     private String cat_id = "";
     private String cat_pid = "";
     /**
@@ -250,6 +251,7 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
         objectMap.put("page", jsonObject.toString());
+        final int seq = ++requestSeq;
         ApiDataRepository.getInstance().getGroupList(objectMap, new ApiNetResponse<List<GroupBean>>(null) {
             @Override
             public void onError(Throwable e) {
@@ -260,6 +262,9 @@ public class TwoFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(List<GroupBean> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 if (response != null && response.size() != 0) {
