@@ -219,13 +219,16 @@ public class WeiDianDetails_Fragment extends BaseFragment implements View.OnClic
         lvLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                int row = -1;
                 for (int i = 0; i < lists.size(); i++) {
                     if (titles.get(position).getSort_name() == lists.get(i).getTitle()) {
-                        WeiDianDetails_Fragment.this.position = i;
+                        row = i;
                         break;
                     }
                 }
-                lvRight.setSelection(WeiDianDetails_Fragment.this.position + 1);
+                if (row >= 0) {
+                    lvRight.setSelection(row);
+                }
             }
         });
 
