@@ -44,6 +44,7 @@ public class WeiDianDetails_Fragment1 extends BaseFragment implements View.OnCli
     private TextView imgTextView;
     private String ifpic = "0";
     private NoDataView no;
+    private int requestSeq;
 
 
     public static WeiDianDetails_Fragment1 newInstance(String store_id) {
@@ -122,10 +123,15 @@ public class WeiDianDetails_Fragment1 extends BaseFragment implements View.OnCli
             e.printStackTrace();
         }
         maps.put("page", jsonObject.toString());
+        final int seq = ++requestSeq;
 
         ApiDataRepository.getInstance().getEvaluationList(maps, new ApiNetResponse<List<EvaluateBean>>(null) {
             @Override
             public void onSuccess(List<EvaluateBean> data) {
+                // Only the reply to the latest request is applied.
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Both indicators are stopped because the reply may answer either a refresh or a
                 // load-more.
                 refreshLayout.finishRefresh();
