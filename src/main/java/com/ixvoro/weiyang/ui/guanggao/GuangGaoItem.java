@@ -53,7 +53,7 @@ public class GuangGaoItem extends BaseActivity implements View.OnClickListener {
 
 
     /**
-     * Position of the video last started by a scroll. It starts at 0 whatever position was tapped.
+     * Position of the video last started by a scroll. It starts at the tapped position.
      */
     private int currentPosition;
 
@@ -206,6 +206,7 @@ public class GuangGaoItem extends BaseActivity implements View.OnClickListener {
             // myposition must lie inside the passed list, or get throws. This sets video_id to the
             // tapped item, so a watch before any scroll reports that item.
             video_id = allitem.get(myposition).getVideo_id();
+            currentPosition = myposition;
 
             // Jumps to the tapped item without animating through the earlier ones.
             rvPage2.scrollToPosition(myposition);
@@ -291,9 +292,10 @@ public class GuangGaoItem extends BaseActivity implements View.OnClickListener {
                     videoAdapter.setmList(allitem);
 
 
-                    // After any load, including an appended page, video_id points at the first
-                    // item in the list.
-                    video_id = allitem.get(0).getVideo_id();
+                    // After loading the first page, video_id points at the first item in the list.
+                    if (page == 1) {
+                        video_id = allitem.get(0).getVideo_id();
+                    }
                     page++;
                 } else {
                     if (page == 1) {
