@@ -173,6 +173,7 @@ public class VideoCycleView extends LinearLayout {
                         // Type 2 from the player turns sound back up to a third of max.
                         if (2 == type) {
                             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 3, 0);
+                            jingyin.setTag("1");
                             jingyin.setImageResource(R.mipmap.img160);
                         }
                     }
