@@ -95,6 +95,7 @@ public class Hotel extends BaseActivity implements View.OnClickListener {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);
