@@ -212,6 +212,12 @@ public class Mall extends BaseActivity implements View.OnClickListener {
                     newsGoodslist.setAdapter(new TakeOutItemAdapter(Mall.this, data.getGoods_popularity_arr()));
                 }
             }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                refreshLayout.finishRefresh();
+            }
         });
     }
 
