@@ -232,7 +232,7 @@ public class MallDetails extends BaseActivity implements View.OnClickListener {
                     return true;
                 }
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -819,8 +819,8 @@ public class MallDetails extends BaseActivity implements View.OnClickListener {
                             ClipData clipData = ClipData.newPlainText("Label", "");
                             cm.setPrimaryClip(clipData);
 
-                            msg = new String(Base64.decode(code.getBytes(), Base64.DEFAULT));
                             try {
+                                msg = new String(Base64.decode(code.getBytes(), Base64.DEFAULT));
                                 JSONObject object = new JSONObject(msg);
                                 // The dialog opens only when the token names a different item than
                                 // the one on screen. This requires shop_id to be non-null, since
@@ -829,7 +829,7 @@ public class MallDetails extends BaseActivity implements View.OnClickListener {
                                     TaoDialog popCode = new TaoDialog(this, msg);
                                     popCode.show();
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
 
