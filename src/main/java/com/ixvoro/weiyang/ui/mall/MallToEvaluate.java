@@ -154,16 +154,16 @@ public class MallToEvaluate extends BaseActivity {
     // number of finished image uploads
     private int uploaded=0;
     /**
-     * Each item's picked files go up as one batch, and its server paths land on that item only. An
-     * empty or missing size takes the compress branch, as does any file of 2 MiB (2,097,152 bytes)
-     * or more.
+     * Each item's picked files go up as one batch, and its server paths land on that item only. A
+     * file with no bitmap goes up as picked; otherwise an empty or missing size takes the compress
+     * branch, as does any file of 2 MiB (2,097,152 bytes) or more.
      */
     private void setImg(List<LocalFile> list, final int position) {
         List<String> photolist = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             LocalFile localFile = list.get(i);
             //如果小于2M就原图上传，大于2M就压缩
-            if (localFile != null && !TextUtils.isEmpty(localFile.getSize()) && Integer.parseInt(localFile.getSize()) < 2 * 1024 * 1024) {
+            if (localFile != null && (localFile.getBitmap() == null || (!TextUtils.isEmpty(localFile.getSize()) && Integer.parseInt(localFile.getSize()) < 2 * 1024 * 1024))) {
                 photolist.add(localFile.getOriginalUri());
             } else {
                 // The index is added to the timestamp so that files compressed within the same
