@@ -168,8 +168,8 @@ public class PiFaConfirmOrder extends BaseActivity implements View.OnClickListen
 
         }else {
             params.put("ly_type","1");
-            // Here itemdata is split on commas and its second field is taken as the goods id.
-            String[] split = itemdata.split(",");
+            // Here itemdata is split on dashes and its second field is taken as the goods id.
+            String[] split = itemdata.split("-");
             params.put("share_uid",tuijianid);
             params.put("goods_id",split[1]);
         }
@@ -287,6 +287,7 @@ public class PiFaConfirmOrder extends BaseActivity implements View.OnClickListen
                 ids += allitem.get(i).getProducts().get(i1).getShop_id() + ",";
             }
         }
+        if (TextUtils.isEmpty(ids)) return;
 
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("order_type", "3");
