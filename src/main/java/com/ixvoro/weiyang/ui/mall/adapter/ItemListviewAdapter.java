@@ -189,9 +189,10 @@ public class ItemListviewAdapter extends BaseAdapter {
                     // The count never drops below 1. At 1 the tap does nothing and sends no
                     // request.
                     if (m > 1) {
+                        final String oldNum = item.getNum();
                         m--;
-                        // The bean and the field are updated before the request. onError only
-                        // delegates to the base handler, so the local count keeps the new value.
+                        // The bean and the field are updated before the request. onError puts
+                        // the previous count back.
                         item.setNum(m + "");
                         holder.number.setText(item.getNum());
                         Map<String,String> params=new HashMap<>();
@@ -204,7 +205,7 @@ public class ItemListviewAdapter extends BaseAdapter {
                         ApiDataRepository.getInstance().setEditCart(params,new ApiNetResponse<String>(context) {
                             @Override
                             public void onSuccess(String data) {
-                                // The listener is told only after the server accepts the change.
+                                // The listener is told once the server answers; onError first puts the old count back.
                                 onNoticeListener.setNoticeListener(0, position, "");
 
 
@@ -212,6 +213,8 @@ public class ItemListviewAdapter extends BaseAdapter {
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);
+                                item.setNum(oldNum);
+                                onNoticeListener.setNoticeListener(0, position, "");
                             }
                         });
                     }
@@ -222,10 +225,11 @@ public class ItemListviewAdapter extends BaseAdapter {
                     // count_num is the upper limit. With num 5 and count_num 5 the tap does
                     // nothing and sends no request.
                     if (k < l) {
+                        final String oldNum = item.getNum();
                         k++;
                         item.setNum(k + "");
-                        // Same order as the minus branch: the local value changes first, and the
-                        // listener is notified only on success.
+                        // Same order as the minus branch: the local value changes first, and onError
+                        // puts the previous count back.
                         holder.number.setText(item.getNum());
                         Map<String,String> params=new HashMap<>();
                         params.put("store_id",item.getStore_id());
@@ -244,6 +248,8 @@ public class ItemListviewAdapter extends BaseAdapter {
                             @Override
                             public void onError(Throwable t) {
                                 super.onError(t);
+                                item.setNum(oldNum);
+                                onNoticeListener.setNoticeListener(0, position, "");
                             }
                         });
                     }
