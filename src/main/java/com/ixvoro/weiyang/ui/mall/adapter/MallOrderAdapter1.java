@@ -66,10 +66,12 @@ public class MallOrderAdapter1 extends BaseAdapter {
         viewHolder.haoTextView.setText("¥ " + goodsArrBean.getCurrent_price());
         viewHolder.numTextView.setText("x" + goodsArrBean.getNum());
         viewHolder.moneyTextView.setText("小计：¥ " + goodsArrBean.getAmount());
-        // Only items with pifa_skus get a new SkuAdapter1. Otherwise pifalistview keeps whatever
-        // adapter it already had.
+        // Only items with pifa_skus get a new SkuAdapter1. Otherwise pifalistview has its
+        // adapter cleared.
         if (goodsArrBean.getPifa_skus() != null) {
             viewHolder.pifalistview.setAdapter(new SkuAdapter1(context, goodsArrBean.getPifa_skus()));
+        } else {
+            viewHolder.pifalistview.setAdapter(null);
         }
         return convertView;
     }
