@@ -83,6 +83,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 	private ViewFlipper marqueeView;
 
     private MallBean alldata;
+    private MallBean goodsData;
     private RecyclerView newsGoodslist;
     private RecyclerView newsGoodslist1;
 	private RelativeLayout youhuiRelativeLayout;
@@ -216,9 +217,9 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent intent=new Intent(getActivity(), MallDetails.class);
-				// The position indexes alldata.getGoods_arr(), the same list setUI gave to this
+				// The position indexes goodsData.getGoods_arr(), the same list setUI gave to this
 				// grid's adapter.
-				intent.putExtra("id",alldata.getGoods_arr().get(position).getShop_id());
+				intent.putExtra("id",goodsData.getGoods_arr().get(position).getShop_id());
 				startActivity(intent);
 			}
 		});
@@ -341,7 +342,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 // The images are set only while the hosting activity is still alive.
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     videoview.setImageResources(data);
                 }
 			}
@@ -529,6 +530,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 		if (alldata.getGoods_arr() != null && alldata.getGoods_arr().size() > 0) {
 			YXAdapter adapter=new YXAdapter(getActivity(),alldata.getGoods_arr());
 			gridview.setAdapter(adapter);
+			goodsData=alldata;
 
 		}
 		if (alldata.getGoods_popularity_arr() != null && alldata.getGoods_popularity_arr().size() > 0) {
