@@ -126,6 +126,7 @@ public class ClassificationPop extends PopupWindow {
                     }
                 }
                 groupCategorysBean.get(0).setSelect(true);
+                index = 0;
                 adapter.notifyDataSetChanged();
                 list.clear();
                 if (groupCategorysBean.get(0).getList() != null) {
