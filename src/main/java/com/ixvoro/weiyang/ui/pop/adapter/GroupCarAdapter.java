@@ -90,6 +90,9 @@ public class GroupCarAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.product_choice1.setLabels(new ArrayList<String>());
+            holder.product_choice1.setOnLabelClickListener(null);
         }
         return convertView;
     }
