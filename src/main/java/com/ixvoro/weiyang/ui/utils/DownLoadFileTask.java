@@ -32,37 +32,50 @@ public class DownLoadFileTask {
         if (conn.getResponseCode() == 200) {   //（相应码为200，相当于GET方式请求成功）
             int tolong = conn.getContentLength();    //根据响应获取文件大小
             InputStream is = conn.getInputStream();    //根据相应获取返回的输入流
-            FileOutputStream fos = new FileOutputStream(files);
-            byte[] updates = new byte[1024];   //每次往本地写1k
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(files);
+                byte[] updates = new byte[1024];   //每次往本地写1k
 
-            int count = 0;
-            int previous = 0;
-            int amount;
-            while ((amount = is.read(updates)) != -1 ) {
-                if (candown == false) {
-                    return null;
-                }
-                fos.write(updates, 0, amount);     //从位置0开始往本地写updates中的内容，写 amount 个
-                count += amount;
-                // Double division keeps the fraction, e.g. 51200 of 102400 bytes gives 50; int
-                // division would stay 0 until the end.
-                int nownum = (int) ((double) count / tolong * 100);    //算出百分比
+                int count = 0;
+                int previous = 0;
+                int amount;
+                while ((amount = is.read(updates)) != -1 ) {
+                    if (candown == false) {
+                        return null;
+                    }
+                    fos.write(updates, 0, amount);     //从位置0开始往本地写updates中的内容，写 amount 个
+                    count += amount;
+                    // Double division keeps the fraction, e.g. 51200 of 102400 bytes gives 50; int
+                    // division would stay 0 until the end.
+                    int nownum = (int) ((double) count / tolong * 100);    //算出百分比
 
-                // 更新进度
-                if (previous != nownum) {
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("progress", previous);
-                    Message message = new Message();
-                    message.what = 0;
-                    message.setData(bundle);
-                    mHandler.sendMessage(message);
+                    // 更新进度
+                    if (previous != nownum) {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("progress", nownum);
+                        Message message = new Message();
+                        message.what = 0;
+                        message.setData(bundle);
+                        mHandler.sendMessage(message);
+                    }
+                    previous = nownum;
                 }
-                previous = nownum;
+                fos.flush();
+                return files;
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
             }
-            fos.flush();
-            fos.close();
-            is.close();
-            return files;
         } else {
             Log.i("zmh666", "失败");
             Message message = new Message();
