@@ -172,10 +172,13 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
                          if (!TextUtils.isEmpty(city)) {
                              yinhangTextView.setText(city);
                              bank_id=alldata.getBlist().get(position).getBank_id();
-                             // Picking a bank resets province and city ids and all three labels.
-                             // open_bank, citydata and allsbankdata keep their earlier values.
+                             // Picking a bank resets province and city ids, all three labels,
+                             // the picked branch and the loaded city and branch lists.
                              province_id="";
                              city_id="";
+                             open_bank="";
+                             citydata=null;
+                             allsbankdata=null;
                              xuanzeTextView.setText("请选择");
                              xuanzeTextView1.setText("请选择");
                              xuanzeTextView2.setText("请选择");
@@ -198,10 +201,11 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
                      public void setNoticeListener(int type, int position, String city) {
                          if (!TextUtils.isEmpty(city)) {
                              xuanzeTextView.setText(city);
-                             // A new province clears the city and branch choices, then fetches
-                             // that province's cities. citydata keeps the previous province's
-                             // cities until the response replaces it.
+                             // A new province clears the city and branch choices and lists, then
+                             // fetches that province's cities.
                              province_id=alldata.getP_lists().get(position).getProvince_id();
+                             citydata=null;
+                             allsbankdata=null;
                              xuanzeTextView1.setText("请选择");
                              city_id="";
                              xuanzeTextView2.setText("请选择");
@@ -213,8 +217,7 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
                  pop1.showPopupWindow();
                  break;
              case R.id.xuanzeTextView1:
-                 // citydata stays null until the first getCity succeeds. After that this check
-                 // never blocks, even if the province is later reset.
+                 // citydata stays null until getCity succeeds for the current province.
                  if (citydata==null) {
                      toast("请选择上一级");
                      return;
@@ -230,6 +233,7 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
                              city_id=citydata.get(position).getCity_id();
                              xuanzeTextView2.setText("请选择");
                              open_bank="";
+                             allsbankdata=null;
                              getCityBank();
                          }
                      }
@@ -271,9 +275,9 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
                      toast("银行卡输入错误");
                      return;
                  }
-                 // A branch is required either from the picker or typed in. Typed text counts even
-                 // if it is only spaces.
-                 if (TextUtils.isEmpty(open_bank)&&TextUtils.isEmpty(zhihang.getText().toString())) {
+                 // A branch is required either from the picker or typed in. Typed text must not be
+                 // only spaces.
+                 if (TextUtils.isEmpty(open_bank)&&TextUtils.isEmpty(zhihang.getText().toString().trim())) {
                      toast("请选择或填写支行");
                      return;
                  }
