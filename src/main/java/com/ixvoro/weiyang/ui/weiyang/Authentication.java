@@ -128,9 +128,13 @@ public class Authentication extends BaseActivity implements View.OnClickListener
                 // Sex values from the server use the same "1"/"2" codes that are sent on submit.
                 if ("1".equals(bean.getSex())) {
                     sex_rg.setEnabled(false);
+                    sex_rg.findViewById(R.id.man_rb).setEnabled(false);
+                    sex_rg.findViewById(R.id.woman_rb).setEnabled(false);
                     sex_rg.check(R.id.man_rb);
                 } else if ("2".equals(bean.getSex())) {
                     sex_rg.setEnabled(false);
+                    sex_rg.findViewById(R.id.man_rb).setEnabled(false);
+                    sex_rg.findViewById(R.id.woman_rb).setEnabled(false);
                     sex_rg.check(R.id.woman_rb);
                 }
                 if (!TextUtils.isEmpty(bean.getName())) {
