@@ -169,10 +169,11 @@ public class Balance extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both lists reload only after Withdrawal returns RESULT_OK.
+        // Both lists and the balance reload only after Withdrawal returns RESULT_OK.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             oneFragment.setRefresh();
             threeFragment.setRefresh();
+            getData();
         }
     }
 
