@@ -165,6 +165,7 @@ public class Balance1 extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         map.put("page", objectStragyFilter.toString());
+        final int requestPage = page;
         map.put("type", "2");
         ApiDataRepository.getInstance().getWithdrawLogs(map, new ApiNetResponse<List<BalanceListBean>>(null) {
             @Override
@@ -175,14 +176,14 @@ public class Balance1 extends BaseActivity implements View.OnClickListener {
                 // A null result on page 1 shows the empty view. On later pages it leaves the list
                 // and the page number unchanged.
                 if (data == null) {
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         setmyVisibilitys(false);
                     }
                     return;
                 }
                 // Page 1 replaces the list and later pages add to it. An empty later page only
                 // shows a toast.
-                if (page == 1) {
+                if (requestPage == 1) {
                     setmyVisibilitys(true);
                     list.clear();
                 } else {
@@ -198,7 +199,7 @@ public class Balance1 extends BaseActivity implements View.OnClickListener {
                 }
                 // Goes up after every non-null response, so the next load-more asks for the page
                 // after this one.
-                page++;
+                page = requestPage + 1;
             }
 
             @Override
