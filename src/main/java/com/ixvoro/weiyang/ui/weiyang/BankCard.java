@@ -85,6 +85,9 @@ public class BankCard extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position >= alldata.size()) {
+                    return;
+                }
                 // Every tap on a card asks for confirmation before unbinding. position is captured
                 // as final so the dialog callback can use it.
                 final MyAlertDialog dialogs = new MyAlertDialog(BankCard.this, "解绑此账号？");
