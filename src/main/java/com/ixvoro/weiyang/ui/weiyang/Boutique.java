@@ -193,10 +193,13 @@ public class Boutique extends BaseActivity implements View.OnClickListener {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 // An empty reply leaves page unchanged, so the next load-more asks for the same
-                // page again. Only pages after the first show a toast.
+                // page again. An empty first page clears the grid; later pages show a toast.
                 if (data == null || data.size() == 0) {
                     if (page != 1) {
                         toast("暂无数据");
+                    } else {
+                        list.clear();
+                        boutiqueAdapter.notifyDataSetChanged();
                     }
                 } else {
 
