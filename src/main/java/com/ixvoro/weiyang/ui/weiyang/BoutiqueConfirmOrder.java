@@ -241,9 +241,12 @@ public class BoutiqueConfirmOrder extends BaseActivity implements View.OnClickLi
                         fenxaingjine.setText(data.get(0).getFx_yh_ms() + "元");
 
                         // setMoney reads this list, but this request runs alongside the address
-                        // and order requests. The share discount reaches the total only on a
-                        // setMoney call made after this response arrives.
+                        // and order requests. If the order preview has already priced the order,
+                        // the total is repriced here.
                         fenxiangyouhuidata = data;
+                        if (alldata != null) {
+                            setMoney();
+                        }
                     }
                 }
 
