@@ -191,7 +191,7 @@ public class BoutiqueDetail extends BaseActivity implements View.OnClickListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -565,15 +565,15 @@ public class BoutiqueDetail extends BaseActivity implements View.OnClickListener
         if (str2.length() > 18) {
             //清空剪贴板
             cbm.setPrimaryClip(ClipData.newPlainText("Label", ""));
-            str2 = new String(Base64.decode(str2.getBytes(), Base64.DEFAULT));
             try {
+                str2 = new String(Base64.decode(str2.getBytes(), Base64.DEFAULT));
                 JSONObject jsonObject = new JSONObject(str2);
                 String goods_id = jsonObject.getString("item_id");
                 if (item_id.equals(goods_id)) {
                     return;
                 }
                 new TaoDialog(this, str2).show();
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
