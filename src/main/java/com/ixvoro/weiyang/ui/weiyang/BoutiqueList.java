@@ -116,11 +116,14 @@ public class BoutiqueList extends BaseActivity implements View.OnClickListener {
             Map<String, String> advermap = new ArrayMap<>();
             advermap.put("image_name", "wy_daili_top");
             advermap.put("limit", "1");
-            // Requests one advert image. onSuccess reads data.get(0), so it expects at least one
-            // entry.
+            // Requests one advert image. onSuccess reads data.get(0) and ignores an empty or null
+            // result.
             ApiDataRepository.getInstance().getAdvers(advermap, new ApiNetResponse<List<AdvertEntity>>(null) {
                 @Override
                 public void onSuccess(final List<AdvertEntity> data) {
+                    if (data == null || data.isEmpty()) {
+                        return;
+                    }
                     dailiimg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
