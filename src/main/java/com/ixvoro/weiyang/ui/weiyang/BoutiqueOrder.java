@@ -83,11 +83,11 @@ public class BoutiqueOrder extends BaseActivity implements View.OnClickListener 
         // "index" (default 0) is selected again.
         setIntent(intent);
         this.intent = getIntent();
-        currentIndex = this.intent.getIntExtra("index", 0);
+        final int index = this.intent.getIntExtra("index", 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fragment_view_pager.setCurrentItem(currentIndex);
+                fragment_view_pager.setCurrentItem(index);
             }
         }, 300);
     }
