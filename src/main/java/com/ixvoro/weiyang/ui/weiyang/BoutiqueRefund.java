@@ -82,6 +82,9 @@ public class BoutiqueRefund extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 // The reason list comes from alldata, which only getData's success callback
                 // assigns.
+                if (alldata == null) {
+                    return;
+                }
                 BoutiqueRefundPop pop = new BoutiqueRefundPop(BoutiqueRefund.this, alldata.getReturn_reason());
                 pop.setOnNoticeListener(new OnNoticeListener() {
                     @Override
