@@ -3,6 +3,7 @@ package com.ixvoro.weiyang.ui.weiyang;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -216,7 +217,8 @@ public class BoutiqueToEvaluate extends BaseActivity {
                 // The loop index is appended to the timestamp so files saved in the same batch get
                 // distinct names.
                 String time = AllUtils.getTime() + i;
-                FileUtils.saveBitmap(ImageUtils.compress(item.getBitmap()), time);
+                Bitmap bitmap = item.getBitmap() != null ? item.getBitmap() : BitmapFactory.decodeFile(item.getOriginalUri());
+                FileUtils.saveBitmap(ImageUtils.compress(bitmap), time);
                 mList.add(FileUtils.SDPATH + time + ".JPEG");
             }
         }
