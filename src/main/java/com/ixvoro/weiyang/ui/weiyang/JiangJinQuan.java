@@ -95,7 +95,7 @@ public class JiangJinQuan extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.duihuan:
                 SettingDialog dialog = new SettingDialog(this, "兑换金券");
-                dialog.getMsgView().setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                dialog.getMsgView().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // Empty input sends nothing. Input that AllUtils.isInteger rejects only shows a
                 // toast. The dialog is dismissed in every case.
                 dialog.setPositiveListnner(v1 -> {
