@@ -36,8 +36,8 @@ public class JinQuanTransfer extends BaseActivity implements View.OnClickListene
     private TextView yueTextView, checkTextView, zhuyiTextView;
     private EditText moneyEditText;
     /**
-     * Recipient id from the most recent CheckIsUser lookup; empty means no matching user, and it
-     * is null before any lookup.
+     * Recipient id from the CheckIsUser lookup of the current account text; empty means no
+     * matching user or the account was edited since, and it is null before any lookup.
      */
     private String zz_u_id;
 
@@ -91,6 +91,8 @@ public class JinQuanTransfer extends BaseActivity implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable s) {
+                zz_u_id = "";
+                checkTextView.setVisibility(View.GONE);
                 if (delayRun != null) {
                     //每次editText有变化的时候，则移除上次发出的延迟线程
                     handler.removeCallbacks(delayRun);
@@ -108,8 +110,8 @@ public class JinQuanTransfer extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tixianButton:
-                // Checks run in order: amount, account text, then the resolved id. The id lags the
-                // account text until the 800 ms lookup has run.
+                // Checks run in order: amount, account text, then the resolved id. The id is
+                // cleared on every edit and set again by the 800 ms lookup.
                 if (TextUtils.isEmpty(moneyEditText.getText().toString())) {
                     toast("请输入转账金额");
                     return;
@@ -234,10 +236,14 @@ public class JinQuanTransfer extends BaseActivity implements View.OnClickListene
             return;
         }
         ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("param", zhanghaoEditText.getText().toString().trim());
+        final String param = zhanghaoEditText.getText().toString().trim();
+        params.put("param", param);
         ApiDataRepository.getInstance().getCheckIsUser(params, new ApiNetResponse<CheckIsUserBean>(null) {
             @Override
             public void onSuccess(CheckIsUserBean data) {
+                if (!param.equals(zhanghaoEditText.getText().toString().trim())) {
+                    return;
+                }
                 // Null means no matching user, so the stored recipient is cleared.
                 if (data == null) {
                     checkTextView.setVisibility(View.GONE);
