@@ -871,10 +871,9 @@ public final class WalletActions {
         return sum;
     }
 
-    /** The fee as the app shows it: rate = proportion / 100 to 2 places, fee = amount * rate to 2 places. */
+    /** The fee as the app shows it: fee = amount * proportion / 100, to 2 places. */
     static BigDecimal fee(BigDecimal money, String proportion) {
-        BigDecimal rate = new BigDecimal(proportion).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP);
-        return money.multiply(rate).setScale(2, RoundingMode.HALF_UP);
+        return money.multiply(new BigDecimal(proportion)).divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP);
     }
 
     /** A positive amount of at most 2 decimals, or the refusal. */

@@ -171,15 +171,16 @@ public class WalletRulesTest {
     }
 
     @Test
-    public void theFeeTakenIsTheFeeShownByTheAppsRounding() throws Exception {
-        // 0.6 % rounds to a rate of 0.01 in Arith.div(…, 100, 2): the screen and the backend agree on 3.00
+    public void aFractionalFeeRateIsTakenAsShown() throws Exception {
+        // 0.6 % of 300 is 1.80: the rate is not rounded to 0.01 first, on the screen or in the backend
         StubServer.shared().collection("wallet_configs").get(0).getAsJsonObject().addProperty("withdraw_proportion", "0.6");
         TestSupport.login();
         Withdrawal withdrawal = withdrawal();
+        ((EditText) withdrawal.findViewById(R.id.moneyEditText)).setText("."); // no amount yet
         ((EditText) withdrawal.findViewById(R.id.moneyEditText)).setText("300");
-        assertEquals("额外扣除¥3.00元手续费", text(withdrawal, R.id.feilvTextView));
+        assertEquals("额外扣除¥1.80元手续费", text(withdrawal, R.id.feilvTextView));
         withdrawal.findViewById(R.id.tixianButton).performClick();
-        await(() -> "197.00".equals(wallet("1", "balance")));
+        await(() -> "198.20".equals(wallet("1", "balance")));
     }
 
     @Test

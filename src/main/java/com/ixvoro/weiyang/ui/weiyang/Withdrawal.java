@@ -104,7 +104,12 @@ public class Withdrawal extends BaseActivity implements View.OnClickListener {
                 if (alldata == null) {
                     return;
                 }
-                double a = Double.parseDouble(s.toString());
+                double a;
+                try {
+                    a = Double.parseDouble(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // An amount below the minimum shows a zero fee. The toast fires on every edit
                 // while the amount is still below it, such as typing "1" on the way to "100".
                 if (a < Double.parseDouble(alldata.getWithdraw_start_amount())) {
@@ -115,7 +120,7 @@ public class Withdrawal extends BaseActivity implements View.OnClickListener {
                 // withdraw_proportion is a percentage, matching the "%" in descTextView. For
                 // example, an amount of 200 with a proportion of 5 gives a rate of 0.05 and a fee
                 // of 10.
-                double c = Arith.div(Double.parseDouble(alldata.getWithdraw_proportion()), 100, 2);
+                double c = Double.parseDouble(alldata.getWithdraw_proportion()) / 100;
                 double b = Arith.mul(a, c);
                 feilvTextView.setText("额外扣除¥" + Arith.format1(b) + "元手续费");
             }
