@@ -65,7 +65,7 @@ public class BoutiqueDetailAdapter extends BaseAdapter {
         }
         final BoutiqueDetailBean.SkuArrBean bean = list.get(position);
         holder.product_class_name.setText(bean.getAttr_name());
-        // Rows with null or empty values skip label setup entirely.
+        // Rows with null or empty values get no labels and no click handler.
         if (bean.getAttr_val() != null && bean.getAttr_val().size() > 0) {
             ArrayList<String> options = new ArrayList<String>();
             // 300 表示没有已选中的规格
@@ -99,6 +99,9 @@ public class BoutiqueDetailAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.product_choice1.setLabels(new ArrayList<String>());
+            holder.product_choice1.setOnLabelClickListener(null);
         }
         return convertView;
     }
