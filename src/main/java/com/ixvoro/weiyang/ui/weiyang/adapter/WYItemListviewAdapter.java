@@ -178,6 +178,7 @@ public class WYItemListviewAdapter extends BaseAdapter {
                     // at 1 a minus click does nothing.
                     int jianNum = Integer.parseInt(item.getNum());
                     if (jianNum > 1) {
+                        final String jianOld = item.getNum();
                         jianNum--;
                         // The model and the field are updated before the request is sent. The
                         // listener is notified only after the server reports success.
@@ -199,6 +200,8 @@ public class WYItemListviewAdapter extends BaseAdapter {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
+                                item.setNum(jianOld);
+                                onNoticeListener.setNoticeListener(0, position, "");
                             }
                         });
                     }
@@ -209,6 +212,7 @@ public class WYItemListviewAdapter extends BaseAdapter {
                     // For example, num "3" with count_num "5" becomes "4", and at "5" nothing
                     // changes.
                     if (jiaNum < Integer.parseInt(item.getCount_num())) {
+                        final String jiaOld = item.getNum();
                         jiaNum++;
                         item.setNum(jiaNum + "");
                         holder.number.setText(item.getNum());
@@ -227,6 +231,8 @@ public class WYItemListviewAdapter extends BaseAdapter {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
+                                item.setNum(jiaOld);
+                                onNoticeListener.setNoticeListener(0, position, "");
                             }
                         });
                     }
