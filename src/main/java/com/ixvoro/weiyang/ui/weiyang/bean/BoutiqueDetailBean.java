@@ -274,7 +274,7 @@ public class BoutiqueDetailBean implements Serializable {
      * Creating one outside this class needs outerInstance.new EvaluateBean(). Any code that
      * instantiates it reflectively has to supply that outer object too.
      */
-    public class EvaluateBean {
+    public class EvaluateBean implements Serializable {
 
         private String order_show_id;
         private String order_item_id;
@@ -392,7 +392,7 @@ public class BoutiqueDetailBean implements Serializable {
     /**
      * Pairs one ComlistBean with an image list; both are null until set and returned uncopied.
      */
-    public class CommentBean {
+    public class CommentBean implements Serializable {
         private ComlistBean comlist;
         private List<String> imglist;
 
@@ -417,7 +417,7 @@ public class BoutiqueDetailBean implements Serializable {
      * Repeats detail, type, create_time and status from EvaluateBean. Nothing here keeps the two
      * copies in step, so setting one does not update the other.
      */
-    public class ComlistBean{
+    public class ComlistBean implements Serializable {
         private String detail;
         private String type;
         private String create_time;
@@ -460,7 +460,7 @@ public class BoutiqueDetailBean implements Serializable {
      * One attribute, named by attr_name, with its candidate values in attr_val. The list is null
      * until set.
      */
-    public class SkuArrBean {
+    public class SkuArrBean implements Serializable {
         private String attr_key_id;
         private String attr_name;
         private List<AttrValBean> attr_val;
@@ -494,7 +494,7 @@ public class BoutiqueDetailBean implements Serializable {
      * ischoose is the only primitive field in this file. It reads false until set and can never be
      * null. Its getter follows the boolean isX naming, giving isIschoose rather than getIschoose.
      */
-    public class AttrValBean {
+    public class AttrValBean implements Serializable {
         private boolean ischoose;
         private String pid;
         private String pname;
