@@ -82,8 +82,8 @@ public class BonusList_Fragment extends BaseFragment {
 
     /**
      * Requests page number `page` with 30 rows per page. Page 1 replaces the list and later pages
-     * are appended. page advances only on a non-null success, so a failed request is retried with
-     * the same number.
+     * are appended. page advances only on a non-null success that is not an empty later page, so a
+     * failed or empty request is retried with the same number.
      */
     private void getData() {
         Map<String, String> map = new ArrayMap<>();
@@ -115,6 +115,7 @@ public class BonusList_Fragment extends BaseFragment {
                     list.clear();
                 } else if (bean.size() == 0) {
                     toast("暂无更多数据");
+                    return;
 
                 }
 
