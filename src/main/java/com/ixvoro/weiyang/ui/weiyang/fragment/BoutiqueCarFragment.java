@@ -363,7 +363,9 @@ public class BoutiqueCarFragment extends BaseFragment implements View.OnClickLis
                 }
                 allitem.addAll(data);
                 adapter.notifyDataSetChanged();
+                setMonryAndTotal();
                 if (allitem.size() == 0) {
+                    allCheck.setChecked(false);
                     setmyVisibilitys(false);
                 }
                 // The page number advances only after data was added. The next load-more then
