@@ -262,8 +262,8 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
         ApiDataRepository.getInstance().GoodsList(params, new ApiNetResponse<List<BoutiqueBean.BoutiqueGoodsArrBean>>(null) {
             @Override
             public void onSuccess(final List<BoutiqueBean.BoutiqueGoodsArrBean> data) {
-                // A null or empty list hides both the recommend header and its grid. Nothing in
-                // this class makes them visible again.
+                // A null or empty list hides both the recommend header and its grid. setCXUI
+                // makes them visible again.
                 if (data != null && data.size() != 0) {
                     aCache.put("weiyangcx", new Gson().toJson(data));
                     setCXUI(data);
@@ -284,6 +284,8 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setCXUI(final List<BoutiqueBean.BoutiqueGoodsArrBean> data) {
+        tuijianLinearLayout.setVisibility(View.VISIBLE);
+        gridviews.setVisibility(View.VISIBLE);
         BoutiqueAdapter dlAdapter = new BoutiqueAdapter(getActivity(), data);
         gridviews.setAdapter(dlAdapter);
         gridviews.setOnItemClickListener(new lcOnClick(data));
@@ -397,9 +399,9 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
             newsGoodslist.setAdapter(new BoutiqueItemAdapter(getActivity(), data.getNew_goods()));
         }
 
-        // Only indexes 0 to 3 are read, but the block runs only when at least 5 entries are
-        // present. With 4 or fewer, the four images keep whatever they showed before.
-        if (data.getNow_slider_category() != null && data.getNow_slider_category().size() >= 5) {
+        // Only indexes 0 to 3 are read, and the block runs when at least 4 entries are
+        // present. With fewer, the four images keep whatever they showed before.
+        if (data.getNow_slider_category() != null && data.getNow_slider_category().size() >= 4) {
             setImg(imgImageView, data.getNow_slider_category().get(0));
             setImg(imgImageView1, data.getNow_slider_category().get(1));
             setImg(imgImageView2, data.getNow_slider_category().get(2));
@@ -409,7 +411,9 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
         if (data.getGreat_sides_fixed() != null && data.getGreat_sides_fixed().size() > 0) {
             titleTextView.setText(data.getThematic_name());
             setImg(greatImageView, data.getGreat_sides_fixed().get(0));
-            setImg(greatImageView1, data.getGreat_sides_fixed().get(1));
+            if (data.getGreat_sides_fixed().size() > 1) {
+                setImg(greatImageView1, data.getGreat_sides_fixed().get(1));
+            }
         } else {
             titleTextView.setVisibility(View.GONE);
             ggLinearLayout.setVisibility(View.GONE);
