@@ -111,9 +111,9 @@ public class BoutiqueDetailPop extends PopupWindow {
                 // itemdata is only non-null after getGreatSkuInfo succeeded for a complete
                 // selection.
                 if (itemdata != null) {
-                    // This reads the product-level stock from alldata, not the chosen SKU's. A
+                    // This reads the chosen SKU's stock kept in mStock. A
                     // non-numeric value throws NumberFormatException.
-                    if (Integer.parseInt(alldata.getNum()) == 0) {
+                    if (Integer.parseInt(mStock) == 0) {
                         Toast.makeText(context, "库存不足", Toast.LENGTH_SHORT).show();
                     } else {
                         // Dismissing first restores the window alpha and reports the spec before
@@ -139,8 +139,8 @@ public class BoutiqueDetailPop extends PopupWindow {
         business_detail_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite its view id, this button adds the chosen SKU to the cart. It checks the
-                // SKU's own stock, unlike the buy button.
+                // Despite its view id, this button adds the chosen SKU to the cart. Like the buy
+                // button, it checks the SKU's own stock.
                 if (itemdata == null) {
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                     return;
