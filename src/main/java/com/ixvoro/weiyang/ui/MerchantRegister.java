@@ -337,10 +337,13 @@ public class MerchantRegister extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Stores the path in slot typeimg and shows it in the matching image view. Values outside 0 to
-     * 2 make set() throw.
+     * Stores the path, when there is one, in slot typeimg and shows it in the matching image
+     * view. Values outside 0 to 2 make set() throw.
      */
     private void setImg(String path) {
+        if (path == null) {
+            return;
+        }
         imgurl.set(typeimg, path);
         if(typeimg == 0){
             GlideUtil.showSDImg(this, path, shenfenzhengImg);

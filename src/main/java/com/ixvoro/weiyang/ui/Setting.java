@@ -425,6 +425,9 @@ public class Setting extends BaseActivity implements View.OnClickListener {
         }
 
         String filesaa = FileUtils.saveBitmap(bitmap);
+        if (filesaa == null) {
+            return;
+        }
 
         ApiDataRepository.getInstance().uploadFile(filesaa, new ApiNetResponse<List<String>>(this) {
             @Override

@@ -21,12 +21,12 @@ public class FileUtils {
     }
 
     /**
-     * 以当前时间命名保存, 返回文件路径
+     * 以当前时间命名保存, 返回文件路径, 文件未写出时返回 null
      */
     public static String saveBitmap(Bitmap bm) {
         File f = new File(SDPATH, System.currentTimeMillis() + ".JPEG");
         save(bm, f);
-        return f.getPath();
+        return f.exists() ? f.getPath() : null;
     }
 
     private static void save(Bitmap bm, File f) {
