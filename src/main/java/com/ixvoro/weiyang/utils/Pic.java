@@ -45,10 +45,16 @@ public class Pic {
         Cursor cursor = AppContext.getInstance().getContentResolver().query(uri, projection, null, null, null);
         String path = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index >= 0) {
+                        path = cursor.getString(index);
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
