@@ -65,7 +65,6 @@ public class PullToZoomScrollView extends ScrollView {
                         // Starts zooming only from the top, with the header's resting height.
                         zooming = true;
                         headerHeight = header.getHeight();
-                        startY = ev.getY();
                     } else {
                         startY = ev.getY();
                         break;
