@@ -31,7 +31,7 @@ public class MenuPageView extends LinearLayout {
     private final int MAX_COLUMN = 6;
 
     public MenuPageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MenuPageView(Context context, AttributeSet attrs) {
