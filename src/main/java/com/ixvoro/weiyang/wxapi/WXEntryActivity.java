@@ -186,6 +186,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
             default:
+                switch (resp.getType()) {
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
+                        WxShareInstance.notifyShareResult(resp.errCode);
+                        MobShareUtil.notifyShareResult(resp.errCode);
+                        break;
+                    case ConstantsAPI.COMMAND_SENDAUTH:
+                        if (mWxLoginResultListener != null) {
+                            mWxLoginResultListener.onError("错误码: " + resp.errCode);
+                            mWxLoginResultListener = null;
+                        }
+                        break;
+                }
                 break;
         }
         finish();
