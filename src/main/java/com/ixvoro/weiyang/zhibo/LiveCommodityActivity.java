@@ -209,6 +209,9 @@ public class LiveCommodityActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                if (!LiveCommodityActivity.this.isFinishing()) {
+                    ProgressPopWinFactory.getInstance().hide();
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
             }
