@@ -168,7 +168,7 @@ public class WeiDianItemDetails extends BaseActivity implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -569,8 +569,8 @@ public class WeiDianItemDetails extends BaseActivity implements View.OnClickList
             clipboard.setPrimaryClip(clipdata);
 
             // The payload is Base64 text holding a JSON object, which must carry "item_id".
-            String clipboardJson = new String(Base64.decode(clipboard1.getBytes(), Base64.DEFAULT));
             try {
+                String clipboardJson = new String(Base64.decode(clipboard1.getBytes(), Base64.DEFAULT));
                 JSONObject jsonObject = new JSONObject(clipboardJson);
                 String goods_id = jsonObject.getString("item_id");
                 // A payload for the item already shown opens no dialog, though it has still been
@@ -579,7 +579,7 @@ public class WeiDianItemDetails extends BaseActivity implements View.OnClickList
                     return;
                 }
                 new TaoDialog(this, clipboardJson).show();
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
