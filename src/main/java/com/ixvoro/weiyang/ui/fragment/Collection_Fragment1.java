@@ -178,7 +178,11 @@ public class Collection_Fragment1 extends BaseFragment implements View.OnClickLi
 				if (gotItems == null ||gotItems.size() == 0) {
 					// An empty first page shows the no-data view. An empty later page keeps the
 					// list and leaves page as is.
-					if (page == 1) setmyVisibilitys(false);
+					if (page == 1) {
+						allitem.clear();
+						adapter.notifyDataSetChanged();
+						setmyVisibilitys(false);
+					}
 					else toast("暂无数据");
 					return;
 				}

@@ -177,7 +177,11 @@ public class Collection_Fragment2 extends BaseFragment implements View.OnClickLi
 				if (gotItems == null ||gotItems.size() == 0) {
 					// An empty first page shows the no-data view. An empty later page keeps the
 					// items and does not advance page.
-					if (page == 1) setmyVisibilitys(false);
+					if (page == 1) {
+						allitem.clear();
+						adapter.notifyDataSetChanged();
+						setmyVisibilitys(false);
+					}
 					else toast("暂无数据");
 					return;
 				}
