@@ -324,11 +324,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             toast("请输入手机号");
             return false;
         }
-        if (TextUtils.isEmpty(mimaEditText.getText().toString())) {
+        if (TextUtils.isEmpty(mimaEditText.getText().toString().trim())) {
             toast("请输入账号密码");
             return false;
         }
-        if (TextUtils.isEmpty(mimaEditText1.getText().toString())) {
+        if (TextUtils.isEmpty(mimaEditText1.getText().toString().trim())) {
             toast("请确认账号密码");
             return false;
         }
