@@ -303,9 +303,8 @@ public class Products_Fragment extends BaseFragmentVisibleHint {
                         isKeyDict = true;
                         if (commonOrderListBeans != null && commonOrderListBeans.size() > 0) {
                             isDictDate = true;
-                            // No notifyDataSetChanged here; these rows show once getKeyData calls
-                            // setUI or, if it gets nothing, through the isDictDate branch.
                             allitem.addAll(commonOrderListBeans);
+                            adapter.notifyDataSetChanged();
                         }
                         page = 1;
                         getKeyData();

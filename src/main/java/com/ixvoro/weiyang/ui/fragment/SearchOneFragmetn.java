@@ -102,6 +102,7 @@ public class SearchOneFragmetn extends BaseFragmentVisibleHint {
             @Override
             public void leftClick() {
                 page = 1;
+                mHasLoadedOnce = false;
                 lazyLoad();
             }
 
@@ -260,12 +261,12 @@ public class SearchOneFragmetn extends BaseFragmentVisibleHint {
 
                     }
 
-                    // The list is only cleared when the first page actually has items. An empty
-                    // first page keeps the items already in the list.
+                    // The list is always cleared on a first page, so results that follow an empty
+                    // first page replace the old items instead of adding to them.
                     if (page == 1) {
                         setmyVisibilitys(true);
-                        if (beans != null && beans.size() > 0)
-                            allitem.clear();
+                        allitem.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     if (search_type != null && search_type.equals("1")) {

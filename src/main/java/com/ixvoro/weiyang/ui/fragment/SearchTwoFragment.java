@@ -261,10 +261,9 @@ public class SearchTwoFragment extends BaseFragmentVisibleHint {
 
                 if (page == 1) {
                     setmyVisibilitys(true);
-                    // The old list is cleared only when page 1 actually brought items.
-                    if (data != null && data.size() > 0) {
-                        allitem.clear();
-                    }
+                    // The old list is always cleared on page 1.
+                    allitem.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (search_type != null && search_type.equals("1")) {
@@ -275,7 +274,7 @@ public class SearchTwoFragment extends BaseFragmentVisibleHint {
                         page++;
                     } else {
                         // A short page (fewer than 10 items) ends the own_type search. Its items
-                        // go straight into allitem without notifying the adapter, and paging
+                        // go straight into allitem and are shown, and paging
                         // restarts at 1 for the broader search_type "2" request in getKeyData.
                         // isKeyDict makes every later setUI pass the merged list through
                         // AllUtils.repeatListWayOne.
@@ -283,6 +282,7 @@ public class SearchTwoFragment extends BaseFragmentVisibleHint {
                         if (data != null && data.size() > 0) {
                             isDictDate = true;
                             allitem.addAll(data);
+                            adapter.notifyDataSetChanged();
                         }
                         page = 1;
                         getKeyData();
