@@ -559,6 +559,12 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 				aCache.put("mall",new Gson().toJson(data));
 				setUI(data);
 			}
+
+			@Override
+			public void onError(Throwable throwable) {
+				super.onError(throwable);
+				refreshLayout.finishRefresh();
+			}
 		});
     }
 
