@@ -50,6 +50,7 @@ public class GroupList extends BaseActivity implements View.OnClickListener {
      * page again.
      */
     private int page = 1;
+    private int requestSeq;
     private Intent intent;
     private TuanGouAdapter adapter;
     private ListView listview;
@@ -190,9 +191,13 @@ public class GroupList extends BaseActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         stringStringArrayMap.put("page", jb.toString());
+        final int seq = ++requestSeq;
         ApiDataRepository.getInstance().getGroupList(stringStringArrayMap, new ApiNetResponse<List<GroupBean>>(null) {
             @Override
             public void onSuccess(List<GroupBean> groupBeans) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // This one callback serves the first load, pull-refresh, load-more and retry. Both
                 // spinners are stopped whatever started the request.
                 refreshLayout.finishRefresh();
