@@ -306,6 +306,7 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
                 shopname += allitem.get(i).getProducts().get(j).getShop_id() + ",";
             }
         }
+        if (TextUtils.isEmpty(shopname)) return;
 
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("order_type", "3");

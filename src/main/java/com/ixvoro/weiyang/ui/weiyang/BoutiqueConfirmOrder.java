@@ -369,10 +369,10 @@ public class BoutiqueConfirmOrder extends BaseActivity implements View.OnClickLi
                 ids +=allitem.get(i).getProducts().get(j).getItem_id()+ ",";
             }
         }
+        if (TextUtils.isEmpty(ids)) return;
         Map<String, String> params = new ArrayMap<>();
         params.put("order_type", "4");
-        // Drops the trailing comma. The ids string must hold at least one product id, since an
-        // empty string would give an end index of -1.
+        // Drops the trailing comma.
         params.put("goods_ids", ids.substring(0,ids.length()-1));
         params.put("total_money", money + "");
         params.put("user_id", AppContext.getInstance().getAccount().getUid());
