@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.util.ArrayMap;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -203,8 +204,9 @@ public class BoutiqueDetailPop extends PopupWindow {
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The quantity never drops below 1. At 1 the text is rewritten unchanged.
-                int s = Integer.parseInt(number.getText().toString());
+                // The quantity never drops below 1. At 1 the text is rewritten unchanged, and
+                // empty text counts as 1.
+                int s = TextUtils.isEmpty(number.getText()) ? 1 : Integer.parseInt(number.getText().toString());
                 if (s > 1) {
                     s--;
                 }
@@ -218,7 +220,7 @@ public class BoutiqueDetailPop extends PopupWindow {
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int s = Integer.parseInt(number.getText().toString());
+                int s = TextUtils.isEmpty(number.getText()) ? 0 : Integer.parseInt(number.getText().toString());
                 // Capped at the SKU's stock: with stock "3" and text "3" the value stays 3.
                 if (s < Integer.parseInt(itemdata.getNum())) {
                     s++;
