@@ -147,6 +147,7 @@ public class JinQuan extends BaseActivity implements View.OnClickListener {
         }
         map.put("page", jsonObject.toString());
         map.put("type", "2");
+        final int requestPage = page;
         ApiDataRepository.getInstance().goldTicketLogs(map, new ApiNetResponse<List<JinQuanBean>>(null) {
             @Override
             public void onSuccess(List<JinQuanBean> data) {
@@ -158,19 +159,19 @@ public class JinQuan extends BaseActivity implements View.OnClickListener {
                 // Null on page 1 swaps in the no-data view; null on a later page keeps the rows
                 // already shown.
                 if (data == null) {
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         setmyVisibilitys(false);
                     }
                     return;
                 }
-                if (page == 1) {
+                if (requestPage == 1) {
                     setmyVisibilitys(true);
                     list.clear();
                 } else {
-                    // An empty later page does not return, so page still advances; an empty page 3
-                    // makes the next load-more ask for 4.
+                    // An empty later page leaves page as is, so the next load-more asks again.
                     if (data.size() == 0) {
                         toast("暂无更多数据");
+                        return;
                     }
                 }
                 list.addAll(data);
@@ -179,7 +180,7 @@ public class JinQuan extends BaseActivity implements View.OnClickListener {
                 if (list.size() == 0) {
                     setmyVisibilitys(false);
                 }
-                page++;
+                page = requestPage + 1;
             }
 
             @Override
