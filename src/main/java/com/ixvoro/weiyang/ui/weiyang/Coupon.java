@@ -168,13 +168,14 @@ public class Coupon extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 // Page 1 replaces the rows. Later pages append, and an empty later page only shows
-                // a toast.
+                // a toast and leaves page unchanged.
                 if (page == 1) {
                     setmyVisibilitys(true);
                     list.clear();
                 } else {
                     if (resultBeanList.size() == 0) {
                         toast("暂无更多数据");
+                        return;
                     }
                 }
                 list.addAll(resultBeanList);
@@ -183,7 +184,7 @@ public class Coupon extends BaseActivity implements View.OnClickListener {
                 if (list.size() == 0) {
                     setmyVisibilitys(false);
                 }
-                // The counter advances after every non-null response, even an empty one.
+                // The counter advances after every non-null response but an empty later page.
                 page++;
             }
 

@@ -136,8 +136,8 @@ public class Balance_Fragment extends BaseFragment {
 
     /**
      * Requests page number `page` with 30 rows per page. Page 1 replaces the list and later pages
-     * are appended. page advances only on a non-null success, so after an error the next load asks
-     * for the same page again.
+     * are appended. page advances only on a non-null success that is not an empty later page, so
+     * after an error or an empty page the next load asks for the same page again.
      */
     private void getData() {
         Map<String, String> map = new ArrayMap<>();
@@ -173,6 +173,7 @@ public class Balance_Fragment extends BaseFragment {
                     list.clear();
                 } else if (bean.size() == 0) {
                     toast("暂无更多数据");
+                    return;
 
                 }
 

@@ -301,13 +301,14 @@ public class BoutiqueOrderFragment extends BaseFragment {
                     return;
                 }
 
-                // Page 1 replaces the list and later pages append to it. An empty later page still
-                // advances `page`.
+                // Page 1 replaces the list and later pages append to it. An empty later page leaves
+                // `page` as is.
                 if (page == 1) {
                     setmyVisibilitys(true);
                     list.clear();
                 } else if (response.size() == 0) {
                     toast("暂无更多数据");
+                    return;
                 }
                 list.addAll(response);
                 adapter.notifyDataSetChanged();
