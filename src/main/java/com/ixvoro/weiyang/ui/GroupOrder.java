@@ -98,13 +98,13 @@ public class GroupOrder extends BaseActivity implements View.OnClickListener {
         // 这里newIntent 是新的intent
         setIntent(newIntent);
         intent = getIntent();
-        currentIndex = intent.getIntExtra("index", 0);
+        final int index = intent.getIntExtra("index", 0);
         // Same 300 ms delayed jump as in initData. Picking the page already shown does not fire
         // onPageSelected, so nothing reloads in that case.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fragment_view_pager.setCurrentItem(currentIndex);
+                fragment_view_pager.setCurrentItem(index);
             }
         }, 300);
 

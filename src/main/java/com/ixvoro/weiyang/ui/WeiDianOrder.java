@@ -94,12 +94,12 @@ public class WeiDianOrder extends BaseActivity implements View.OnClickListener {
         // to page 0.
         setIntent(intent);
         this.intent = getIntent();
-        currentIndex = this.intent.getIntExtra("index", 0);
+        final int index = this.intent.getIntExtra("index", 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //设置一开始的位置
-                fragment_view_pager.setCurrentItem(currentIndex);
+                fragment_view_pager.setCurrentItem(index);
             }
         }, 300);
     }

@@ -100,12 +100,12 @@ public class ShopOrder extends BaseActivity implements View.OnClickListener {
         // setIntent makes later getIntent calls return this new intent.
         setIntent(intent);
         this.intent = this.getIntent();
-        currentIndex = this.intent.getIntExtra("index", 0);
+        final int index = this.intent.getIntExtra("index", 0);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fragment_view_pager.setCurrentItem(currentIndex);
+                fragment_view_pager.setCurrentItem(index);
             }
         }, 300);
     }
