@@ -377,7 +377,9 @@ public class MallShopCarFragment extends BaseFragment implements View.OnClickLis
                 }
                 allitem.addAll(data);
                 adapter.notifyDataSetChanged();
+                setMonryAndTotal();
                 if(allitem.size()==0){
+                    allCheck.setChecked(false);
                     setmyVisibilitys(false);
                 }
                 MallShopCarFragment.this.page++;

@@ -369,7 +369,9 @@ public class PiFaMallCarFragment extends BaseFragment implements View.OnClickLis
                 }
                 allitem.addAll(response);
                 adapter.notifyDataSetChanged();
+                setMonryAndTotal();
                 if (allitem.size() == 0) {
+                    allCheck.setChecked(false);
                     setmyVisibilitys(false);
                 }
                 // Moves on only after data was applied. page now names the next page to request.
