@@ -48,12 +48,12 @@ public class ImageCycleView extends LinearLayout {
     private touchListener mTouchListener;
 
     public ImageCycleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and sets the pager and indicator; a view built
-     * with the single-argument constructor leaves them null.
+     * Inflates the layout and sets the pager and indicator; the single-argument constructor
+     * comes here too.
      */
     public ImageCycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
