@@ -408,6 +408,9 @@ public class BoutiqueFragment extends BaseFragment implements View.OnClickListen
             setImg(imgImageView3, data.getNow_slider_category().get(3));
         }
 
+        // Shown again on every load; either list below, when empty, hides the section.
+        titleTextView.setVisibility(View.VISIBLE);
+        ggLinearLayout.setVisibility(View.VISIBLE);
         if (data.getGreat_sides_fixed() != null && data.getGreat_sides_fixed().size() > 0) {
             titleTextView.setText(data.getThematic_name());
             setImg(greatImageView, data.getGreat_sides_fixed().get(0));
