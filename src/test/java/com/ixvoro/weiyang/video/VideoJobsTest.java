@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 18: ad videos (from the home menu's 看广告, AdClickUtil 25) and the live shop (from the
+ * Ad videos (from the home menu's 看广告, AdClickUtil 25) and the live shop (from the
  * home menu's 直播, AdClickUtil 18, after login), against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** The rules under issue 18's jobs: the daily watch report, the live login, the window's owner, paging, the pay password. */
+/** The rules under the video and live jobs: the daily watch report, the live login, the window's owner, paging, the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRulesTest {
 
