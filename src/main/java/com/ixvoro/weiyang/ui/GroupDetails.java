@@ -94,7 +94,7 @@ public class GroupDetails extends BaseActivity implements View.OnClickListener {
 
         tv_titlebar_name = (TextView) this.findViewById(R.id.tv_titlebar_name);
         topview = (RelativeLayout) this.findViewById(R.id.topview);
-        viewbg = (View) this.findViewById(R.id.viewbg);
+        viewbg = this.findViewById(R.id.viewbg);
 
         listview = (NoScrollListView) this.findViewById(R.id.listview);
         imgImageView = (ImageView) this.findViewById(R.id.imgImageView);

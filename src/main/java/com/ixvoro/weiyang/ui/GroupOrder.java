@@ -74,7 +74,7 @@ public class GroupOrder extends BaseActivity implements View.OnClickListener {
         super.initView();
         titleBarView = (TitleBarView) findViewById(R.id.title_bar);
 
-        cursor = (View) findViewById(R.id.cursor);
+        cursor = findViewById(R.id.cursor);
         view = (TextView) findViewById(R.id.tv_guid);
         view1 = (TextView) findViewById(R.id.tv_guid1);
         view2 = (TextView) findViewById(R.id.tv_guid2);

@@ -194,7 +194,7 @@ public class ShopOrderDetails extends BaseActivity implements View.OnClickListen
                         Intent intent = new Intent(ShopOrderDetails.this, MallDetails.class);
                         // The item lookup uses the bean from this load. Each item opens
                         // MallDetails by its shop_id.
-                        intent.putExtra("id", ((ShopOrderBean.GoodsArrBean) bean.getGoods_arr().get(position)).getShop_id());
+                        intent.putExtra("id", bean.getGoods_arr().get(position).getShop_id());
                         startActivity(intent);
                     }
                 });
@@ -445,8 +445,8 @@ public class ShopOrderDetails extends BaseActivity implements View.OnClickListen
             // items.
             for (int i = 0, l = alldata.getGoods_arr().size(); i < l; i++) {
                 MallToEvaluateBean bean = new MallToEvaluateBean();
-                bean.setShop_id(((ShopOrderBean.GoodsArrBean) alldata.getGoods_arr().get(i)).getShop_id());
-                bean.setImg(((ShopOrderBean.GoodsArrBean) alldata.getGoods_arr().get(i)).getShop_pic());
+                bean.setShop_id(alldata.getGoods_arr().get(i).getShop_id());
+                bean.setImg(alldata.getGoods_arr().get(i).getShop_pic());
                 bean.setCheckedItems(new ArrayList());
                 ma.add(bean);
             }
@@ -482,7 +482,7 @@ public class ShopOrderDetails extends BaseActivity implements View.OnClickListen
             intent.putExtra("code", alldata.getExpress_company());
             // Uses the first goods item's picture, and sends the number of goods items, not a
             // name, as store_name.
-            intent.putExtra("pic_info", ((ShopOrderBean.GoodsArrBean) alldata.getGoods_arr().get(0)).getShop_pic());
+            intent.putExtra("pic_info", alldata.getGoods_arr().get(0).getShop_pic());
             intent.putExtra("store_name", alldata.getGoods_arr().size() + "");
             startActivity(intent);
         } else if (id == R.id.btTextView6) {

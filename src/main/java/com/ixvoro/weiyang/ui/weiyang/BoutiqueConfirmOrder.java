@@ -707,7 +707,7 @@ public class BoutiqueConfirmOrder extends BaseActivity implements View.OnClickLi
             Log.i("zmhzzz",money+"--");
             // Only when consumer coupons are used does the total floor at 0.01 instead of 0.
             if (money<=0){
-                money=(double)0.01;
+                money=0.01;
             }
         }
         // Sums every entry of the share-discount list, not just the first entry shown in the

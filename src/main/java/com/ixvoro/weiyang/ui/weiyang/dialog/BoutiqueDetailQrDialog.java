@@ -94,7 +94,7 @@ public class BoutiqueDetailQrDialog extends Dialog implements View.OnClickListen
         priceTextView = (TextView) findViewById(R.id.priceTextView);
 
         // Uses only the first image path, so img_path must hold at least one entry.
-        GlideUtil.showImg(mContext, (String) itemdata.getImg_path().get(0), imgImageView);
+        GlideUtil.showImg(mContext, itemdata.getImg_path().get(0), imgImageView);
 
         // The QR encodes the item's wap_url. If creation returns null, the image view keeps
         // whatever the layout gives it.
