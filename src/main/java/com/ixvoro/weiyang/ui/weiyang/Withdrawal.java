@@ -207,7 +207,7 @@ public class Withdrawal extends BaseActivity implements View.OnClickListener {
             public void onSuccess(List<String> list) {
                 toast("已提交提现申请");
                 // -1 is the value of RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
