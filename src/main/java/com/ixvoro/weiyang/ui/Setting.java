@@ -424,12 +424,12 @@ public class Setting extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        String filesaa = FileUtils.saveBitmap(bitmap);
-        if (filesaa == null) {
+        String savedPath = FileUtils.saveBitmap(bitmap);
+        if (savedPath == null) {
             return;
         }
 
-        ApiDataRepository.getInstance().uploadFile(filesaa, new ApiNetResponse<List<String>>(this) {
+        ApiDataRepository.getInstance().uploadFile(savedPath, new ApiNetResponse<List<String>>(this) {
             @Override
             public void onSuccess(List<String> strings) {
                 Log.i("zmh", new Gson().toJson(strings));

@@ -326,9 +326,9 @@ public class MallDetails extends BaseActivity implements View.OnClickListener {
                             // The viewer list is rebuilt from advertList, including the video's
                             // cover picture, so the clicked banner position indexes the same entry
                             // in the viewer.
-                            int sss = advertList.size();
+                            int count = advertList.size();
 
-                            for (int m = 0; m < sss; m++) {
+                            for (int m = 0; m < count; m++) {
                                 arrayList.add(advertList.get(m).getPic());
                             }
                             Intent i = new Intent(MallDetails.this, Photo.class);
@@ -706,12 +706,12 @@ public class MallDetails extends BaseActivity implements View.OnClickListener {
                     toast("无规格暂不能加入购物车，请点击购买");
                     return;
                 }
-                ArrayMap<String, String> sss = new ArrayMap<>();
-                sss.put("group_id", shop_id);
-                sss.put("item_type", "3");
+                ArrayMap<String, String> map = new ArrayMap<>();
+                map.put("group_id", shop_id);
+                map.put("item_type", "3");
                 String skus_id = alldata.getSku_arr().get(0).getAttr_val().get(0).getSymbol();
-                sss.put("sku_path", skus_id);
-                ApiDataRepository.getInstance().getSkuInfo(sss, new ApiNetResponse<GroupCarBean>(null) {
+                map.put("sku_path", skus_id);
+                ApiDataRepository.getInstance().getSkuInfo(map, new ApiNetResponse<GroupCarBean>(null) {
                     @Override
                     public void onSuccess(GroupCarBean data) {
                         addCar(data);
@@ -751,20 +751,20 @@ public class MallDetails extends BaseActivity implements View.OnClickListener {
      * 直接添加到购物车
      */
     private void addCar(GroupCarBean data1) {
-        ArrayMap<String, String> ss = new ArrayMap<>();
+        ArrayMap<String, String> map = new ArrayMap<>();
 
 
-        ss.put("store_id", alldata.getStore_id());
+        map.put("store_id", alldata.getStore_id());
         // tuijianid comes from the launching intent and may be null when the screen was not opened
         // from a share.
-        ss.put("share_uid", tuijianid);
+        map.put("share_uid", tuijianid);
         // Direct adds always use a quantity of 1.
-        ss.put("num", "1");
-        ss.put("item_id", data1.getItem_id());
-        ss.put("sku_id", data1.getSku_id());
-        ss.put("user_id", AppContext.getInstance().getAccount().getUid());
+        map.put("num", "1");
+        map.put("item_id", data1.getItem_id());
+        map.put("sku_id", data1.getSku_id());
+        map.put("user_id", AppContext.getInstance().getAccount().getUid());
 
-        ApiDataRepository.getInstance().addCart(ss, new ApiNetResponse<List<String>>(null) {
+        ApiDataRepository.getInstance().addCart(map, new ApiNetResponse<List<String>>(null) {
             @Override
             public void onSuccess(List<String> data) {
                 toast("已加入购物车");

@@ -104,15 +104,15 @@ public class Withdrawal extends BaseActivity implements View.OnClickListener {
                 if (alldata == null) {
                     return;
                 }
-                double a;
+                double amount;
                 try {
-                    a = Double.parseDouble(s.toString());
+                    amount = Double.parseDouble(s.toString());
                 } catch (NumberFormatException e) {
                     return;
                 }
                 // An amount below the minimum shows a zero fee. The toast fires on every edit
                 // while the amount is still below it, such as typing "1" on the way to "100".
-                if (a < Double.parseDouble(alldata.getWithdraw_start_amount())) {
+                if (amount < Double.parseDouble(alldata.getWithdraw_start_amount())) {
                     toast("提现金额不得小于" + alldata.getWithdraw_start_amount() + "元");
                     feilvTextView.setText("额外扣除¥0.00元手续费");
                     return;
@@ -120,9 +120,9 @@ public class Withdrawal extends BaseActivity implements View.OnClickListener {
                 // withdraw_proportion is a percentage, matching the "%" in descTextView. For
                 // example, an amount of 200 with a proportion of 5 gives a rate of 0.05 and a fee
                 // of 10.
-                double c = Double.parseDouble(alldata.getWithdraw_proportion()) / 100;
-                double b = Arith.mul(a, c);
-                feilvTextView.setText("额外扣除¥" + Arith.format1(b) + "元手续费");
+                double rate = Double.parseDouble(alldata.getWithdraw_proportion()) / 100;
+                double fee = Arith.mul(amount, rate);
+                feilvTextView.setText("额外扣除¥" + Arith.format1(fee) + "元手续费");
             }
         });
 

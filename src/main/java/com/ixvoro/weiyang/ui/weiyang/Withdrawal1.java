@@ -111,26 +111,26 @@ public class Withdrawal1 extends BaseActivity implements View.OnClickListener {
                     if (null == alldata) {
                         return;
                     }
-                    double aaa;
+                    double amount;
                     try {
-                        aaa = Double.parseDouble(s.toString());
+                        amount = Double.parseDouble(s.toString());
                     } catch (NumberFormatException e) {
                         feilvTextView.setText("额外扣除¥0.00元手续费");
                         return;
                     }
-                    double aaa1 = Double.parseDouble(alldata.getWithdraw_start_amount());
+                    double minimum = Double.parseDouble(alldata.getWithdraw_start_amount());
                     // This toast fires on every edit while the amount is below the minimum, for
                     // example on each digit typed on the way to a larger value.
-                    if (aaa < aaa1) {
+                    if (amount < minimum) {
                         toast("提现金额不得小于" + alldata.getWithdraw_start_amount() + "元");
                         feilvTextView.setText("额外扣除¥0.00元手续费");
                     } else {
                         // fee = amount * proportion / 100
-                        double gg = Arith.div(Arith.mul(aaa, Double.parseDouble(alldata.getWithdraw_proportion())),
+                        double fee = Arith.div(Arith.mul(amount, Double.parseDouble(alldata.getWithdraw_proportion())),
                                 100, 2);
                         // Entering 200 with a proportion of "5" gives 200 × 0.05 = 10, shown as
                         // the extra fee.
-                        feilvTextView.setText("额外扣除¥" + Arith.format1(gg) + "元手续费");
+                        feilvTextView.setText("额外扣除¥" + Arith.format1(fee) + "元手续费");
                     }
 
                 }
