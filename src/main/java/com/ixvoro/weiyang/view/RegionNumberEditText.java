@@ -55,4 +55,13 @@ public class RegionNumberEditText extends EditText {
             }
         });
     }
+
+    /** The typed quantity, or fallback while the field holds no number (as when emptied). */
+    public int getNumber(int fallback) {
+        try {
+            return Integer.parseInt(getText().toString());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
 }

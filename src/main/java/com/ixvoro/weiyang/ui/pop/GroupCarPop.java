@@ -127,12 +127,7 @@ public class GroupCarPop extends PopupWindow {
                 if (itemdata == null)
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                 else {
-                    int i;
-                    try {
-                        i = Integer.parseInt(number.getText().toString());
-                    } catch (NumberFormatException e) {
-                        i = 0;
-                    }
+                    int i = number.getNumber(0);
                     // The quantity never goes below 1.
                     if (i > 1) {
                         i -= 1;
@@ -148,12 +143,7 @@ public class GroupCarPop extends PopupWindow {
                 if (itemdata == null)
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                 else {
-                    int i;
-                    try {
-                        i = Integer.parseInt(number.getText().toString());
-                    } catch (NumberFormatException e) {
-                        i = 0;
-                    }
+                    int i = number.getNumber(0);
                     // The quantity's upper bound is the SKU's stock. With a stock of 3 and a
                     // quantity of 3, pressing plus shows the out-of-stock toast instead.
                     if (i < Integer.parseInt(itemdata.getStock())) {

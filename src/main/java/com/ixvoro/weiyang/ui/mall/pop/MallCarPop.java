@@ -248,7 +248,7 @@ public class MallCarPop extends PopupWindow {
                     return;
                 }
                 // Decrement stops at 1. Empty or non-numeric text counts as 1.
-                int integer = parseNumber(1);
+                int integer = number.getNumber(1);
                 if (integer > 1) {
                     integer = integer - 1;
                 }
@@ -263,7 +263,7 @@ public class MallCarPop extends PopupWindow {
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int integer = parseNumber(0);
+                int integer = number.getNumber(0);
                 // Increment stops at the resolved SKU's stock. A value already at or above stock
                 // is written back unchanged.
                 if (integer < Integer.parseInt(itemdata.getStock())) {
@@ -406,7 +406,7 @@ public class MallCarPop extends PopupWindow {
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int integer = parseNumber(1);
+                int integer = number.getNumber(1);
                 if (integer > 1) {
                     integer = integer - 1;
                 }
@@ -421,7 +421,7 @@ public class MallCarPop extends PopupWindow {
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int integer = parseNumber(0);
+                int integer = number.getNumber(0);
                 if (integer < Integer.parseInt(itemdata.getStock())) {
                     integer = integer + 1;
                 }
@@ -458,14 +458,6 @@ public class MallCarPop extends PopupWindow {
 
     public void setOnNoticeListener(OnNoticeListener onNoticeListener) {
         this.onNoticeListener = onNoticeListener;
-    }
-
-    private int parseNumber(int fallback) {
-        try {
-            return Integer.parseInt(number.getText().toString());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.util.ArrayMap;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -206,7 +205,7 @@ public class BoutiqueDetailPop extends PopupWindow {
                 }
                 // The quantity never drops below 1. At 1 the text is rewritten unchanged, and
                 // empty text counts as 1.
-                int s = TextUtils.isEmpty(number.getText()) ? 1 : Integer.parseInt(number.getText().toString());
+                int s = number.getNumber(1);
                 if (s > 1) {
                     s--;
                 }
@@ -220,7 +219,7 @@ public class BoutiqueDetailPop extends PopupWindow {
                     Toast.makeText(context, "请选择规格", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int s = TextUtils.isEmpty(number.getText()) ? 0 : Integer.parseInt(number.getText().toString());
+                int s = number.getNumber(0);
                 // Capped at the SKU's stock: with stock "3" and text "3" the value stays 3.
                 if (s < Integer.parseInt(itemdata.getNum())) {
                     s++;
