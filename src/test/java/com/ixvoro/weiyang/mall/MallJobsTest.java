@@ -38,6 +38,7 @@ import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.share.ShareDialog;
 import com.ixvoro.weiyang.stub.StubServer;
+import com.ixvoro.weiyang.ui.Address;
 import com.ixvoro.weiyang.ui.PaymentOptions;
 import com.ixvoro.weiyang.ui.QRCode;
 import com.ixvoro.weiyang.ui.ShopHome;
@@ -277,6 +278,16 @@ public class MallJobsTest {
             }
         }
         assertEquals("281.70", text(page, R.id.allmoney)); // (124 + 199 - 10) x 0.9
+        // the address picked again: the order is priced anew and keeps the coupon
+        head.findViewById(R.id.dizhionclick).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        Address book = Robolectric.buildActivity(Address.class, pick).setup().get();
+        ListView mine = book.findViewById(R.id.listview);
+        TestSupport.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0);
+        shadowOf(mine).performItemClick(0);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(book).getResultIntent());
+        TestSupport.settle();
+        assertEquals("281.70", text(page, R.id.allmoney));
         page.findViewById(R.id.go).performClick();
         TestSupport.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent pay = shadowOf(page).getNextStartedActivity();

@@ -206,8 +206,11 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
                 fenxainglaizi.setText(itemlist.get(0).getZzr() + "  优惠");
                 fenxaingjine.setText(itemlist.get(0).getFx_yh_ms() + "元");
 
-                // Kept for the discount in getData and for the share dialog.
+                // Kept for the discount in getData and for the share dialog. An order already
+                // priced without it is priced again.
                 fenxiangyouhuidata = itemlist;
+                if (allitem.size() > 0)
+                    getData();
             }
 
             @Override
@@ -262,9 +265,8 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
                     money = Arith.add(money, Double.valueOf(allitem.get(i).getTotal_fee()));
                 }
 
-                // The share discount is taken off only if getTuiJian's response has already set
-                // fenxiangyouhuidata. Both requests start from initData, so their order is not
-                // fixed.
+                // The share discount is taken off once getTuiJian's response has set
+                // fenxiangyouhuidata; a later response runs getData again.
                 if (fenxiangyouhuidata != null && fenxiangyouhuidata.size() > 0) {
                     double youhuimoney = 0.00;
                     for (int i = 0, s = fenxiangyouhuidata.size(); i < s; i++) {
@@ -280,6 +282,8 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
                 }
 
                 allmoney.setText("" + Arith.format1(money));
+                // A coupon already picked stays on the new total.
+                setMoney();
 
                 getYouHui();
             }

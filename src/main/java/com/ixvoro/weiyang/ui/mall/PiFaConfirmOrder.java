@@ -189,6 +189,10 @@ public class PiFaConfirmOrder extends BaseActivity implements View.OnClickListen
                 fenxaingjine.setText(o.get(0).getFx_yh_ms() + "元");
 
                 fenxiangyouhuidata = o;
+                // An order already priced without the discount is priced again.
+                if (allitem.size() > 0) {
+                    getData();
+                }
             }
 
             @Override
@@ -248,8 +252,8 @@ public class PiFaConfirmOrder extends BaseActivity implements View.OnClickListen
                 for (int i = 0; i < size; i++) {
                     money = Arith.add(money, Double.valueOf(allitem.get(i).getTotal_fee()));
                 }
-                // Share discounts are only subtracted if that list has already arrived when this
-                // response lands. This method runs again after every address change.
+                // Share discounts are subtracted once that list has arrived; its response runs
+                // this method again, as does every address change.
                 if (fenxiangyouhuidata != null && fenxiangyouhuidata.size() > 0) {
                     int size1 = fenxiangyouhuidata.size();
                     double count = 0;
@@ -263,6 +267,8 @@ public class PiFaConfirmOrder extends BaseActivity implements View.OnClickListen
 
                 }
                 allmoney.setText("" + Arith.format1(money));
+                // A coupon already picked stays on the new total.
+                setMoney();
                 getYouHui();
             }
 
