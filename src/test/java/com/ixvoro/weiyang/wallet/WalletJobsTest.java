@@ -425,6 +425,8 @@ public class WalletJobsTest {
         auth.findViewById(R.id.hujiTextView).performClick();
         AddressSel sel = start(AddressSel.class, next(auth, AddressSel.class));
         ListView levels = sel.findViewById(R.id.listview);
+        await(() -> levels.getAdapter() != null && levels.getAdapter().getCount() > 0);
+        shadowOf(levels).performItemClick(0); // 四川省, tapped again below before its cities are back
         for (int pick : new int[]{0, 0, 1, 1}) { // 四川省 成都市 武侯区 望江路街道
             await(() -> levels.getAdapter() != null && levels.getAdapter().getCount() > pick);
             shadowOf(levels).performItemClick(pick);

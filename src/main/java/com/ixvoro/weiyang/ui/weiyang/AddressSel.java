@@ -117,22 +117,19 @@ public class AddressSel extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The level advances before the next list arrives. The ListView keeps showing the
-                // current list until that request's onSuccess swaps the adapter.
+                // The level advances only when the next list arrives and its onSuccess swaps the
+                // adapter, so until then a tap still picks from the list shown.
                 if (index == 0) {
-                    index = 1;
                     // The position indexes into the list for the current level. This stays valid
                     // because each adapter is built directly on that level's list.
                     province_id = provincelist.get(position).getProvince_id();
                     province_name = provincelist.get(position).getProvince_name();
                     getCity();
                 } else if (1 == index) {
-                    index = 2;
                     city_id = citylist.get(position).getCity_id();
                     city_name = citylist.get(position).getCity_name();
                     getArea();
                 } else if (2 == index) {
-                    index = 3;
                     area_id = arealist.get(position).getArea_id();
                     area_name = arealist.get(position).getArea_name();
                     getTown();
@@ -194,6 +191,7 @@ public class AddressSel extends BaseActivity {
                     public void onSuccess(List<AddressSelBean1> list) {
                         citylist.clear();
                         citylist.addAll(list);
+                        index = 1;
                         listview.setAdapter(new AddressSelAdapter1(AddressSel.this, citylist));
 
                     }
@@ -215,6 +213,7 @@ public class AddressSel extends BaseActivity {
                     public void onSuccess(List<AddressSelBean2> list) {
                         arealist.clear();
                         arealist.addAll(list);
+                        index = 2;
                         listview.setAdapter(new AddressSelAdapter2(AddressSel.this, arealist));
 
                     }
@@ -236,6 +235,7 @@ public class AddressSel extends BaseActivity {
                     public void onSuccess(List<AddressSelBean3> list) {
                         townlist.clear();
                         townlist.addAll(list);
+                        index = 3;
                         listview.setAdapter(new AddressSelAdapter3(AddressSel.this, townlist));
 
                     }
