@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -116,14 +115,14 @@ public abstract class BaseFragment extends Fragment {
         }
         List<String> permissionList = new ArrayList<>();
         for (String s : permissions) {
-            // Goes through the host activity, so the result reaches the activity's
-            // onRequestPermissionsResult with code 1, not this fragment.
             if (ContextCompat.checkSelfPermission(getActivity(), s) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(s);
             }
         }
         if (!permissionList.isEmpty()) {
-            ActivityCompat.requestPermissions(getActivity(), permissionList.toArray(new String[permissionList.size()]), PERMISSIONREQUSTCODE);
+            // The result reaches the host activity's onRequestPermissionsResult, so the host
+            // asks and keeps the listener.
+            ((BaseActivity) getActivity()).requestRuntimePermisssions(permissions, mListener);
         } else {
             this.mListener.onGranted();
         }

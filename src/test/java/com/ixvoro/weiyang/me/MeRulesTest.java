@@ -9,17 +9,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ixvoro.weiyang.MainActivity;
 import com.ixvoro.weiyang.R;
 import com.ixvoro.weiyang.TestSupport;
 import com.ixvoro.weiyang.network.network.api.ApiDataRepository;
 import com.ixvoro.weiyang.network.network.base.ApiNetResponse;
+import com.ixvoro.weiyang.share.ShareDialog;
 import com.ixvoro.weiyang.stub.StubServer;
 import com.ixvoro.weiyang.ui.Address;
 import com.ixvoro.weiyang.ui.LocationMap;
@@ -35,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +131,16 @@ public class MeRulesTest {
         assertEquals("13001", next(home, WeiDianDetails.class).getStringExtra("store_id"));
         home.findViewById(R.id.shangchengTextView).performClick(); // hidden, and refused if tapped
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharingTheAppAsksForStorageFirstAndSharesOnceItIsGranted() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 4));
+        MeJobsTest.menu(main, "分享APP");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     @Test
