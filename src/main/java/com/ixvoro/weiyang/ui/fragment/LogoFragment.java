@@ -308,9 +308,9 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener {
                     intent = new Intent(getActivity(), Bind.class);
                     intent.putExtra("data", bean);
                     startActivity(intent);
+                    // A direct login finishes the hosting activity once its base info is back.
+                    getActivity().finish();
                 }
-                // The hosting activity is finished on both branches.
-                getActivity().finish();
             }
         });
     }

@@ -293,10 +293,9 @@ public class LogoFragment1 extends BaseFragment implements View.OnClickListener 
                     intent = new Intent(getActivity(), Bind.class);
                     intent.putExtra("data", wxLoginBean);
                     startActivity(intent);
+                    // A direct login closes this screen once its base info is back.
+                    getActivity().finish();
                 }
-                // Runs in both branches, so this screen closes whether the login completes or Bind
-                // opens.
-                getActivity().finish();
             }
         });
 
