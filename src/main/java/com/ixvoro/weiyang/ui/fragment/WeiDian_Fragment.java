@@ -123,7 +123,7 @@ public class WeiDian_Fragment extends BaseFragment {
         map.put("city_id", AppContext.getInstance().getLocationBean().getCityid());
         map.put("lat", AppContext.getInstance().getLocationBean().getLatitude());
         map.put("long", AppContext.getInstance().getLocationBean().getLongitude());
-        ApiDataRepository.getInstance().getNearInfo(map, new ApiNetResponse<List<ShangJiaBean>>(null) {
+        ApiDataRepository.getInstance().getNearInfo(map, new ApiNetResponse<List<ShangJiaBean>>(getActivity()) {
             @Override
             public void onSuccess(List<ShangJiaBean> data) {
                 refreshLayout.finishRefresh();
@@ -145,6 +145,13 @@ public class WeiDian_Fragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     page++;
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
