@@ -237,8 +237,8 @@ public class NewAddress extends BaseActivity implements View.OnClickListener {
 
                  break;
              case R.id.cityTextView : // ville
-                 // The first tap only creates the popup and its listener; showPopupWindow is
-                 // called only on later taps.
+                 // The first tap creates the popup and its listener; the popup shows itself once
+                 // its provinces load. Later taps show it again.
                  if(carPop == null) {
                      carPop = new CityPop(this, 0);
                      carPop.setItemListener(new OnNoticeListener() {
