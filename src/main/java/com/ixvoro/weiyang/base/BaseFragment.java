@@ -33,7 +33,6 @@ import java.util.List;
  */
 public abstract class BaseFragment extends Fragment {
     private CompositeDisposable mDisposable;
-    private static final int PERMISSIONREQUSTCODE = 1;
     private PermissionListener mListener;
     protected View mContentView;
     public Activity mActivity;
